@@ -1,0 +1,315 @@
+package com.poc.idiomx
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.cs.bd.commerce.util.LogUtils
+import com.idioms.miaobi.R
+import com.poc.idiomx.ad.AdState
+import com.poc.idiomx.ad.ServiceLocator
+import com.poc.idiomx.adconfig.AdValueConfig
+import com.poc.idiomx.data.AppViewModelProvider
+import com.poc.idiomx.data.IdiomViewModel
+import com.poc.idiomx.data.OptViewModel
+import com.poc.idiomx.data.UserViewModel
+import com.poc.idiomx.data.WithdrawViewModel
+import com.poc.idiomx.data.resource.Resource
+import com.poc.idiomx.data.resource.ResourceStatus
+import com.poc.idiomx.dialog.ErrorDialog
+import com.poc.idiomx.func.main.MainTaskManager
+import com.poc.idiomx.func.quiz.StageManager
+import com.poc.idiomx.func.wordguess.WordGuessMgr
+import com.poc.idiomx.net.bean.CustomizedConfig
+import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.db.UserBean
+import com.poc.idiomx.time.ServerTimeState
+import com.poc.idiomx.util.DateUtils
+import com.poc.idiomx.util.NetworkUtils
+import java.util.Random
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Process-wide singleton that is also the receiver for the daily refresh broadcast. Its init runs
+ * on first access and registers observers that are never removed.
+ */
+object AppDataLoader : BroadcastReceiver() {
+
+    val loadState: MutableLiveData<LoadState> = MutableLiveData(LoadState.NOT_START)
+    enum class LoadState {
+        NOT_START, LOADING
+    }
+    val dataState: MutableLiveData<Resource<ResourceStatus>> = MutableLiveData<Resource<ResourceStatus>>()
+
+    private val userViewModel by lazy {
+        AppViewModelProvider.provider().get(UserViewModel::class.java)
+    }
+    private val networkCallback: ConnectivityManager.NetworkCallback = ConnectivityCallback()
+
+    init {
+        registerRefreshReceiver()
+        userViewModel.getUserData().observeForever { info: UserBean? ->
+            info?.let { onUserBeanChanged(it) }
+        }
+    }
+
+    private fun onUserBeanChanged(info: UserBean) {
+        GlobalScope.launch(Dispatchers.Main) {
+            initInternal(AppContext.context, true, info)
+            // initInternal sets dataState on every path (success, missing coin info, exception),
+            // so it is non-null here.
+            val load = dataState.value!!
+            if (load.status is ResourceStatus.Success) {
+                val lastRefreshTime =
+                    PreferenceStore.prefs().get("KEY_LAST_REFRESH_APP_DATA_TIME", 0L)
+                // Catches a day change that happened while the alarm could not refresh.
+                // skipUserInfo is true because initInternal has just reloaded the data.
+                if (!DateUtils.isSameDay(DateUtils.currentTime(), lastRefreshTime)) {
+                    refreshData(AppContext.context, true)
+                }
+            }
+            // Return to NOT_START so a later startLoad call passes its guard again.
+            loadState.updateValue(LoadState.NOT_START)
+        }
+    }
+
+    private suspend fun initInternal(context: Context, isInitial: Boolean, user: UserBean) {
+        val start = System.currentTimeMillis()
+        try {
+            LogUtils.d("AppDataLoader", "开始初始化")
+            // init idiom data
+            val idiomViewModel = AppViewModelProvider.provider().get(IdiomViewModel::class.java)
+            idiomViewModel.loadData(isInitial)
+
+            // init opt
+            val optViewModel = AppViewModelProvider.provider().get(OptViewModel::class.java)
+            // Pending opt data is synced before loadOpt, and only once the view model reports
+            // ready.
+            if (optViewModel.isReady()) {
+                optViewModel.syncData()
+            }
+            optViewModel.loadOpt(isInitial)
+
+            // init withdraw
+            val withdrawViewModel = AppViewModelProvider.provider().get(WithdrawViewModel::class.java)
+            withdrawViewModel.prepareWithdraw()
+
+            val userViewModel = AppViewModelProvider.provider().get(UserViewModel::class.java)
+            userViewModel.fetchUserInfoIfNeeded()
+            LogUtils.d("AppDataLoader", "完成初始化")
+
+            //检查用户信息
+            if (user.coinInfoData.value == null) {
+                LogUtils.d("AppDataLoader", "用户信息为空")
+                dataState.value = Resource(ResourceStatus.Error(1, elapsed =  System.currentTimeMillis() - start))
+                return
+            }
+            LogUtils.d("AppDataLoader", "获取到用户信息")
+
+            StageManager.initStages(context)
+            dataState.value = Resource(ResourceStatus.Success(System.currentTimeMillis() - start))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            dataState.value = Resource(ResourceStatus.Error(1, elapsed = System.currentTimeMillis() - start))
+        }
+
+    }
+
+    private fun registerRefreshReceiver() {
+        val context = AppContext.context
+        val filter = IntentFilter().apply {
+            addAction("com.idioms.miaobi.ACTION_REFRESH_TODAY")
+        }
+        ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        val livedata = ServerTimeState.loginChanges()
+        livedata.observeForever(object : Observer<Boolean> {
+            override fun onChanged(loggedIn: Boolean) {
+                // The alarm is scheduled on the first logged-in value only. Removing the observer
+                // keeps later login changes from rescheduling it.
+                if (loggedIn) {
+                    scheduleDailyAlarm(context)
+                    livedata.removeObserver(this)
+                }
+            }
+        })
+    }
+
+    private fun startLoad() {
+        // Guards against starting twice. The state goes back to NOT_START only after
+        // onUserBeanChanged finishes.
+        if (loadState.value == LoadState.NOT_START) {
+            loadState.updateValue(LoadState.LOADING)
+            val config = ServiceLocator.getConfig(1171) as AdValueConfig
+            if (config.isEnabled) {
+                val liveData = ServiceLocator.adStateLiveData(1171)
+                liveData.observeForever(object : Observer<AdState?> {
+                    override fun onChanged(state: AdState?) {
+                        // The visitor is registered once ad 1171 settles either way. The observer
+                        // then removes itself so registration happens once.
+                        if (state is AdState.Loaded || state is AdState.Failed) {
+                            userViewModel.registerVisitor()
+                            liveData.removeObserver(this)
+                        }
+                    }
+                })
+
+                // No new ad request if data is already loaded or the ad is already loaded.
+                if (!ServiceLocator.isDataLoaded() && !ServiceLocator.isAdLoaded(1171)) {
+                    ServiceLocator.loadAd(AppContext.context, 1171)
+                }
+            } else {
+                userViewModel.registerVisitor()
+            }
+        }
+    }
+
+    private suspend fun refreshData(context: Context, skipUserInfo: Boolean) {
+        // Network reloads run only when asked for and connected. Their exceptions are swallowed so
+        // the daily resets below always run.
+        if (!skipUserInfo && NetworkUtils.isNetworkConnected(context)) {
+            try {
+                IdiomViewModel::class.java.let {
+                    AppViewModelProvider.provider().get(it).loadData(true)
+                }
+                AppViewModelProvider.provider().get(WithdrawViewModel::class.java).loadCashOutRule(true)
+            } catch (ignored: Exception) {
+            }
+        }
+
+        // reset main page task data
+        MainTaskManager.resetTasks()
+
+        // reset guess data
+        WordGuessMgr.resetDailyCount()
+
+        // reset floating data
+        CustomizedConfig.FloatingBoxConfig.setCurrentConfigIndex(0)
+
+        EventBus.getDefault().post(RefreshEvent())
+
+        // Stores this refresh time for the isSameDay checks, which keep a second trigger on the
+        // same day from resetting counters again.
+        PreferenceStore.prefs()
+            .put("KEY_LAST_REFRESH_APP_DATA_TIME", DateUtils.currentTime())
+            .put("KEY_QUIZ_INTERSTITIAL_AD_SHOWN", false)
+            // reset play idiom quiz count
+            .put("KEY_PER_DAY_PLAY_IDIOM_QUIZ_COUNT", 0)
+            .apply()
+    }
+
+    private fun scheduleDailyAlarm(context: Context) {
+        val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+
+        val currentTimeMillis = DateUtils.currentTime()
+        val random = Random()
+        // nextInt(16) gives 0..15, so the first alarm fires 5 to 20 minutes after the next day
+        // start. For example, 7 gives 12 minutes, or 720000 ms.
+        val nextDayStart =
+            DateUtils.nextDayStart(currentTimeMillis) + (random.nextInt(16) + 5) * 60 * 1000L
+
+        // Repeats daily from that first time. Request code 100 with FLAG_UPDATE_CURRENT updates
+        // the matching PendingIntent instead of creating another.
+        am.setRepeating(
+            AlarmManager.RTC_WAKEUP,
+            nextDayStart, AlarmManager.INTERVAL_DAY,
+            PendingIntent.getBroadcast(
+                context,
+                100,
+                Intent(
+                    "com.idioms.miaobi.ACTION_REFRESH_TODAY"
+                ).setPackage(context.packageName),
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        )
+    }
+
+    fun onNetworkReady(context: Context) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        cm.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
+        if (!NetworkUtils.isNetworkConnected(context)) {
+            // Error code 0 marks a load blocked by no network. onAvailable checks for it to call
+            // startLoad.
+            dataState.setValue(Resource(ResourceStatus.Error(0)))
+            val activity = AppContext.currentActivity
+            activity?.let {
+                ErrorDialog.show(
+                    it, "0", R.string.network_error, R.string.retry
+                ) { dialog -> if (NetworkUtils.isNetworkConnected(AppContext.context)) {
+                        dialog.dismiss()
+                    } else {
+                        toast(R.string.network_error)
+                    } }
+            }
+            return
+        }
+        startLoad()
+    }
+
+
+    class RefreshEvent
+    class ConnectivityCallback : ConnectivityManager.NetworkCallback() {
+
+        private fun showNetworkDialog() {
+            val activity = AppContext.currentActivity
+            activity?.let {
+                ErrorDialog.showNetworkError(it)
+            }
+        }
+
+        override fun onAvailable(network: Network) {
+            runOnMain {
+                // Closes the dialog shown with tag "0" in onNetworkReady.
+                ErrorDialog.dismiss("0")
+                val code = (dataState.value?.status as ResourceStatus?)?.code
+                if (code == 0) {
+                    startLoad()
+                } else if (dataState.value != null) {
+                    GlobalScope.launch(Dispatchers.Main) {
+                        IdiomViewModel::class.java.let {
+                            AppViewModelProvider.provider().get(it).retryLoad()
+                        }
+                    }
+                }
+            }
+        }
+
+        override fun onLost(network: Network) {
+            runOnMain { showNetworkDialog() }
+        }
+
+        override fun onUnavailable() {
+            runOnMain { showNetworkDialog() }
+        }
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        when (intent.action) {
+            "com.idioms.miaobi.ACTION_REFRESH_TODAY" -> {
+                GlobalScope.launch(Dispatchers.Main) {
+                    val load = dataState.value
+                    // Refresh only after a successful init, and at most once per calendar day.
+                    if (load != null && load.status is ResourceStatus.Success) {
+                        val lastRefreshTime = PreferenceStore.prefs()
+                            .get("KEY_LAST_REFRESH_APP_DATA_TIME", 0L)
+                        if (!DateUtils.isSameDay(DateUtils.currentTime(), lastRefreshTime)) {
+                            loadState.updateValue(LoadState.LOADING)
+                            refreshData(context, false)
+                            loadState.updateValue(LoadState.NOT_START)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

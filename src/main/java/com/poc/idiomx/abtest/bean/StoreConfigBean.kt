@@ -1,0 +1,81 @@
+package com.poc.idiomx.abtest.bean
+
+import org.json.JSONArray
+
+class StoreConfigBean : AbsConfigBean() {
+
+    companion object {
+        const val SID = 931
+
+        private const val CACHE_KEY = "key_ab_config_store"
+    }
+
+    private var huawei = true
+    private var oppo = true
+    private var vivo = true
+    private var xiaomi = true
+    private var qihu = true
+    private var baidu = true
+    private var yingyongbao = true
+    private var other = true
+
+
+    override fun getCacheKey(): String {
+        return CACHE_KEY
+    }
+
+    /**
+     * Only the first element is read; an empty array or a non-object first element leaves the
+     * flags unchanged.
+     */
+    override fun readConfig(jsonArray: JSONArray) {
+        val jsonObj = jsonArray.optJSONObject(0) ?: return
+
+        // optInt gives 0 for a missing key, so absent or 0 means ads open and any other number
+        // closes them.
+        val huaweiOpt = jsonObj.optInt("huawei")
+        huawei = huaweiOpt == 0
+        val oppoOpt = jsonObj.optInt("oppo")
+        oppo = oppoOpt == 0
+        val vivoOpt = jsonObj.optInt("vivo")
+        vivo = vivoOpt == 0
+        val xiaomiOpt = jsonObj.optInt("xiaomi")
+        xiaomi = xiaomiOpt == 0
+        val qihuOpt = jsonObj.optInt("qihu")
+        qihu = qihuOpt == 0
+        val baiduOpt = jsonObj.optInt("baidu")
+        baidu = baiduOpt == 0
+        val yingyongbaoOpt = jsonObj.optInt("yingyongbao")
+        yingyongbao = yingyongbaoOpt == 0
+        val otherOpt = jsonObj.optInt("other")
+        other = otherOpt == 0
+    }
+
+    override fun restoreDefault() {
+        huawei = true
+        oppo = true
+        vivo = true
+        xiaomi = true
+        qihu = true
+        baidu = true
+        yingyongbao = true
+        other = true
+    }
+
+    /**
+     * The channel is fixed, so only the qihu flag affects the result.
+     */
+    fun isAdOpen(): Boolean {
+        // The channel name of this build is fixed
+        return when ("qihu") {
+            "huawei" -> huawei
+            "oppo" -> oppo
+            "vivo" -> vivo
+            "xiaomi" -> xiaomi
+            "qihu" -> qihu
+            "baidu" -> baidu
+            "yingyongbao" -> yingyongbao
+            else -> other
+        }
+    }
+}

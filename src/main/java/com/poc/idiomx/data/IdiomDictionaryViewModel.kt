@@ -1,0 +1,244 @@
+package com.poc.idiomx.data
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.cs.bd.commerce.util.LogUtils
+import com.idioms.miaobi.R
+import com.poc.idiomx.LiveDataUtils
+import com.poc.idiomx.util.FileUtils
+import com.poc.idiomx.plugin.AppConfig
+import com.poc.idiomx.plugin.DictionaryPlugin
+import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.db.AppDatabase
+import com.poc.idiomx.persistence.db.IdiomBean
+import com.poc.idiomx.persistence.db.IdiomBean2
+import com.poc.idiomx.repository.IdiomRepository
+import com.poc.idiomx.report.ErrorLogger
+import jxl.Sheet
+import jxl.Workbook
+import java.io.File
+import java.io.FileInputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.ObsoleteCoroutinesApi
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.newSingleThreadContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
+    private var currentIndex = 0
+    private val dictionaryRepository = IdiomRepository()
+    private val loadMutex = Mutex()
+    @OptIn(ExperimentalCoroutinesApi::class, ObsoleteCoroutinesApi::class)
+    private val loadDispatcher =  newSingleThreadContext("dic_task_thread")
+    val loadingState = MutableLiveData(false)
+    val searchResults = MutableLiveData<List<IdiomBean2>>()
+    companion object{
+        val ALPHABET = arrayOf(
+            "A","B","C","D","E","F","G","H","I","J","K","L","M",
+            "N","O","P","Q","R","S","T","U","V","W","X","Y","Z")
+    }
+
+    override fun onPluginReady(plugin: DictionaryPlugin, pluginFile: File) {
+        if (plugin.name == AppConfig.dictionaryPluginName()) {
+            // Loads and queries all run on the one dic_task_thread, so they run one after another.
+            // The mutex also keeps two plugin loads from overlapping.
+            GlobalScope.launch(loadDispatcher) {
+                loadMutex.withLock {
+                    val targetFile = File(pluginFile.parentFile?.absolutePath + File.separator + "idiom_dic.xls")
+                    var workbook : Workbook ?= null
+                    try {
+                        val version = PreferenceStore.prefs().get<Number>("KEY_DICTIONARY_DATA_VERSION", 0).toInt()
+                        //若本次资源版本高于上次加载的，加载新的数据
+                        if (plugin.version > version) {
+                            //clear Database when version is 1
+                            if (version==1){
+                                // A stored version of 1 empties the table before the sheets are
+                                // read again.
+                                dictionaryRepository.clearIdioms()
+                            }
+                            AppConfig.installPlugin(pluginFile, plugin.key!!)
+                            // The workbook is opened only after installPlugin, which is expected
+                            // to leave idiom_dic.xls beside the plugin file.
+                            workbook = Workbook.getWorkbook(FileInputStream(targetFile))
+                            // Sheet i holds the rows that raise the data from version i to i+1.
+                            // For example, a stored version of 1 and a plugin version of 3 reads
+                            // sheets 1 and 2 in that order.
+                            for(i in version until plugin.version) {
+                                //todo 这里假设idiom_dic.xls的第N张表里的数据符合新版本的N
+                                val sheet: Sheet = workbook.getSheet(i)
+                                // Each sheet is inserted in its own transaction, so an exception
+                                // on one row rolls back that whole sheet.
+                                AppDatabase.getInstance().runInTransaction {
+                                    val rows = sheet.rows
+                                    if (rows > 1) {
+                                        // Row 0 is a header row, so a sheet with only one row
+                                        // inserts nothing and is just logged.
+                                        for (row in 1 until rows) {
+                                            val bean = IdiomBean()
+                                            bean.words = sheet.getCell(0, row).contents
+                                            bean.source = sheet.getCell(1, row).contents
+                                            bean.explain = sheet.getCell(2, row).contents
+                                            bean.pingyin = sheet.getCell(3, row).contents
+                                            bean.shortPinyin = sheet.getCell(4, row).contents
+                                            dictionaryRepository.addIdiomBean(bean)
+                                        }
+                                        LogUtils.i("IdiomDictionaryViewModel", "Add sheet ${sheet.name}")
+                                    } else {
+                                        LogUtils.i("IdiomDictionaryViewModel", "Ignore sheet ${sheet.name}")
+                                    }
+                                }
+                                PreferenceStore.prefs().put(
+                                    "KEY_DICTIONARY_DATA_VERSION",
+                                    plugin.version
+                                ).apply()
+                            }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        ErrorLogger.log(e)
+                    }finally {
+                        workbook?.close()
+                        // The extracted xls is deleted even when loading fails, so a retry has to
+                        // install the plugin again.
+                        targetFile.delete()
+                    }
+
+                }
+            }
+        }
+    }
+
+
+    private val allIdioms = ArrayList<IdiomBean2>()
+    val currentResults = mutableListOf<IdiomBean2>()
+    fun initBundledDictionary(context: Context) {
+        GlobalScope.launch(loadDispatcher) {
+            val hasData = dictionaryRepository.hasIdiomDicData()
+            // Posts true right away when the database already has data. Otherwise it posts false
+            // until the bundled sheet is inserted.
+            LiveDataUtils.setValue(loadingState, hasData)
+            if (!hasData) {
+                val configPath = File.separator
+                val targetFile = File(context.filesDir.absolutePath + configPath + "idiom_config" + configPath + "idiom_dic_2")
+                val inputStream = context.resources.openRawResource(R.raw.idiom_dic_2)
+                FileUtils.copy(targetFile, inputStream)
+                //load the xls data
+                AppConfig.installPlugin(targetFile, "FgjfJdQCHngAEwRzaatTAhMfJuMRuXzc")
+                val targetFile2 = File(context.filesDir.absolutePath + configPath + "idiom_config" + configPath + "idiom_dic_2.xls")
+                var workbook2 : Workbook ?= null
+                try {
+                    workbook2 = Workbook.getWorkbook(FileInputStream(targetFile2))
+                    val sheet = workbook2.getSheet(0)
+                    AppDatabase.getInstance().runInTransaction {
+                        val rows = sheet.rows
+                        // Starts at 1 to skip the header row of sheet 0.
+                        for (row in 1 until rows) {
+                            val bean = IdiomBean2()
+                            bean.words = sheet.getCell(0, row).contents
+                            bean.source = sheet.getCell(1, row).contents
+                            bean.explain = sheet.getCell(2, row).contents
+                            bean.pingyin = sheet.getCell(3, row).contents
+                            bean.shortPinyin = sheet.getCell(4, row).contents
+                            dictionaryRepository.addIdiomBean2(bean)
+                        }
+                    }
+                    // Not reached when reading the workbook fails, so loadingState stays false.
+                    LiveDataUtils.setValue(loadingState, true)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    workbook2?.close()
+                    targetFile2.delete()
+                }
+            }
+        }
+    }
+
+    fun reloadDictionary() {
+        AppConfig.addPluginListener(this)
+    }
+    /**
+     * 返回下一个英文字母开头的成语
+     */
+    fun loadNextLetterPage(isFirstPage : Boolean = false) {
+        // A first-page request reuses the letters already loaded and only posts the list when a
+        // different list is shown.
+        if (isFirstPage && allIdioms.isNotEmpty()) {
+            if (searchResults.value!=allIdioms){
+                LiveDataUtils.setValue(searchResults, allIdioms)
+            }
+            return
+        }
+        // Each call adds one letter. Once Z has been added, calls just post the accumulated list
+        // again.
+        if (currentIndex < ALPHABET.size) {
+            GlobalScope.launch(loadDispatcher) {
+                val alphabet = ALPHABET[currentIndex]
+                val thisCharIdioms = dictionaryRepository.getBeansByAlphabet(alphabet).toMutableList()
+                val idiomTitle = IdiomBean2()
+                idiomTitle.title = alphabet
+                // A bean with only a title comes first as that letter's section header.
+                thisCharIdioms.add(0,idiomTitle)
+                allIdioms.addAll(thisCharIdioms)
+                LiveDataUtils.setValue(searchResults, allIdioms)
+                // Advanced only after the letter's rows are added, on the same single thread.
+                currentIndex++
+            }
+        } else {
+            LiveDataUtils.setValue(searchResults, allIdioms)
+        }
+    }
+
+    /**
+     * 搜索成语对应的解释
+     */
+    fun lookupExplain(idiom: String, callback: (String) -> Unit) {
+        GlobalScope.launch(loadDispatcher) {
+            // An unknown idiom or a missing explanation gives an empty string.
+            val explanation = dictionaryRepository.getIdiomBean(idiom)?.explain ?: ""
+            // The callback always runs on the main thread.
+            withContext(Dispatchers.Main) {
+                // 成功获取解释，调用回调传递结果
+                callback(explanation)
+            }
+        }
+    }
+
+    fun searchByPinyin(word: String) {
+        GlobalScope.launch(loadDispatcher) {
+            val idioms = dictionaryRepository.getBeansByWord(word)
+            val searchResult = java.util.ArrayList<IdiomBean2>()
+            val alphabet = ALPHABET
+            //分组
+            for (char in alphabet) {
+                val title = IdiomBean2()
+                title.title = char
+                searchResult.add(title)
+                var hasItem = false
+                idioms.forEach {
+                    // Groups by the first character of shortPinyin, ignoring case. Rows whose
+                    // shortPinyin is null fall into no group.
+                    if (char.equals(it.shortPinyin?.first()?.toString(), true)) {
+                        searchResult.add(it)
+                        hasItem = true
+                    }
+                }
+                if (!hasItem) {
+                    // Drops the header just added when no idiom starts with that letter.
+                    searchResult.removeLast()
+                }
+            }
+            // currentResults is the same instance every time, so it is cleared and refilled before
+            // it is posted.
+            currentResults.clear()
+            currentResults.addAll(searchResult)
+            LiveDataUtils.setValue(searchResults, currentResults)
+        }
+    }
+
+}

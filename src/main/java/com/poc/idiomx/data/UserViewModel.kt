@@ -1,0 +1,296 @@
+package com.poc.idiomx.data
+
+import android.content.Context
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.cs.bd.commerce.util.LogUtils
+import com.cs.bd.commerce.util.Machine
+import com.idioms.miaobi.R
+import com.poc.idiomx.AppContext
+import com.poc.idiomx.exception.ApiException
+import com.poc.idiomx.data.state.Resource
+import com.poc.idiomx.data.state.ResourceStatus
+import com.poc.idiomx.net.bean.BindAccountRequestBean
+import com.poc.idiomx.net.bean.UserInfoResponseBean
+import com.poc.idiomx.net.bean.UserRegisterRequestBean
+import com.poc.idiomx.net.bean.WeChatAuthInfoRequestBean
+import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.db.UserBean
+import com.poc.idiomx.repository.HttpRepository
+import com.poc.idiomx.repository.UserRepository
+import com.poc.idiomx.setLiveValue
+import com.poc.idiomx.showToast
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class UserViewModel : ViewModel() {
+    val loginState: MutableLiveData<Resource<Boolean>> = MutableLiveData()
+    val userData: MutableLiveData<UserBean?> = MutableLiveData()
+    val userInfoData: MutableLiveData<UserInfoResponseBean?> = MutableLiveData()
+    val uiState: MutableLiveData<Resource<ResourceStatus>> = MutableLiveData()
+    private val repository = UserRepository()
+    var pendingCode: String = ""
+        get() = field
+
+    init {
+        // Every instance observes the shared user state for its whole lifetime, so a token-expired
+        // event reaches each live instance.
+        HttpRepository.getUserState().observeForever { status ->
+            onAccountEvent(this, status)
+        }
+    }
+
+    private fun bindAccount(bean: BindAccountRequestBean, uiType: Int) {
+        // Loading is set synchronously, before the coroutine starts, so observers see it ahead of
+        // any result.
+        uiState.setValue(Resource(ResourceStatus.Loading(uiType)))
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                // 调用账号绑定接口
+                repository.bindAccount(bean)
+                uiState.setValue(Resource(ResourceStatus.Success(uiType)))
+            } catch (e: Exception) {
+                // Non-API exceptions end the coroutine without another uiState update, so uiState
+                // keeps Loading.
+                if (e !is ApiException) return@launch
+                uiState.setValue(
+                    Resource(
+                        ResourceStatus.Error(e.code ?: -1, e.errorMessage ?: "", uiType)
+                    )
+                )
+            }
+        }
+    }
+
+    private fun register(bean: UserRegisterRequestBean, loginType: Int) {
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                val user = repository.register(bean)
+                // The login type is stored before the user is published and the shared state
+                // becomes Success.
+                PreferenceStore.getInstance().put("KEY_LOGIN_TYPE", loginType).apply()
+                userData.setValue(user)
+                HttpRepository.getUserState().setValue(ResourceStatus.Success())
+            } catch (e: Exception) {
+                if (e !is ApiException) return@launch
+                // A null error code is reported as 0 here, but as -1 in bindAccount and
+                // refreshUserInfo.
+                uiState.setValue(
+                    Resource(
+                        ResourceStatus.Error(
+                            e.code ?: 0,
+                            e.errorMessage ?: "",
+                            loginType
+                        )
+                    )
+                )
+            }
+        }
+    }
+
+    fun getExistingCoinCount(coinCode: String): Int {
+        // Reads the instance held by ServiceLocator, which need not be this one.
+        val viewModel = ServiceLocator.getInstance().get(UserViewModel::class.java)
+        val data = viewModel.userData.value
+        // Only "coin" and "cash" are recognised; any other code, no user, or no loaded data gives
+        // 0.
+        when (coinCode) {
+            "coin" -> {
+                val coinInfo = data?.coinInfoData?.value
+                return coinInfo?.existingCoin ?: 0
+            }
+
+            "cash" -> {
+                val coinInfo = data?.cashInfoData?.value
+                return coinInfo?.existingCoin ?: 0
+            }
+
+            else -> return 0
+        }
+    }
+
+    /**
+     * 获取用户accessToken
+     */
+    fun getAccessToken(): String? {
+        val user = userData.value
+        if (user != null) {
+            return user.accessToken
+        }
+        return null
+    }
+
+    /**
+     * 获取用户refreshToken
+     */
+    val refreshToken: String?
+        get() {
+            val user = userData.value
+            if (user != null) {
+                return user.refreshToken
+            }
+            return null
+        }
+
+    /**
+     * 刷新用户个人信息
+     */
+    suspend fun fetchUserInfoIfNeeded() {
+        // Fetches at most once; a non-null value already present is kept as is.
+        if (userInfoData.value != null) {
+            return
+        }
+        val deferred = GlobalScope.async(Dispatchers.IO) {
+            repository.getUserInfo()
+        }
+        val userInfoResponseBean = deferred.await()
+        setLiveValue(userInfoData, userInfoResponseBean)
+    }
+
+    /**
+     * 拉起微信授权
+     */
+    fun loginWithWeChat(context: Context) {
+        val api = WXAPIFactory.createWXAPI(
+            context, WeChatAuthInfoRequestBean.Companion.APP_ID,
+            true
+        )
+        api.registerApp(WeChatAuthInfoRequestBean.Companion.APP_ID)
+
+        //判断是否安装微信
+        if (api.isWXAppInstalled()) {
+            val req: SendAuth.Req = SendAuth.Req()
+            req.scope = "snsapi_userinfo"
+            // The state is the current time in milliseconds as a string, e.g. "1700000000000".
+            req.state = System.currentTimeMillis().toString()
+            api.sendReq(req)
+        } else {
+            LogUtils.e("UserViewModel", "未安装微信")
+            showToast(R.string.uninstalled_wechat)
+        }
+    }
+
+    fun refreshUserInfo() {
+        // The same uiType 16 tags the Loading, Success and Error states of this request.
+        uiState.setValue(Resource(ResourceStatus.Loading(16)))
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                val result = repository.getUserInfo()
+                setLiveValue(userInfoData, result)
+                setLiveValue(
+                    uiState,
+                    Resource(ResourceStatus.Success(16))
+                )
+            } catch (e: Exception) {
+                if (e !is ApiException) return@launch
+                setLiveValue(
+                    uiState,
+                    Resource(
+                        ResourceStatus.Error(
+                            e.code ?: -1,
+                            e.errorMessage,
+                            16
+                        )
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * 试玩注册
+     */
+    fun registerVisitor() {
+        val bean = UserRegisterRequestBean()
+        bean.accountType = "visitor"
+        // The visitor identity is the device's Android ID.
+        bean.identityId = Machine.getAndroidId(AppContext.getContext())
+        register(bean, 3)
+    }
+
+    /**
+     * 回调授权结果
+     */
+    fun onWeChatAuthResult(requestBean: WeChatAuthInfoRequestBean) {
+        uiState.setValue(Resource(ResourceStatus.Loading(13)))
+        // Binding proceeds only with a non-empty code, errorCode 0 and type 1; anything else
+        // reports error 2 under uiType 13.
+        if (!TextUtils.isEmpty(requestBean.code)
+            && requestBean.errorCode == 0 && requestBean.type == 1
+        ) {
+            val bean = BindAccountRequestBean()
+            bean.accountType = "wechat"
+            bean.authCode = requestBean.code
+            bindAccount(bean, 13)
+        } else {
+            uiState.setValue(
+                Resource(
+                    ResourceStatus.Error(
+                        2,
+                        AppContext.getContext()
+                            .getString(R.string.auth_failed),
+                        13
+                    )
+                )
+            )
+        }
+    }
+
+    companion object {
+        private fun onAccountEvent(
+            viewModel: UserViewModel,
+            status: ResourceStatus?
+        ) {
+            if (status !is ResourceStatus.TokenExpired) {
+                return
+            }
+            val userState = HttpRepository.getUserState()
+            // Publishing Loading re-enters this observer, which returns at the TokenExpired check,
+            // so the refresh does not loop.
+            userState.setValue(ResourceStatus.Loading())
+            GlobalScope.launch(Dispatchers.Main) {
+                try {
+                    val token =
+                        viewModel.repository.refreshToken()
+                    // A missing current user or null token fields throw a non-API exception here,
+                    // which the catch below rethrows as IllegalStateException.
+                    val user = viewModel.userData.value!!
+                    user.accessToken = token.accessToken!!
+                    user.refreshToken = token.refreshToken!!
+                    // The database write runs on IO; the updated user is republished on Main only
+                    // after it completes.
+                    withContext(Dispatchers.IO) {
+                        viewModel.repository.updateUser(
+                            user
+                        )
+                    }
+                    viewModel.userData.value = user
+                    userState.setValue(ResourceStatus.Success())
+                } catch (ex: Exception) {
+                    // Only API failures end the session; any other exception is rethrown wrapped.
+                    if (ex !is ApiException) throw IllegalStateException(ex)
+                    ex.code?.toInt()
+                    // A null error code is reported as 3008.
+                    userState.setValue(
+                        ResourceStatus.Error(
+                            ex.code ?: 3008, ex.message
+                        )
+                    )
+                    // The user is cleared and the stored user id emptied before the visitor
+                    // registration starts, so that registration replaces the old session.
+                    viewModel.userData.value = null as UserBean?
+                    PreferenceStore.getInstance().put("KEY_CURRENT_USER_ID", "")
+                        .apply()
+                    viewModel.loginState.setValue(Resource(true))
+                    viewModel.registerVisitor() //试玩注册
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.poc.idiomx.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.poc.idiomx.R;
+
+/**
+ * quiz_tips_dialog exposes no child views, so callers reach its content only through getRoot.
+ */
+public final class QuizTipsDialogBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  private QuizTipsDialogBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static QuizTipsDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static QuizTipsDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.quiz_tips_dialog, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static QuizTipsDialogBinding bind(@NonNull View rootView) {
+    // Without this check a null root would pass the cast and be stored, breaking getRoot's
+    // non-null result.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new QuizTipsDialogBinding((ConstraintLayout) rootView);
+  }
+}

@@ -1,0 +1,28 @@
+package com.poc.idiomx.func.main
+
+import androidx.lifecycle.ViewModel
+import com.poc.idiomx.BaseFragment
+import com.poc.idiomx.func.main.dialog.NewUserRewardDlg
+import com.poc.idiomx.game.NewUserGiftGame
+import com.poc.idiomx.task.ActivitiesProvider
+
+class MainViewModel : ViewModel() {
+
+    var newUserGiftDlgShowed = false
+
+    /**
+     * Shows the new-user reward dialog at most once per ViewModel instance, even if the game still
+     * allows it.
+     */
+    fun canShowNewUserGift(fragment: BaseFragment) {
+        val newUserGiftGame =
+            ActivitiesProvider.getGame("new_user_gift") as? NewUserGiftGame
+        if (newUserGiftGame?.canShowNewUserGift() == true && !newUserGiftDlgShowed) {
+            newUserGiftDlgShowed = true
+            NewUserRewardDlg(
+                fragment.requireActivity(),
+                MainFragment::class.java.simpleName
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.poc.idiomx.func.main
+
+import com.poc.idiomx.bonus.BonusConfigHolder
+import com.poc.idiomx.config.ServiceLocator
+import com.poc.idiomx.adconfig.AdSwitchConfig
+import com.poc.idiomx.data.AppViewModelProvider
+import com.poc.idiomx.data.IdiomViewModel
+import com.poc.idiomx.data.OptViewModel
+import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.util.DateUtils
+
+/**
+ * 回归奖励管理类
+ */
+class RegressionManager {
+    companion object {
+        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RegressionManager() }
+
+        fun getInstance() = instance
+    }
+
+    private val mainViewModelLazy by lazy {
+        AppViewModelProvider.provider()[IdiomViewModel::class.java]
+    }
+
+    private val optViewModelLazy by lazy {
+        AppViewModelProvider.provider()[OptViewModel::class.java]
+    }
+
+    /**
+     * 请求并发放回归奖励
+     */
+    fun showRegressionDialog() {
+        if (!isRegressionEnabled()) {
+            return
+        }
+        // With no regression task configured, the method returns without doing anything.
+        val task = BonusConfigHolder.getTask("regression") ?: return
+        // 状态 3 即已完成
+        if (task.status == 3) {
+            return
+        }
+        // 请求回归奖励
+        mainViewModelLazy.requestRegression(task.level) {
+            if (it) {
+                // The reward is worked out and granted only after the regression request succeeds.
+                val rewardCount = task.calcReward("coin", task.baseReward(), task.rewardFactor())
+                mainViewModelLazy.requestReward(rewardCount)
+                task.markRewarded()
+            }
+        }
+    }
+
+    /**
+     * 判断今天是否还可以显示回归奖励弹窗
+     */
+    fun canShowRegression(): Boolean {
+        val localLastShowTime = PreferenceStore.edit().get("KEY_REGRESSION_LAST_SHOW", 0L)
+        // With the default 0L, a dialog that has never been shown counts as a different day, so
+        // this returns true.
+        return !DateUtils.isSameDay(
+            localLastShowTime,
+            DateUtils.currentTime()
+        )
+    }
+
+    /**
+     * 回归奖励是否开启
+     */
+    fun isRegressionEnabled(): Boolean {
+        return ServiceLocator.getService<AdSwitchConfig>(1170).isEnabled()
+    }
+
+    /**
+     * 回归是否完成，回归开关未开启也代表完成
+     */
+    fun isRegressionDone(): Boolean {
+        // When the switch is off, the regression counts as done, so callers do not wait on it.
+        if (!isRegressionEnabled()) {
+            return true
+        }
+        val task = BonusConfigHolder.getTask("regression")
+        return task != null && task.status == 3
+    }
+
+    /**
+     * 领取回归奖励
+     */
+    fun claimRegressionReward(coinCount: Int, callbackSuccess: (Boolean) -> Unit) {
+        // When the switch is off, the callback gets false at once and no request is made.
+        if (!isRegressionEnabled()) {
+            callbackSuccess(false)
+            return
+        }
+        mainViewModelLazy.requestReward(showRewardAd = true) {
+            // The coin reward is reported only on success, but callbackSuccess is always called
+            // with the result.
+            if (it) {
+                optViewModelLazy.reportReward("coin", coinCount, "回归奖励领取")
+            }
+            callbackSuccess(it)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.poc.idiomx.func.main.dialog
+
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.poc.idiomx.R
+import com.poc.idiomx.abtest.ABTestManager
+import com.poc.idiomx.abtest.bean.AdConfigBean
+import com.poc.idiomx.ad.IdiomAdController
+import com.poc.idiomx.dialog.BaseDialog
+
+/*
+ * 新人红包
+ */
+class NewUserRewardDlg(activity: FragmentActivity, tag: String) :
+    BaseDialog<NewUserRewardDlg>(activity, tag) {
+    override fun getContentLayout(): Int = R.layout.dlg_new_user_reward
+
+    init {
+        // The title text, not a button, starts the reward video.
+        getContentView().findViewById<TextView>(R.id.tv_title).setOnClickListener {
+            // Unchecked cast: throws if the bean returned for this id is not an AdConfigBean.
+            val adConfigBean = ABTestManager.getConfigBean(952) as AdConfigBean
+            // The activity serves as both context and lifecycle owner, since this dialog takes no
+            // fragment.
+            IdiomAdController.showFullscreenVideoAd(
+                activity,
+                activity,
+                adConfigBean.newUserRewardAdId
+            )
+        }
+
+        getContentView().findViewById<ImageView>(R.id.iv_close)
+            .setOnClickListener { dismiss() }
+    }
+}

@@ -1,0 +1,7 @@
+package com.poc.idiomx.game
+
+import com.poc.idiomx.net.bean.IdiomGameConfig
+
+class UnKnowGame(idiomGameConfig: IdiomGameConfig) : AbsGame(idiomGameConfig) {
+
+}

@@ -1,0 +1,3 @@
+package com.poc.idiomx.net.intercept
+
+class NoConnectivityException : Exception()

@@ -1,0 +1,13 @@
+package com.poc.idiomx.utils
+
+import android.view.View
+import com.poc.idiomx.utils.animator.SpringAnimator
+
+object AnimatorUtil {
+    /**
+     * Each call starts a separate bounce on the view that never ends.
+     */
+    fun startSpringAnimator(view: View) {
+        SpringAnimator().start(view)
+    }
+}
