@@ -1,0 +1,22 @@
+package com.poc.idiomx.utils
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+
+object AppUtils {
+
+    /**
+     * Name of the process this code runs in; the package name for the main process.
+     */
+    fun getCurProcessName(context: Context): String {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName()
+        }
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val pid = Process.myPid()
+        return am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName ?: context.packageName
+    }
+}

@@ -1,0 +1,75 @@
+package com.poc.idiomx.run
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * Starts the app as a user would: the manifest's Application, then the activity that the manifest
+ * marks MAIN/LAUNCHER. Not a *Test class, so surefire leaves it alone; RunApp.main runs it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppLauncher {
+    @Test
+    fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        println("application: ${app.javaClass.name} (${app.packageName})")
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no MAIN/LAUNCHER activity in the manifest")
+        val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        println("launcher activity: ${activityClass.name}")
+        Robolectric.buildActivity(activityClass, intent).setup().use { controller ->
+            val seconds = System.getProperty("app.seconds", "3").toLong()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+            val root = controller.get().window.decorView
+            println("visible texts:")
+            dumpTexts(root, "  ")
+            if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) != GraphicsMode.Mode.NATIVE) {
+                println("no screenshot: graphics mode is not NATIVE")
+                return
+            }
+            val out = File(System.getProperty("app.screenshot", "target/run-app.png"))
+            out.absoluteFile.parentFile.mkdirs()
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screenshot: ${out.absolutePath} (${bitmap.width}x${bitmap.height})")
+        }
+    }
+
+    private fun dumpTexts(v: View, indent: String) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView && v.text.isNotEmpty()) println("${indent}${v.javaClass.simpleName}: ${v.text}")
+        if (v is ViewGroup) for (i in 0 until v.childCount) dumpTexts(v.getChildAt(i), indent)
+    }
+}
+
+object RunApp {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val started = System.nanoTime()
+        val result = JUnitCore().run(AppLauncher::class.java)
+        result.failures.forEach { System.err.println(it.trace) }
+        println("app run ${if (result.wasSuccessful()) "ok" else "FAILED"} in ${(System.nanoTime() - started) / 1_000_000} ms")
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
