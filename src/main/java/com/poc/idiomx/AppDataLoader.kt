@@ -29,11 +29,11 @@ import com.poc.idiomx.func.main.MainTaskManager
 import com.poc.idiomx.func.quiz.StageManager
 import com.poc.idiomx.func.wordguess.WordGuessMgr
 import com.poc.idiomx.net.bean.CustomizedConfig
-import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.UserBean
 import com.poc.idiomx.time.ServerTimeState
-import com.poc.idiomx.util.DateUtils
-import com.poc.idiomx.util.NetworkUtils
+import com.poc.idiomx.utils.TimeUtils
+import com.cs.bd.commerce.util.Machine
 import java.util.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -66,21 +66,21 @@ object AppDataLoader : BroadcastReceiver() {
 
     private fun onUserBeanChanged(info: UserBean) {
         GlobalScope.launch(Dispatchers.Main) {
-            initInternal(AppContext.context, true, info)
+            initInternal(IdiomAppState.context, true, info)
             // initInternal sets dataState on every path (success, missing coin info, exception),
             // so it is non-null here.
             val load = dataState.value!!
             if (load.status is ResourceStatus.Success) {
                 val lastRefreshTime =
-                    PreferenceStore.prefs().get("KEY_LAST_REFRESH_APP_DATA_TIME", 0L)
+                    PersistenceManager.sharedPref.getValue("KEY_LAST_REFRESH_APP_DATA_TIME", 0L)
                 // Catches a day change that happened while the alarm could not refresh.
                 // skipUserInfo is true because initInternal has just reloaded the data.
-                if (!DateUtils.isSameDay(DateUtils.currentTime(), lastRefreshTime)) {
-                    refreshData(AppContext.context, true)
+                if (!TimeUtils.isSameDay(TimeUtils.getServerTime(), lastRefreshTime)) {
+                    refreshData(IdiomAppState.context, true)
                 }
             }
             // Return to NOT_START so a later startLoad call passes its guard again.
-            loadState.updateValue(LoadState.NOT_START)
+            loadState.notify(LoadState.NOT_START)
         }
     }
 
@@ -127,7 +127,7 @@ object AppDataLoader : BroadcastReceiver() {
     }
 
     private fun registerRefreshReceiver() {
-        val context = AppContext.context
+        val context = IdiomAppState.context
         val filter = IntentFilter().apply {
             addAction("com.idioms.miaobi.ACTION_REFRESH_TODAY")
         }
@@ -149,7 +149,7 @@ object AppDataLoader : BroadcastReceiver() {
         // Guards against starting twice. The state goes back to NOT_START only after
         // onUserBeanChanged finishes.
         if (loadState.value == LoadState.NOT_START) {
-            loadState.updateValue(LoadState.LOADING)
+            loadState.notify(LoadState.LOADING)
             val config = ServiceLocator.getConfig(1171) as AdValueConfig
             if (config.isEnabled) {
                 val liveData = ServiceLocator.adStateLiveData(1171)
@@ -166,7 +166,7 @@ object AppDataLoader : BroadcastReceiver() {
 
                 // No new ad request if data is already loaded or the ad is already loaded.
                 if (!ServiceLocator.isDataLoaded() && !ServiceLocator.isAdLoaded(1171)) {
-                    ServiceLocator.loadAd(AppContext.context, 1171)
+                    ServiceLocator.loadAd(IdiomAppState.context, 1171)
                 }
             } else {
                 userViewModel.registerVisitor()
@@ -177,7 +177,7 @@ object AppDataLoader : BroadcastReceiver() {
     private suspend fun refreshData(context: Context, skipUserInfo: Boolean) {
         // Network reloads run only when asked for and connected. Their exceptions are swallowed so
         // the daily resets below always run.
-        if (!skipUserInfo && NetworkUtils.isNetworkConnected(context)) {
+        if (!skipUserInfo && Machine.isNetworkOK(context)) {
             try {
                 IdiomViewModel::class.java.let {
                     AppViewModelProvider.provider().get(it).loadData(true)
@@ -200,23 +200,23 @@ object AppDataLoader : BroadcastReceiver() {
 
         // Stores this refresh time for the isSameDay checks, which keep a second trigger on the
         // same day from resetting counters again.
-        PreferenceStore.prefs()
-            .put("KEY_LAST_REFRESH_APP_DATA_TIME", DateUtils.currentTime())
-            .put("KEY_QUIZ_INTERSTITIAL_AD_SHOWN", false)
+        PersistenceManager.sharedPref
+            .putValue("KEY_LAST_REFRESH_APP_DATA_TIME", TimeUtils.getServerTime())
+            .putValue("KEY_QUIZ_INTERSTITIAL_AD_SHOWN", false)
             // reset play idiom quiz count
-            .put("KEY_PER_DAY_PLAY_IDIOM_QUIZ_COUNT", 0)
+            .putValue("KEY_PER_DAY_PLAY_IDIOM_QUIZ_COUNT", 0)
             .apply()
     }
 
     private fun scheduleDailyAlarm(context: Context) {
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-        val currentTimeMillis = DateUtils.currentTime()
+        val currentTimeMillis = TimeUtils.getServerTime()
         val random = Random()
         // nextInt(16) gives 0..15, so the first alarm fires 5 to 20 minutes after the next day
         // start. For example, 7 gives 12 minutes, or 720000 ms.
         val nextDayStart =
-            DateUtils.nextDayStart(currentTimeMillis) + (random.nextInt(16) + 5) * 60 * 1000L
+            TimeUtils.getSecondDayStartTime(currentTimeMillis) + (random.nextInt(16) + 5) * 60 * 1000L
 
         // Repeats daily from that first time. Request code 100 with FLAG_UPDATE_CURRENT updates
         // the matching PendingIntent instead of creating another.
@@ -237,15 +237,15 @@ object AppDataLoader : BroadcastReceiver() {
     fun onNetworkReady(context: Context) {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         cm.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!Machine.isNetworkOK(context)) {
             // Error code 0 marks a load blocked by no network. onAvailable checks for it to call
             // startLoad.
             dataState.setValue(Resource(ResourceStatus.Error(0)))
-            val activity = AppContext.currentActivity
+            val activity = IdiomAppState.getActivity()
             activity?.let {
                 ErrorDialog.show(
                     it, "0", R.string.network_error, R.string.retry
-                ) { dialog -> if (NetworkUtils.isNetworkConnected(AppContext.context)) {
+                ) { dialog -> if (Machine.isNetworkOK(IdiomAppState.context)) {
                         dialog.dismiss()
                     } else {
                         toast(R.string.network_error)
@@ -261,14 +261,14 @@ object AppDataLoader : BroadcastReceiver() {
     class ConnectivityCallback : ConnectivityManager.NetworkCallback() {
 
         private fun showNetworkDialog() {
-            val activity = AppContext.currentActivity
+            val activity = IdiomAppState.getActivity()
             activity?.let {
                 ErrorDialog.showNetworkError(it)
             }
         }
 
         override fun onAvailable(network: Network) {
-            runOnMain {
+            post {
                 // Closes the dialog shown with tag "0" in onNetworkReady.
                 ErrorDialog.dismiss("0")
                 val code = (dataState.value?.status as ResourceStatus?)?.code
@@ -285,11 +285,11 @@ object AppDataLoader : BroadcastReceiver() {
         }
 
         override fun onLost(network: Network) {
-            runOnMain { showNetworkDialog() }
+            post { showNetworkDialog() }
         }
 
         override fun onUnavailable() {
-            runOnMain { showNetworkDialog() }
+            post { showNetworkDialog() }
         }
     }
 
@@ -300,12 +300,12 @@ object AppDataLoader : BroadcastReceiver() {
                     val load = dataState.value
                     // Refresh only after a successful init, and at most once per calendar day.
                     if (load != null && load.status is ResourceStatus.Success) {
-                        val lastRefreshTime = PreferenceStore.prefs()
-                            .get("KEY_LAST_REFRESH_APP_DATA_TIME", 0L)
-                        if (!DateUtils.isSameDay(DateUtils.currentTime(), lastRefreshTime)) {
-                            loadState.updateValue(LoadState.LOADING)
+                        val lastRefreshTime = PersistenceManager.sharedPref
+                            .getValue("KEY_LAST_REFRESH_APP_DATA_TIME", 0L)
+                        if (!TimeUtils.isSameDay(TimeUtils.getServerTime(), lastRefreshTime)) {
+                            loadState.notify(LoadState.LOADING)
                             refreshData(context, false)
-                            loadState.updateValue(LoadState.NOT_START)
+                            loadState.notify(LoadState.NOT_START)
                         }
                     }
                 }

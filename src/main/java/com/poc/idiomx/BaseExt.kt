@@ -219,6 +219,22 @@ fun View.getCenterLocationInWindow(): IntArray{
     return loc
 }
 
+/**
+ * Screen coordinates of the view's top-left corner, x then y.
+ */
+fun View.locationOnScreen(): IntArray {
+    val loc = IntArray(2)
+    getLocationOnScreen(loc)
+    return loc
+}
+
+/**
+ * Cash amounts are kept in units of 1/10000 yuan; 3000 gives "0.30".
+ */
+fun Int.formatCash(): String {
+    return String.format("%.2f", this / 10000.0)
+}
+
 fun Any.logTag(): String{
     return javaClass.simpleName
 }

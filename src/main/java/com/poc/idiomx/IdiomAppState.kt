@@ -35,6 +35,11 @@ object IdiomAppState {
     @JvmStatic
     fun getContext(): Context = app.applicationContext
 
+    /** The same context, for callers that read it as a property. */
+    @get:JvmName("appContext")
+    val context: Context
+        get() = getContext()
+
     fun getFacade() = facade
 
     @JvmStatic

@@ -18,6 +18,7 @@ class AppStartTest {
 
     @Test
     fun appStartsInMainProcessAndShowsMainActivity() {
+        TestHost.prepare()
         val app = RuntimeEnvironment.getApplication() as IdiomApplication
         assertEquals("com.idioms.miaobi", app.packageName)
         assertTrue(app.delegate is MainApp)

@@ -2,7 +2,7 @@ package com.poc.idiomx.adconfig
 
 import android.util.SparseArray
 import com.poc.idiomx.ads.LevelValue
-import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.PersistenceManager
 import org.json.JSONArray
 
 /**
@@ -50,10 +50,10 @@ class AdValueConfig : AbstractConfig() {
 
         // The first level_config seen is persisted, so later config refreshes reuse the stored
         // value. If the config lacks level_config, -1 is stored and the next parse reads it again.
-        val current = PreferenceStore.getPreferences().getValue("KEY_AB_LEVEL_CONFIG", -1)
+        val current = PersistenceManager.sharedPref.getValue("KEY_AB_LEVEL_CONFIG", -1)
         if (current == -1) {
             levelConfig = root.optInt("level_config", -1)
-            PreferenceStore.getPreferences().putValue("KEY_AB_LEVEL_CONFIG", levelConfig).commit()
+            PersistenceManager.sharedPref.putValue("KEY_AB_LEVEL_CONFIG", levelConfig).apply()
         } else {
             levelConfig = current
         }

@@ -14,7 +14,7 @@ import com.cs.bd.ad.manager.extend.DislikeCallback
 import com.cs.bd.ad.manager.extend.NativeAdContainer
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
-import com.poc.idiomx.AppContext
+import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.abtest.ServiceLocator
 import com.poc.idiomx.adconfig.AdValueConfigHolder
 import com.poc.idiomx.analytics.StatisticReporter
@@ -168,7 +168,7 @@ object IdiomAdHelper {
         container: NativeAdContainer,
         callback: AdCallback? = null,
         listener: AdBean.AdInteractionListener? = null,
-        feedViewWidth: Int = AppContext.getContext().resources.getDimensionPixelSize(R.dimen.sw_1021dp) - AppContext.getContext().resources.getDimensionPixelSize(R.dimen.sw_45dp) * 2
+        feedViewWidth: Int = IdiomAppState.getContext().resources.getDimensionPixelSize(R.dimen.sw_1021dp) - IdiomAppState.getContext().resources.getDimensionPixelSize(R.dimen.sw_45dp) * 2
     ) {
 
         if (!isAdEnabled()) {

@@ -7,7 +7,7 @@ import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.func.quiz.StageManager
 import com.poc.idiomx.net.bean.UniversalBonusResponseBean
 import com.poc.idiomx.net.bean.UserValueResponseBean
-import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.ratio.RatioConfig
 import com.poc.idiomx.repository.UserValueRepository
 import com.poc.idiomx.service.ServiceLocator
@@ -127,10 +127,10 @@ object UserValueManager {
                 val crowd = getCrowdOfLevel(1)
 
                 withContext(Dispatchers.Main) {
-                    val oldCrowd: String? = PreferenceStore.getPrefs().getString("KEY_CROWD_OF_LEVEL_1", "")
+                    val oldCrowd: String? = PersistenceManager.sharedPref.getValue("KEY_CROWD_OF_LEVEL_1", "")
                     // 判断人群已经更新了
                     if (crowd.isNotEmpty() && crowd != "null" && oldCrowd != crowd) {
-                        PreferenceStore.getPrefs().putString("KEY_CROWD_OF_LEVEL_1", crowd).apply()
+                        PersistenceManager.sharedPref.putValue("KEY_CROWD_OF_LEVEL_1", crowd).apply()
                     }
                     loading = false
                 }

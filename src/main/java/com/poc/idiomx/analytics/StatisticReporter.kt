@@ -11,7 +11,7 @@ import com.cs.bd.utils.StringUtils
 import com.cs.statistic.StatisticsManager
 import com.cs.statistic.param.UploadParam
 import com.idioms.miaobi.R
-import com.poc.idiomx.AppContext
+import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.ads.LevelValue
 import com.poc.idiomx.ads.UserValueManager
 import com.poc.idiomx.bootstrap.CommerceHelper
@@ -35,7 +35,7 @@ import kotlinx.coroutines.newSingleThreadContext
 object StatisticReporter : AbsBaseStatistic() {
 
     private val statisticFunId: Int =
-        AppContext.context.resources.getInteger(R.integer.statistic_fun_id_103)
+        IdiomAppState.context.resources.getInteger(R.integer.statistic_fun_id_103)
 
 
 
@@ -179,12 +179,12 @@ object StatisticReporter : AbsBaseStatistic() {
             buffer.append(remark)
             if (immediately) {
                 // Log id 103 in both branches. Only this branch passes an UploadParam.
-                StatisticsManager.getInstance(AppContext.context).uploadData(
+                StatisticsManager.getInstance(IdiomAppState.context).uploadData(
                     103, funId, StringUtils.toString(buffer),
                     UploadParam(3, true)
                 )
             } else {
-                uploadStatistic(AppContext.context, 103, funId, buffer)
+                uploadStatistic(IdiomAppState.context, 103, funId, buffer)
             }
             val bean = taSender.buildEvent(
                 optionCode,
@@ -210,7 +210,7 @@ object StatisticReporter : AbsBaseStatistic() {
     fun reportCpa(cpa: String) {
         report(
             2799,
-            AppContext.context.packageName,
+            IdiomAppState.context.packageName,
             "server_cpa", tabCategory = cpa
         )
     }
@@ -223,7 +223,7 @@ object StatisticReporter : AbsBaseStatistic() {
             // "...#cam:0.0#adset:null#0.0#cam:0.0#adset:null#<crowd>". Position is "S" plus count,
             // e.g. "S3".
             report(
-                2799, AppContext.context.packageName,
+                2799, IdiomAppState.context.packageName,
                 "turntable_adward", entrance = entrance,
                 tabCategory = "${UserValueManager.formatLevelValue(levelValue)}#cam:${levelValue?.cpa ?: 0f}#adset:null#${levelValue?.arpu ?: 0f}#cam:${levelValue?.roi
                     ?: 0f}#adset:null#$crowd",
@@ -258,11 +258,11 @@ object StatisticReporter : AbsBaseStatistic() {
         // When ecpm is not above zero, AdUtils supplies it. An ecpm of 250 gives 2.5.
         builder.append(adData.baseModuleDataItemBean.fbIds[0]).append("#")
             .append(adData.mAdInsideId)
-            .append(":").append((if (adData.ecpm > 0) adData.ecpm else AdUtils.getEcpm(AppContext.context, adData.mAdInsideId)
+            .append(":").append((if (adData.ecpm > 0) adData.ecpm else AdUtils.getEcpm(IdiomAppState.context, adData.mAdInsideId)
                 .toFloat()) / 100f)
         report(
             2799,
-            AppContext.context.packageName,
+            IdiomAppState.context.packageName,
             "ad_show_value",
             tabCategory = builder.toString(),
             position = "L${StageManager.mainModeProgress}"
@@ -278,11 +278,11 @@ object StatisticReporter : AbsBaseStatistic() {
         val builder = StringBuilder()
         builder.append(adData.baseModuleDataItemBean.fbIds[0]).append("#")
             .append(adData.mAdInsideId)
-            .append(":").append((if (adData.ecpm > 0) adData.ecpm else AdUtils.getEcpm(AppContext.context, adData.mAdInsideId)
+            .append(":").append((if (adData.ecpm > 0) adData.ecpm else AdUtils.getEcpm(IdiomAppState.context, adData.mAdInsideId)
                 .toFloat()) / 100f)
         report(
             2799,
-            AppContext.context.packageName,
+            IdiomAppState.context.packageName,
             "ad_show_value",
             entrance = adType.toString(),
             tabCategory = builder.toString(),

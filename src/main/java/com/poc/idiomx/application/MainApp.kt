@@ -3,8 +3,11 @@ package com.poc.idiomx.application
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
+import com.liulishuo.filedownloader.FileDownloader
 import com.poc.idiomx.IApplication
 import com.poc.idiomx.IdiomAppState
+import com.poc.idiomx.crash.CrashHandler
+import com.poc.idiomx.version.VersionController
 
 /**
  * 主进程
@@ -22,6 +25,10 @@ class MainApp(override val customProcessName: String) : IApplication {
     }
 
     override fun onCreate() {
+        val context = applicationContext
+        CrashHandler.init(context)
+        FileDownloader.setup(context)
+        VersionController.init(context)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import com.poc.idiomx.IApplication
 import com.poc.idiomx.IdiomAppState
+import com.poc.idiomx.crash.CrashHandler
 
 /**
  * 其他进程
@@ -22,6 +23,7 @@ class OtherApp(override val customProcessName: String) : IApplication {
     }
 
     override fun onCreate() {
+        CrashHandler.init(applicationContext)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -36,8 +36,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
                 val curProcessName = AppUtils.getCurProcessName(context)
                 val strategy = CrashReport.UserStrategy(context).apply {
                     // 只在主进程上报
-                    uploadProcess = curProcessName == packageName
-                    appChannel = "miaobiidiomsQihu"
+                    setUploadProcess(curProcessName == packageName)
+                    setAppChannel("miaobiidiomsQihu")
                 }
                 // Bugly is set up only in release builds; debug builds write crashes to a local
                 // file instead.

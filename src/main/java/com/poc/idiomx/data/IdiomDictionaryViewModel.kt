@@ -5,11 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
-import com.poc.idiomx.LiveDataUtils
 import com.poc.idiomx.util.FileUtils
 import com.poc.idiomx.plugin.AppConfig
 import com.poc.idiomx.plugin.DictionaryPlugin
-import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.AppDatabase
 import com.poc.idiomx.persistence.db.IdiomBean
 import com.poc.idiomx.persistence.db.IdiomBean2
@@ -28,6 +27,7 @@ import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import com.poc.idiomx.notify
 
 class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
     private var currentIndex = 0
@@ -52,7 +52,7 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
                     val targetFile = File(pluginFile.parentFile?.absolutePath + File.separator + "idiom_dic.xls")
                     var workbook : Workbook ?= null
                     try {
-                        val version = PreferenceStore.prefs().get<Number>("KEY_DICTIONARY_DATA_VERSION", 0).toInt()
+                        val version = PersistenceManager.sharedPref.getValue("KEY_DICTIONARY_DATA_VERSION", 0).toInt()
                         //若本次资源版本高于上次加载的，加载新的数据
                         if (plugin.version > version) {
                             //clear Database when version is 1
@@ -92,7 +92,7 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
                                         LogUtils.i("IdiomDictionaryViewModel", "Ignore sheet ${sheet.name}")
                                     }
                                 }
-                                PreferenceStore.prefs().put(
+                                PersistenceManager.sharedPref.putValue(
                                     "KEY_DICTIONARY_DATA_VERSION",
                                     plugin.version
                                 ).apply()
@@ -121,7 +121,7 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
             val hasData = dictionaryRepository.hasIdiomDicData()
             // Posts true right away when the database already has data. Otherwise it posts false
             // until the bundled sheet is inserted.
-            LiveDataUtils.setValue(loadingState, hasData)
+            loadingState.notify(hasData)
             if (!hasData) {
                 val configPath = File.separator
                 val targetFile = File(context.filesDir.absolutePath + configPath + "idiom_config" + configPath + "idiom_dic_2")
@@ -148,7 +148,7 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
                         }
                     }
                     // Not reached when reading the workbook fails, so loadingState stays false.
-                    LiveDataUtils.setValue(loadingState, true)
+                    loadingState.notify(true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
@@ -170,7 +170,7 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
         // different list is shown.
         if (isFirstPage && allIdioms.isNotEmpty()) {
             if (searchResults.value!=allIdioms){
-                LiveDataUtils.setValue(searchResults, allIdioms)
+                searchResults.notify(allIdioms)
             }
             return
         }
@@ -185,12 +185,12 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
                 // A bean with only a title comes first as that letter's section header.
                 thisCharIdioms.add(0,idiomTitle)
                 allIdioms.addAll(thisCharIdioms)
-                LiveDataUtils.setValue(searchResults, allIdioms)
+                searchResults.notify(allIdioms)
                 // Advanced only after the letter's rows are added, on the same single thread.
                 currentIndex++
             }
         } else {
-            LiveDataUtils.setValue(searchResults, allIdioms)
+            searchResults.notify(allIdioms)
         }
     }
 
@@ -237,7 +237,7 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
             // it is posted.
             currentResults.clear()
             currentResults.addAll(searchResult)
-            LiveDataUtils.setValue(searchResults, currentResults)
+            searchResults.notify(currentResults)
         }
     }
 

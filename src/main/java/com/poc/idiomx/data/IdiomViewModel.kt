@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 
 import com.cs.bd.commerce.util.LogUtils
 import com.google.gson.Gson
-import com.poc.idiomx.LiveDataUtils
 import com.poc.idiomx.exception.ApiException
 import com.poc.idiomx.func.main.PenInkManager
 import com.poc.idiomx.func.quiz.StageManager
@@ -40,6 +39,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.withContext
+import com.poc.idiomx.notify
 
 class IdiomViewModel(
     private val userData: MutableLiveData<UserBean>,
@@ -91,12 +91,12 @@ class IdiomViewModel(
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 repository.signIn(signInRequestBean)
-                LiveDataUtils.setValue(mutableLiveData, 0)
+                mutableLiveData.notify(0)
             } catch (e: Exception) {
                 if (e is ApiException) {
-                    LiveDataUtils.setValue(mutableLiveData, e.code ?: -1)
+                    mutableLiveData.notify(e.code ?: -1)
                 } else {
-                    LiveDataUtils.setValue(mutableLiveData, -1)
+                    mutableLiveData.notify(-1)
                 }
             }
         }
@@ -120,7 +120,7 @@ class IdiomViewModel(
                     request.buildingLevelIncrease = 1
                 }
                 val levelSyncApi = repository.syncLevel(request)
-                LiveDataUtils.setValue(levelLiveData, levelSyncApi)
+                levelLiveData.notify(levelSyncApi)
                 callback?.invoke(true)
             } catch (e: Exception) {
                 callback?.invoke(false)
@@ -142,7 +142,7 @@ class IdiomViewModel(
                     request.draw = 1
                 }
                 val regressionRewardApi = repository.syncRegression(request)
-                LiveDataUtils.setValue(regressionRewardLiveData, regressionRewardApi)
+                regressionRewardLiveData.notify(regressionRewardApi)
                 callback?.invoke(true)
             } catch (e: Exception) {
                 callback?.invoke(false)
@@ -287,20 +287,20 @@ class IdiomViewModel(
                 }
             }
             BonusConfigHolder.setBonusConfig(config)
-            LiveDataUtils.setValue(universalBonusLiveData, config)
+            universalBonusLiveData.notify(config)
             val signInInfoResponseBean = deferSignIn.await()
-            LiveDataUtils.setValue(signInInfoLiveData, signInInfoResponseBean)
+            signInInfoLiveData.notify(signInInfoResponseBean)
             val inkNum = deferredInk.await()
             PenInkManager.getInstance().syncInkFromServer(inkNum)
             val syncDownloadNumData = deferPro.await()
-            LiveDataUtils.setValue(levelSyncDataDownloadLiveData, syncDownloadNumData)
+            levelSyncDataDownloadLiveData.notify(syncDownloadNumData)
             val regressionRewardResponseBean = deferRegression.await()
-            LiveDataUtils.setValue(regressionRewardLiveData, regressionRewardResponseBean)
+            regressionRewardLiveData.notify(regressionRewardResponseBean)
             val levelResponseBean = deferLevel.await()
-            LiveDataUtils.setValue(levelLiveData, levelResponseBean)
+            levelLiveData.notify(levelResponseBean)
 
             val cashOutOrderResponseBean = deferCashOut.await()
-            LiveDataUtils.setValue(cashOutOrderLiveData, cashOutOrderResponseBean)
+            cashOutOrderLiveData.notify(cashOutOrderResponseBean)
             LogUtils.d(
                 "IdiomViewModel",
                 "获取到通用配置：$config 笔墨值$inkNum 通关值$syncDownloadNumData 订单信息$cashOutOrderResponseBean"
@@ -317,7 +317,7 @@ class IdiomViewModel(
         GlobalScope.launch(Dispatchers.IO) {
             val list = repository.queryAllPrizes()
             withContext(Dispatchers.Main) {
-                LiveDataUtils.setValue(prizeLiveData, list)
+                prizeLiveData.notify(list)
             }
         }
     }
@@ -467,7 +467,7 @@ class IdiomViewModel(
                 request.num = -count
                 val consumeInkResponseBean = repository.consumeInk(request)
                 LogUtils.d("PenInkMgr", "增加笔墨同步服务器：当前笔墨值：${consumeInkResponseBean}")
-                LiveDataUtils.setValue(penInkLiveData, consumeInkResponseBean)
+                penInkLiveData.notify(consumeInkResponseBean)
             } catch (e: Exception) {
             }
         }
@@ -496,7 +496,7 @@ class IdiomViewModel(
             try {
                 val syncConsumeApi = repository.syncEnergy()
                 LogUtils.d("PenInkMgr", "消费体力同步服务器：当前笔墨值：${syncConsumeApi}")
-                LiveDataUtils.setValue(penInkLiveData, syncConsumeApi)
+                penInkLiveData.notify(syncConsumeApi)
             } catch (e: Exception) {
             }
         }

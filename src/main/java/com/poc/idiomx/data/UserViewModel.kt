@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.cs.bd.commerce.util.LogUtils
 import com.cs.bd.commerce.util.Machine
 import com.idioms.miaobi.R
-import com.poc.idiomx.AppContext
+import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.exception.ApiException
 import com.poc.idiomx.data.state.Resource
 import com.poc.idiomx.data.state.ResourceStatus
@@ -15,12 +15,10 @@ import com.poc.idiomx.net.bean.BindAccountRequestBean
 import com.poc.idiomx.net.bean.UserInfoResponseBean
 import com.poc.idiomx.net.bean.UserRegisterRequestBean
 import com.poc.idiomx.net.bean.WeChatAuthInfoRequestBean
-import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.UserBean
 import com.poc.idiomx.repository.HttpRepository
 import com.poc.idiomx.repository.UserRepository
-import com.poc.idiomx.setLiveValue
-import com.poc.idiomx.showToast
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +26,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.poc.idiomx.notify
+import com.poc.idiomx.toast
 
 class UserViewModel : ViewModel() {
     val loginState: MutableLiveData<Resource<Boolean>> = MutableLiveData()
@@ -74,7 +74,7 @@ class UserViewModel : ViewModel() {
                 val user = repository.register(bean)
                 // The login type is stored before the user is published and the shared state
                 // becomes Success.
-                PreferenceStore.getInstance().put("KEY_LOGIN_TYPE", loginType).apply()
+                PersistenceManager.sharedPref.putValue("KEY_LOGIN_TYPE", loginType).apply()
                 userData.setValue(user)
                 HttpRepository.getUserState().setValue(ResourceStatus.Success())
             } catch (e: Exception) {
@@ -150,7 +150,7 @@ class UserViewModel : ViewModel() {
             repository.getUserInfo()
         }
         val userInfoResponseBean = deferred.await()
-        setLiveValue(userInfoData, userInfoResponseBean)
+        userInfoData.notify(userInfoResponseBean)
     }
 
     /**
@@ -172,7 +172,7 @@ class UserViewModel : ViewModel() {
             api.sendReq(req)
         } else {
             LogUtils.e("UserViewModel", "未安装微信")
-            showToast(R.string.uninstalled_wechat)
+            toast(R.string.uninstalled_wechat)
         }
     }
 
@@ -182,15 +182,13 @@ class UserViewModel : ViewModel() {
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val result = repository.getUserInfo()
-                setLiveValue(userInfoData, result)
-                setLiveValue(
-                    uiState,
+                userInfoData.notify(result)
+                uiState.notify(
                     Resource(ResourceStatus.Success(16))
                 )
             } catch (e: Exception) {
                 if (e !is ApiException) return@launch
-                setLiveValue(
-                    uiState,
+                uiState.notify(
                     Resource(
                         ResourceStatus.Error(
                             e.code ?: -1,
@@ -210,7 +208,7 @@ class UserViewModel : ViewModel() {
         val bean = UserRegisterRequestBean()
         bean.accountType = "visitor"
         // The visitor identity is the device's Android ID.
-        bean.identityId = Machine.getAndroidId(AppContext.getContext())
+        bean.identityId = Machine.getAndroidId(IdiomAppState.getContext())
         register(bean, 3)
     }
 
@@ -233,7 +231,7 @@ class UserViewModel : ViewModel() {
                 Resource(
                     ResourceStatus.Error(
                         2,
-                        AppContext.getContext()
+                        IdiomAppState.getContext()
                             .getString(R.string.auth_failed),
                         13
                     )
@@ -285,7 +283,7 @@ class UserViewModel : ViewModel() {
                     // The user is cleared and the stored user id emptied before the visitor
                     // registration starts, so that registration replaces the old session.
                     viewModel.userData.value = null as UserBean?
-                    PreferenceStore.getInstance().put("KEY_CURRENT_USER_ID", "")
+                    PersistenceManager.sharedPref.putValue("KEY_CURRENT_USER_ID", "")
                         .apply()
                     viewModel.loginState.setValue(Resource(true))
                     viewModel.registerVisitor() //试玩注册

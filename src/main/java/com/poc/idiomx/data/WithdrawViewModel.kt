@@ -5,8 +5,7 @@ import androidx.lifecycle.ViewModel
 
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
-import com.poc.idiomx.AppContext
-import com.poc.idiomx.LiveDataUtils
+import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.ads.UserValueManager
 import com.poc.idiomx.config.ServiceLocator
 import com.poc.idiomx.adconfig.AdValueConfig
@@ -27,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import com.poc.idiomx.notify
 
 /**@Description 提现ViewModel*/
 class WithdrawViewModel : ViewModel {
@@ -96,7 +96,7 @@ class WithdrawViewModel : ViewModel {
                     this.partner = partner
                 }
                 val response = repository.checkWithdraw(requestBean)
-                LiveDataUtils.setValue(checkWithdrawLiveData, Resource(response))
+                checkWithdrawLiveData.notify(Resource(response))
                 statusLiveData.value = Resource(ResourceStatus.Success(2))
             } catch (e: Exception) {
                 if (e is ApiException) {
@@ -140,7 +140,7 @@ class WithdrawViewModel : ViewModel {
         val rule = GlobalScope.async(Dispatchers.IO) {
             repository.fetchCashOutRule()
         }
-        LiveDataUtils.setValue(cashOutRuleLiveData, rule.await())
+        cashOutRuleLiveData.notify(rule.await())
     }
 
     /**
@@ -164,19 +164,17 @@ class WithdrawViewModel : ViewModel {
                         // 已经有了不用再拉了
                         return@async
                     }
-                    LiveDataUtils.setValue(this@WithdrawViewModel.cashOutRuleLiveData, repository.fetchCashOutRule())
+                    this@WithdrawViewModel.cashOutRuleLiveData.notify(repository.fetchCashOutRule())
                 }
                 // An exception from either job is rethrown here and reported as Error(1).
                 optLiveData.await()
                 cashOutRuleJob.await()
-                LiveDataUtils.setValue(
-                    statusLiveData,
+                statusLiveData.notify(
                     Resource(ResourceStatus.Success(1))
                 )
             } catch (e: Exception) {
                 if (e is ApiException) {
-                    LiveDataUtils.setValue(
-                        statusLiveData,
+                    statusLiveData.notify(
                         Resource(ResourceStatus.Error(e.code ?: -1, e.errorMsg, 1))
                     )
                 } else {
@@ -239,7 +237,7 @@ class WithdrawViewModel : ViewModel {
                     statusLiveData.value = Resource(
                         ResourceStatus.Error(
                             e.code ?: -1,
-                            e.errorMsg + AppContext.getContext()
+                            e.errorMsg + IdiomAppState.getContext()
                                 .getString(R.string.withdraw_try_again), 3
                         )
                     )

@@ -36,6 +36,8 @@ abstract class BaseDialog<T>(protected val activity: Activity, override val tag:
     private var cancelled = false
     /** 判断弹窗是否正在被销毁 **/
     var isDismissing = false
+    /** 是否点击了确认，供消失监听器读取 **/
+    var confirmClicked = false
     private var callbackSuppressed = false
     open val backgroundColor: Int
         /** 遮罩级别**/
@@ -168,7 +170,7 @@ abstract class BaseDialog<T>(protected val activity: Activity, override val tag:
         // This runs in the superclass constructor, so layoutRes and backgroundColor overrides must
         // not rely on subclass fields, which are not yet initialised.
         if (layoutRes <= 0) {
-            throw IllegalArgumentException("getContentLayout() must return value>0")
+            throw IllegalArgumentException("layoutRes must return value>0")
         }
 
         // Inflating against rootView keeps the XML layout params; attachToRoot is false so the

@@ -15,7 +15,7 @@ object DialogStatusObserver {
 
     )
 
-    private var pendingDialogs = ArrayList<IDialog<*>>()
+    private var pendingDialogs = ArrayList<Dialog<*>>()
 
     /**
      * 获取弹窗的优先级,弹窗类型没有找到的场景返回0（默认最小值）
@@ -29,9 +29,9 @@ object DialogStatusObserver {
         } else 0
     }
 
-    private var curDialog:IDialog<*>? =null
+    private var curDialog:Dialog<*>? =null
 
-    fun showDialog(dialog: IDialog<*>){
+    fun showDialog(dialog: Dialog<*>){
         if(isDialogShowing()){
             pendingDialogs.add(dialog)
             // Re-sorted on every add so the first element is always the next to show.
@@ -39,8 +39,8 @@ object DialogStatusObserver {
         }else{
             // A dialog whose activity is finishing is dropped, and the next pending one is tried
             // instead.
-            if(!dialog.attachedActivity.isFinishing){
-                dialog.doShow()
+            if(!dialog.hostActivity.isFinishing){
+                dialog.show()
                 curDialog = dialog
             }else{
                 if(pendingDialogs.isNotEmpty()) showNextDialog() /*当前弹窗由于页面finish不能弹出，显示下一弹窗*/
@@ -48,9 +48,9 @@ object DialogStatusObserver {
         }
     }
 
-    fun dismissDialog(dialog: IDialog<*>){
-        if(dialog.isShowing){
-            dialog.doDismiss()
+    fun dismissDialog(dialog: Dialog<*>){
+        if(dialog.isShowing()){
+            dialog.hide()
         }
         // Clearing curDialog does not show the next dialog; that waits for notifyDialogDismissed.
         if(curDialog == dialog) curDialog = null
@@ -83,8 +83,8 @@ object DialogStatusObserver {
                 // Errors while dismissing are swallowed, so pending removal and the next show
                 // still run.
                 try {
-                    curDialog!!.ignoreCurrentDialog(true)
-                    curDialog!!.doDismiss()
+                    curDialog!!.setCallbackSuppressed(true)
+                    curDialog!!.hide()
                 }catch (e : Exception){
 
                 }
@@ -95,9 +95,9 @@ object DialogStatusObserver {
     }
 
     fun dismissAllDialogs(activity: Activity) {
-        if(curDialog != null && curDialog!!.attachedActivity == activity){
+        if(curDialog != null && curDialog!!.hostActivity == activity){
             try {
-                curDialog?.doDismiss()
+                curDialog?.hide()
             }catch (e : Exception){ }
 
         }
@@ -105,7 +105,7 @@ object DialogStatusObserver {
         val iterator = pendingDialogs.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
-            if(next.attachedActivity == activity){
+            if(next.hostActivity == activity){
                 iterator.remove()
             }
         }

@@ -2,12 +2,12 @@ package com.poc.idiomx.dialog
 
 import android.app.Activity
 import androidx.annotation.StringRes
-import com.poc.idiomx.AppContext
-import com.poc.idiomx.LiveDataUtils
+import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.R
-import com.poc.idiomx.util.NetworkUtils
-import com.poc.idiomx.view.StrokeTextView
+import com.cs.bd.commerce.util.Machine
+import com.poc.idiomx.func.main.widget.StrokeTextView
 import java.lang.ref.WeakReference
+import com.poc.idiomx.toast
 
 /**
  * Not cancelable: a back press is consumed without closing it.
@@ -44,7 +44,7 @@ class ErrorDialog(activity: Activity, tag: String) :
      */
     fun setTitle(@StringRes resId: Int
     ): ErrorDialog {
-        contentView.findViewById<StrokeTextView>(R.id.iv_title).setText(resId)
+        contentView.findViewById<StrokeTextView>(R.id.tv_title).setText(resId)
         return this
     }
 
@@ -65,11 +65,11 @@ class ErrorDialog(activity: Activity, tag: String) :
             // The fixed tag lets repeated network errors collapse into one dialog. Retry closes it
             // only when the network is back; the callback always gets the availability result.
             show(activity, "0", com.idioms.miaobi.R.string.network_error, com.idioms.miaobi.R.string.retry) {
-                val b = NetworkUtils.isNetworkAvailable(AppContext.context)
+                val b = Machine.isNetworkOK(IdiomAppState.context)
                 if (b) {
                     it.dismiss()
                 } else {
-                    LiveDataUtils.showMessage(com.idioms.miaobi.R.string.network_error)
+                    toast(com.idioms.miaobi.R.string.network_error)
                 }
                 callback?.invoke(b)
             }

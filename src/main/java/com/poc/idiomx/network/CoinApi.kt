@@ -9,7 +9,7 @@ import com.poc.idiomx.net.bean.CoinInfoResponseBean
 import com.poc.idiomx.net.bean.CoinOptRequestBean
 import com.poc.idiomx.net.bean.CoinOptResponseBean
 import com.poc.idiomx.net.bean.CoinOrderRequestBean
-import com.poc.idiomx.AppContext
+import com.poc.idiomx.IdiomAppState
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -37,11 +37,11 @@ interface CoinApi {
     companion object {
 
         // Evaluated once, on first use of the companion, so test or live stays fixed afterwards;
-        // AppContext must already be set.
+        // IdiomAppState must already be set.
         private val baseUrl: String = if (HttpConstant.isTestServer()) {
-            AppContext.getContext().getString(R.string.coin_host_test)
+            IdiomAppState.getContext().getString(R.string.coin_host_test)
         } else {
-            AppContext.getContext().getString(R.string.coin_host)
+            IdiomAppState.getContext().getString(R.string.coin_host)
         }
 
         fun createService(): CoinApi {

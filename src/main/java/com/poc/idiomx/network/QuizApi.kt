@@ -34,7 +34,7 @@ import com.poc.idiomx.net.bean.SyncDataUploadResponseBean
 import com.poc.idiomx.net.bean.UniversalBonusRequestBean
 import com.poc.idiomx.net.bean.UniversalBonusResponseBean
 import com.poc.idiomx.net.bean.WithdrawRequestBean
-import com.poc.idiomx.AppContext
+import com.poc.idiomx.IdiomAppState
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -112,12 +112,12 @@ interface QuizApi {
     companion object {
 
         // Computed once, when the companion is first touched, so changing the test-server flag
-        // afterwards has no effect. That first access also needs AppContext to be initialised, or
+        // afterwards has no effect. That first access also needs IdiomAppState to be initialised, or
         // getString() cannot run.
         private val baseUrl: String = if (HttpConstant.isTestServer()) {
-            AppContext.getContext().getString(R.string.quiz_host_test)
+            IdiomAppState.getContext().getString(R.string.quiz_host_test)
         } else {
-            AppContext.getContext().getString(R.string.quiz_host)
+            IdiomAppState.getContext().getString(R.string.quiz_host)
         }
 
         // Every service built here uses the host fixed in baseUrl.

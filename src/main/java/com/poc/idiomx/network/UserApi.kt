@@ -11,7 +11,7 @@ import com.poc.idiomx.net.bean.UserInfoRequestBean
 import com.poc.idiomx.net.bean.UserInfoResponseBean
 import com.poc.idiomx.net.bean.UserRegisterRequestBean
 import com.poc.idiomx.net.bean.UserRegisterResponseBean
-import com.poc.idiomx.AppContext
+import com.poc.idiomx.IdiomAppState
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -38,12 +38,12 @@ interface UserApi {
 
     companion object {
 
-        // Picked once on first companion access. AppContext must be initialised and the test flag
+        // Picked once on first companion access. IdiomAppState must be initialised and the test flag
         // settled before the first createService().
         private val baseUrl: String = if (HttpConstant.isTestServer()) {
-            AppContext.getContext().getString(R.string.user_host_test)
+            IdiomAppState.getContext().getString(R.string.user_host_test)
         } else {
-            AppContext.getContext().getString(R.string.user_host)
+            IdiomAppState.getContext().getString(R.string.user_host)
         }
 
         fun createService(): UserApi {

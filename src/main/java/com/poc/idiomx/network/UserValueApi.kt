@@ -6,7 +6,7 @@ import com.poc.idiomx.network.RetrofitFactory
 import com.poc.idiomx.net.bean.ApiResponse
 import com.poc.idiomx.net.bean.UserValueRequestBean
 import com.poc.idiomx.net.bean.UserValueResponseBean
-import com.poc.idiomx.AppContext
+import com.poc.idiomx.IdiomAppState
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -23,9 +23,9 @@ interface UserValueApi {
 
         // Chosen once, on first companion access, and fixed afterwards.
         private val baseUrl: String = if (HttpConstant.isTestServer()) {
-            AppContext.getContext().getString(R.string.user_value_host_test)
+            IdiomAppState.getContext().getString(R.string.user_value_host_test)
         } else {
-            AppContext.getContext().getString(R.string.user_value_host)
+            IdiomAppState.getContext().getString(R.string.user_value_host)
         }
 
         fun createService(): UserValueApi {

@@ -25,7 +25,7 @@ import com.poc.idiomx.net.bean.SyncDataUploadRequestBean
 import com.poc.idiomx.net.bean.UniversalBonusRequestBean
 import com.poc.idiomx.net.bean.UniversalBonusResponseBean
 import com.poc.idiomx.network.QuizApi
-import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.AppDatabase
 import com.poc.idiomx.persistence.db.GameProgressCache
 import com.poc.idiomx.persistence.db.GameProgressDao
@@ -318,16 +318,16 @@ class GameRepository : HttpRepository() {
             is ApiSuccessResponse -> {
                 // A successful consume resets the pending ink count to 0, so any earlier unsynced
                 // amount is dropped rather than replayed here.
-                PreferenceStore.instance.put("KEY_SYNC_FAIL_PEN_INK", 0).commit()
+                PersistenceManager.sharedPref.putValue("KEY_SYNC_FAIL_PEN_INK", 0).apply()
                 return apiResponse.data!!.inkNum
             }
             is ApiFailedResponse -> {
                 // remember the ink that could not be synced
-                val cacheInk: Int = PreferenceStore.instance.get("KEY_SYNC_FAIL_PEN_INK", 0)
+                val cacheInk: Int = PersistenceManager.sharedPref.getValue("KEY_SYNC_FAIL_PEN_INK", 0)
                 // Every non-success result adds the ink this call tried to consume to the pending
                 // count under KEY_SYNC_FAIL_PEN_INK, using the absolute value. A pending 3 and a
                 // num of -5 give 8. The count only grows while calls keep failing.
-                PreferenceStore.instance.put("KEY_SYNC_FAIL_PEN_INK", cacheInk + abs(requestBean.num).toInt()).commit()
+                PersistenceManager.sharedPref.putValue("KEY_SYNC_FAIL_PEN_INK", cacheInk + abs(requestBean.num).toInt()).apply()
                 throw ApiException(
                     apiResponse.errorCode,
                     apiResponse.errorMsg,
@@ -337,8 +337,8 @@ class GameRepository : HttpRepository() {
             else -> {
                 // Transport errors and empty responses add to the pending count the same way the
                 // failed branch does, before the exception is thrown.
-                val cacheInk: Int = PreferenceStore.instance.get("KEY_SYNC_FAIL_PEN_INK", 0)
-                PreferenceStore.instance.put("KEY_SYNC_FAIL_PEN_INK", cacheInk + abs(requestBean.num).toInt()).commit()
+                val cacheInk: Int = PersistenceManager.sharedPref.getValue("KEY_SYNC_FAIL_PEN_INK", 0)
+                PersistenceManager.sharedPref.putValue("KEY_SYNC_FAIL_PEN_INK", cacheInk + abs(requestBean.num).toInt()).apply()
                 apiResponse.error?.printStackTrace()
                 throw ApiException(error = apiResponse.error)
             }

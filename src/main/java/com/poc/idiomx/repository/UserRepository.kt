@@ -12,7 +12,7 @@ import com.poc.idiomx.net.bean.Token
 import com.poc.idiomx.net.bean.UserInfoRequestBean
 import com.poc.idiomx.net.bean.UserInfoResponseBean
 import com.poc.idiomx.net.bean.UserRegisterRequestBean
-import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.AppDatabase
 import com.poc.idiomx.persistence.db.UserBean
 
@@ -73,8 +73,8 @@ class UserRepository : HttpRepository() {
             }
         // The current-user id is stored before the row is saved. Until the save completes,
         // getCurrentUser finds no row and returns null.
-        PreferenceStore.instance
-            .putString(KEY_CURRENT_USER_ID, newUserId)
+        PersistenceManager.sharedPref
+            .putValue(KEY_CURRENT_USER_ID, newUserId)
             .apply()
 
         return UserBean().apply {
@@ -116,7 +116,7 @@ class UserRepository : HttpRepository() {
      * calling thread.
      */
     fun getCurrentUser(): UserBean? {
-        val userId = PreferenceStore.instance.getString(KEY_CURRENT_USER_ID, "")
+        val userId = PersistenceManager.sharedPref.getValue(KEY_CURRENT_USER_ID, "")
         return if (!TextUtils.isEmpty(userId)) {
             userDao.queryUser(userId!!)
         } else {

@@ -38,7 +38,7 @@ object SdkLoader {
 
     fun canLoad(): Boolean {
         // Consent must be stored under KEY_USER_AGREED; a missing key counts as not agreed.
-        return !isLoaded && PersistenceManager.getSharedPref()
+        return !isLoaded && PersistenceManager.sharedPref
             .getValue("KEY_USER_AGREED", false)
     }
 

@@ -28,9 +28,9 @@ import com.poc.idiomx.bootstrap.AppInitializer
 import com.poc.idiomx.bootstrap.CommerceHelper
 import com.poc.idiomx.func.quiz.view.IdiomGridLayout
 import com.poc.idiomx.func.quiz.view.WordOptionsLayout
-import com.poc.idiomx.persistence.PreferenceStore
-import com.poc.idiomx.util.NetworkUtils
-import com.poc.idiomx.view.StrokeTextView
+import com.poc.idiomx.persistence.PersistenceManager
+import com.cs.bd.commerce.util.Machine
+import com.poc.idiomx.func.main.widget.StrokeTextView
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
@@ -102,15 +102,15 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
     fun reportStartPage(isPush: Boolean) {
         visibility = View.VISIBLE
-        val prefs = PreferenceStore.prefs()
+        val prefs = PersistenceManager.sharedPref
         // "1" wins whenever the splash was never shown, even for a push launch. Push gives "3"
         // only on later launches.
         val startType = when {
-            !prefs.getBoolean("KEY_SPLASH_HAS_SHOWN", false) -> "1"
+            !prefs.getValue("KEY_SPLASH_HAS_SHOWN", false) -> "1"
             isPush -> "3"
             else -> "2"
         }
-        val userType = if (NetworkUtils.isNetworkAvailable(context)) "1" else "2"
+        val userType = if (Machine.isNetworkOK(context)) "1" else "2"
         StatisticReporter.report(
             model = Build.MANUFACTURER,
             operationId = "startpage_show",
@@ -118,7 +118,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             userType = userType
         )
         // Written after the report, so the first report still reads false.
-        prefs.putBoolean("KEY_SPLASH_HAS_SHOWN", true).apply()
+        prefs.putValue("KEY_SPLASH_HAS_SHOWN", true).apply()
     }
 
     /**
@@ -129,7 +129,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         if (CommerceHelper.hasUserInfo() && CommerceHelper.isActivated()) {
             prepareAndShow(callback)
         } else {
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!Machine.isNetworkOK(context)) {
                 findViewById<StrokeTextView>(R.id.tv_splash_tips).setText(com.idioms.miaobi.R.string.network_error)
             } else {
                 startProgress()
@@ -182,8 +182,8 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     }
 
     private fun checkNewUserGift() {
-        val prefs = PreferenceStore.prefs()
-        if (prefs.getBoolean("KEY_NEW_USER_GIFT_RECEIVED", false)) return
+        val prefs = PersistenceManager.sharedPref
+        if (prefs.getValue("KEY_NEW_USER_GIFT_RECEIVED", false)) return
         val levelId = IdiomAdHelper.adConfig().level()
         com.poc.idiomx.ads.IdiomAdHelper.preloadAd(context as Activity, levelId)
     }
@@ -198,7 +198,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         LogUtils.i(TAG, "startLoadAd")
         // The level depends on KEY_SPLASH_AD_HAS_SHOWN (an ad was shown), not on
         // KEY_SPLASH_HAS_SHOWN.
-        val isFirstLaunch = !PreferenceStore.prefs().getBoolean("KEY_SPLASH_AD_HAS_SHOWN", false)
+        val isFirstLaunch = !PersistenceManager.sharedPref.getValue("KEY_SPLASH_AD_HAS_SHOWN", false)
         val levelId = IdiomAdHelper.getLevelConfigFor(isFirstLaunch)
 
         if (AdController.getInstance().hasPendingAdBean(levelId)) {
@@ -206,7 +206,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             stopProgress()
             pendingCallback = null
             progress = findViewById<ProgressBar>(R.id.progress_bar).max
-        } else if (NetworkUtils.isNetworkAvailable(context)) {
+        } else if (Machine.isNetworkOK(context)) {
             startProgress()
             // Kept so a timeout in ProgressUpdater can pass the same callback to showPendingAd.
             pendingCallback = callback
@@ -284,7 +284,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             var actualLevelId = levelId
             if (actualLevelId == -1) {
                 actualLevelId = IdiomAdHelper.getLevelConfigFor(
-                    !PreferenceStore.prefs().getBoolean("KEY_SPLASH_AD_HAS_SHOWN", false)
+                    !PersistenceManager.sharedPref.getValue("KEY_SPLASH_AD_HAS_SHOWN", false)
                 )
             }
             AdController.getInstance().getPendingAdBean(actualLevelId)?.let {
@@ -312,7 +312,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
                 adShown = true
                 // After the first ad shows, getLevelConfigFor is asked for a different level next
                 // time.
-                PreferenceStore.prefs().putBoolean("KEY_SPLASH_AD_HAS_SHOWN", true).apply()
+                PersistenceManager.sharedPref.putValue("KEY_SPLASH_AD_HAS_SHOWN", true).apply()
                 StatisticReporter.reportAdShowValue(adBean.adData!!)
             }
         })

@@ -109,10 +109,10 @@ class UserAgreeDialog(private val activity: Activity) : Dialog(activity) {
         // Cancel only shows a toast and leaves the dialog open.
         findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
             //toast and continue show dialog
-            activity.getString(
+            toast(activity.getString(
                 R.string.privacy_tips,
                 activity.getString(R.string.app_name)
-            ).toast()
+            ))
         }
     }
 

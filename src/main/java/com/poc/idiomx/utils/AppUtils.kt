@@ -3,6 +3,7 @@ package com.poc.idiomx.utils
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 
@@ -18,5 +19,14 @@ object AppUtils {
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val pid = Process.myPid()
         return am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName ?: context.packageName
+    }
+
+    @Suppress("DEPRECATION")
+    fun getVersionCodeByPkgName(context: Context, packageName: String): Int {
+        return try {
+            context.packageManager.getPackageInfo(packageName, 0).versionCode
+        } catch (e: PackageManager.NameNotFoundException) {
+            -1
+        }
     }
 }

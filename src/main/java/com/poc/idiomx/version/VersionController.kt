@@ -5,19 +5,20 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 
-import com.base.http.utils.DesUtil
 import com.base.microservicesbase.ServicesCallback
 import com.base.services.version.CacheUtils
 import com.base.services.version.VersionApi
 import com.cs.bd.commerce.util.LogUtils
 import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadSampleListener
 import com.liulishuo.filedownloader.FileDownloader
 import com.poc.idiomx.IdiomAppState
+import com.poc.idiomx.net.utils.DesUtils
 import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.post
 import com.poc.idiomx.utils.AppUtils
 import com.poc.idiomx.utils.FileUtils
-import com.poc.idiomx.utils.Machine
+import com.cs.bd.commerce.util.Machine
 import com.poc.idiomx.utils.ZipUtils
 
 import java.io.File
@@ -61,7 +62,7 @@ object VersionController {
     val isNewUser: Boolean
         get() {
             if (sIsNewUser == null) {
-                val sharedPreferences = PersistenceManager.getSharedPref()
+                val sharedPreferences = PersistenceManager.sharedPref
                 sIsNewUser = sharedPreferences.getValue("KEY_IS_NEW_USER", true)
             }
             return sIsNewUser!!
@@ -107,7 +108,7 @@ object VersionController {
 
     fun getCdays(): Int {
         var cdays = 1
-        val pref = PersistenceManager.getSharedPref()
+        val pref = PersistenceManager.sharedPref
         val firstRun = pref.getValue("KEY_FIRST_RUN_TIME", 0L) as Long
         if (firstRun > 0) {
             val diff = System.currentTimeMillis() - firstRun
@@ -123,13 +124,13 @@ object VersionController {
     }
 
     fun getFirstRunTime(): Long {
-        val pref = PersistenceManager.getSharedPref()
+        val pref = PersistenceManager.sharedPref
         return pref.getValue("KEY_FIRST_RUN_TIME", 0L) as Long
     }
 
     fun getFirstRunInterval(timeUnit: Int): Float {
         var interval = 0f
-        val pref = PersistenceManager.getSharedPref()
+        val pref = PersistenceManager.sharedPref
         val firstRun = pref.getValue("KEY_FIRST_RUN_TIME", 0L) as Long
         if (firstRun > 0) {
             val timeSpan = System.currentTimeMillis() - firstRun
@@ -206,11 +207,11 @@ object VersionController {
                     val finalPlugin = pickPlugin
                     GlobalScope.launch(Dispatchers.Main) {
                         val currentVersionCode =
-                            PersistenceManager.getSharedPref()
+                            PersistenceManager.sharedPref
                                 .getValue("KEY_PLUGIN_VERSION_" + packageName, 0) as Int
                         if (finalPlugin.versionCode > currentVersionCode) {
                             onNewPlugin(context, finalPlugin)
-                            PersistenceManager.getSharedPref()
+                            PersistenceManager.sharedPref
                                 .putValue("KEY_PLUGIN_VERSION_" + packageName, finalPlugin.versionCode)
                         } else {
                             LogUtils.i(TAG, "$packageName: 已经是最新版本，无需下载")
@@ -222,7 +223,7 @@ object VersionController {
     }
 
     private fun onFirstRun() {
-        val pref = PersistenceManager.getSharedPref()
+        val pref = PersistenceManager.sharedPref
         pref.putValue("KEY_LAST_VERSION_CODE", currentVersionCode)
             .putValue("KEY_FIRST_RUN_TIME", System.currentTimeMillis())
         isNewVersionFirstRun = true
@@ -232,13 +233,13 @@ object VersionController {
     }
 
     private fun checkFirstRun() {
-        val pref = PersistenceManager.getSharedPref()
+        val pref = PersistenceManager.sharedPref
         val version = pref.getValue("KEY_LAST_VERSION_CODE", -1) as Int
         isFirstRun = version == -1
     }
 
     private fun onNewVersionFirstRun() {
-        val pref = PersistenceManager.getSharedPref()
+        val pref = PersistenceManager.sharedPref
         if (lastVersionCode > 0) {
             saveIsNewUserPref(pref, false)
             pref.apply()
@@ -251,7 +252,7 @@ object VersionController {
     }
 
     private fun checkNewVersionFirstRun() {
-        val pref = PersistenceManager.getSharedPref()
+        val pref = PersistenceManager.sharedPref
         lastVersionCode = pref.getValue("KEY_LAST_VERSION_CODE", 0) as Int
         val versionCode = currentVersionCode
         if (versionCode != -1 && versionCode != lastVersionCode) {
@@ -298,7 +299,7 @@ object VersionController {
         FileDownloader.getImpl().create(url)
             .setAutoRetryTimes(3)
             .setPath(updateFilePath)
-            .setListener(object : FileDownloadListenerAdapter() {
+            .setListener(object : FileDownloadSampleListener() {
                 override fun started(task: BaseDownloadTask?) {
                     LogUtils.i(TAG, "开始下载文件: ${plugin.url}")
                 }
@@ -328,7 +329,7 @@ object VersionController {
     @Throws(IOException::class)
     private fun decryptPluginFile(src: File, des: File, key: String) {
         val bytes = FileUtils.readFile(src)
-        val decryptBytes = DesUtil.decrypt(bytes, key)
+        val decryptBytes = DesUtils.decrypt(bytes, key)
         FileUtils.writeFile(des, decryptBytes)
     }
 

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.poc.idiomx.TestHost
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -31,6 +32,7 @@ import kotlin.system.exitProcess
 class AppLauncher {
     @Test
     fun launch() {
+        TestHost.prepare()
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name} (${app.packageName})")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)

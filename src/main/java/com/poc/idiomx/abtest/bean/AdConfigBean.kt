@@ -51,7 +51,7 @@ class AdConfigBean : AbsConfigBean() {
      */
     override fun readConfig(jsonArray: JSONArray) {
         val buyChannelCampaign =
-            PersistenceManager.getSharedPref().getValue("KEY_BUY_CHANNEL_CAMPAIGN", "")
+            PersistenceManager.sharedPref.getValue("KEY_BUY_CHANNEL_CAMPAIGN", "")
         extractAdConfig(jsonArray, buyChannelCampaign)
     }
 

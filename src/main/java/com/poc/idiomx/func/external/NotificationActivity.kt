@@ -11,10 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.idioms.miaobi.R
 import com.poc.idiomx.R.id
 import com.poc.idiomx.analytics.StatisticReporter
-import com.poc.idiomx.highlightText
 import com.poc.idiomx.util.AppInfoUtils
 import com.poc.idiomx.util.CompatUtils
 import java.lang.ref.WeakReference
+import com.poc.idiomx.getStyleSpanString
+import android.text.Spanned
 
 class NotificationActivity : Activity() {
     companion object {
@@ -48,7 +49,7 @@ class NotificationActivity : Activity() {
 
         val tips = resources.getString(R.string.notification_click_tips)
         val fullText = intent.getStringExtra("content") + tips
-        val spannableString = fullText.highlightText(tips, Color.parseColor("#BB5739"))
+        val spannableString = fullText.getStyleSpanString(tips, color = Color.parseColor("#BB5739"), flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(id.tv_content).text = spannableString
         findViewById<ConstraintLayout>(id.cl_notification_container).setOnClickListener { onContainerClick(it) }
         findViewById<ConstraintLayout>(id.cl_notification).setOnClickListener { onCardClick(it) }

@@ -5,13 +5,13 @@ import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
 import com.poc.idiomx.data.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
-import com.poc.idiomx.getContext
-import com.poc.idiomx.persistence.PreferenceStore
-import com.poc.idiomx.safeSetValue
-import com.poc.idiomx.util.DateUtils
+import com.poc.idiomx.persistence.PersistenceManager
+import com.poc.idiomx.utils.TimeUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.poc.idiomx.notify
+import com.poc.idiomx.IdiomAppState
 
 /**
  * 笔墨管理器
@@ -55,7 +55,7 @@ class PenInkManager {
         // 判断是否加满不用继续下一次倒计时
         if (inkCount >= 10) {
             isCountingDown = false
-            inkTextData.safeSetValue(getContext().getString(R.string.pen_ink_full))
+            inkTextData.notify(IdiomAppState.getContext().getString(R.string.pen_ink_full))
         } else {
             // 继续倒计时
             startCountdown()
@@ -74,10 +74,10 @@ class PenInkManager {
             // cancelled with any screen.
             for (secondsLeft in countdownSeconds downTo 0) {
                 // 记录最后一次倒计时的时间
-                PreferenceStore.edit()
-                    .put("KEY_LAST_COUNTDOWN_SERVER_TIME", DateUtils.currentTime())
-                    .put("KEY_LAST_COUNTDOWN_VALUE", secondsLeft)
-                    .commit()
+                PersistenceManager.sharedPref
+                    .putValue("KEY_LAST_COUNTDOWN_SERVER_TIME", TimeUtils.getServerTime())
+                    .putValue("KEY_LAST_COUNTDOWN_VALUE", secondsLeft)
+                    .apply()
 
                 // inkCount is re-read every tick, so ink added elsewhere that reaches 10 stops the
                 // countdown.
@@ -109,7 +109,7 @@ class PenInkManager {
                         }
 
                         val countdownText = "$countdownMinute:$countdownSecond"
-                        inkTextData.safeSetValue(countdownText)
+                        inkTextData.notify(countdownText)
                     }
                 }
                 delay(1000)
@@ -129,7 +129,7 @@ class PenInkManager {
         }
         getCount = getCount - 1
         inkCount = getCount
-        inkCountData.safeSetValue(getCount)
+        inkCountData.notify(getCount)
 
         // 把墨汁数同步到服务器
         mainViewModel.reportInkCount(inkCountData)
@@ -148,9 +148,9 @@ class PenInkManager {
         countdownSeconds = (recoverMinutes * 60)
         isCountingDown = false
         // 恢复为初始值
-        PreferenceStore.edit().put("KEY_LAST_COUNTDOWN_VALUE", 0).commit()
+        PersistenceManager.sharedPref.putValue("KEY_LAST_COUNTDOWN_VALUE", 0).apply()
 
-        inkTextData.safeSetValue(getContext().getString(R.string.pen_ink_full))
+        inkTextData.notify(IdiomAppState.getContext().getString(R.string.pen_ink_full))
     }
 
     /**
@@ -173,7 +173,7 @@ class PenInkManager {
 
         // 同步服务器记录
         inkCount = getCount
-        inkCountData.safeSetValue(getCount)
+        inkCountData.notify(getCount)
 
         mainViewModel.reportInk(realValue, inkCountData)
     }
@@ -194,14 +194,14 @@ class PenInkManager {
         LogUtils.d("PenInkMgr", "服务器获取到的笔墨值：${currentInk}")
         inkCount = currentInk
         // 判断上一次同步是否失败
-        val penLastSyncFailValue = PreferenceStore.edit().get("KEY_SYNC_FAIL_PEN_INK", 0)
+        val penLastSyncFailValue = PersistenceManager.sharedPref.getValue("KEY_SYNC_FAIL_PEN_INK", 0)
         // A value left from an upload that did not succeed is added before the full check, so it
         // counts toward reaching 10.
         if (penLastSyncFailValue > 0) {
             // 上次同步笔墨服务器失败，此时仍然保留着没有上传成功的值
             LogUtils.d("PenInkMgr", "上次笔墨同步服务器失败，需要同步值为：${penLastSyncFailValue}")
             inkCount += penLastSyncFailValue
-            inkCountData.safeSetValue(inkCount)
+            inkCountData.notify(inkCount)
 
             // 把上次没有成功上传的值也上传一次
             mainViewModel.reportInk(penLastSyncFailValue, inkCountData)
@@ -209,28 +209,28 @@ class PenInkManager {
 
         // 如果返回的是笔墨满值
         if (inkCount == 10) {
-            inkCountData.safeSetValue(10)
-            inkTextData.safeSetValue(getContext().getString(R.string.pen_ink_full))
+            inkCountData.notify(10)
+            inkTextData.notify(IdiomAppState.getContext().getString(R.string.pen_ink_full))
         } else {
             // 根据时间判断是笔墨是否超过应该增长的值，
-            val lastCountdownTimeMills = PreferenceStore.edit().get("KEY_LAST_COUNTDOWN_SERVER_TIME", 0L)
+            val lastCountdownTimeMills = PersistenceManager.sharedPref.getValue("KEY_LAST_COUNTDOWN_SERVER_TIME", 0L)
             // 0L is the default, meaning no countdown time has ever been saved. No catch-up is
             // done; the countdown just restarts.
             if (lastCountdownTimeMills == 0L) {
                 // 表示本地并没有上一次倒计时的时间，退出重新开始倒计时
-                inkCountData.safeSetValue(inkCount)
+                inkCountData.notify(inkCount)
                 if (!isCountingDown) {
                     startCountdown()
                 }
                 LogUtils.d("PenInkMgr", "本地没有上次倒计时的时间，重新开始倒计时")
             } else {
                 // 判断是否过了更新时机
-                val currentTime = DateUtils.currentTime()
+                val currentTime = TimeUtils.getServerTime()
                 val poorMilliseconds = currentTime - lastCountdownTimeMills
                 val poorSeconds = poorMilliseconds / 1000
 
                 // 上次倒计时剩余的秒数
-                val lastLeftSecond = PreferenceStore.edit().get("KEY_LAST_COUNTDOWN_VALUE", 0)
+                val lastLeftSecond = PersistenceManager.sharedPref.getValue("KEY_LAST_COUNTDOWN_VALUE", 0)
 
                 // 超过条件后需要增加的笔墨值
                 var needAddValue = 0
@@ -282,20 +282,20 @@ class PenInkManager {
                     // 表示此时笔墨已地满
                     needAddValue = 10 - (inkCount - needAddValue)
                     inkCount = 10
-                    inkTextData.safeSetValue(getContext().getString(R.string.pen_ink_full))
+                    inkTextData.notify(IdiomAppState.getContext().getString(R.string.pen_ink_full))
                     countdownSeconds = (recoverMinutes * 60)
                     // 记录最后一次倒计时的时间
-                    PreferenceStore.edit()
-                        .put("KEY_LAST_COUNTDOWN_SERVER_TIME", currentTime)
-                        .put("KEY_LAST_COUNTDOWN_VALUE", 0)
-                        .commit()
+                    PersistenceManager.sharedPref
+                        .putValue("KEY_LAST_COUNTDOWN_SERVER_TIME", currentTime)
+                        .putValue("KEY_LAST_COUNTDOWN_VALUE", 0)
+                        .apply()
                     LogUtils.d("PenInkMgr", "添加后的笔墨超出最大值10，修改需要添加值为${needAddValue}")
                 } else {
                     if (!isCountingDown) {
                         startCountdown()
                     }
                 }
-                inkCountData.safeSetValue(inkCount)
+                inkCountData.notify(inkCount)
                 if (needAddValue != 0) {
                     // 同步服务器笔墨值
                     mainViewModel.reportInk(needAddValue, inkCountData)

@@ -6,8 +6,8 @@ import com.poc.idiomx.adconfig.AdSwitchConfig
 import com.poc.idiomx.data.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.data.OptViewModel
-import com.poc.idiomx.persistence.PreferenceStore
-import com.poc.idiomx.util.DateUtils
+import com.poc.idiomx.persistence.PersistenceManager
+import com.poc.idiomx.utils.TimeUtils
 
 /**
  * 回归奖励管理类
@@ -55,12 +55,12 @@ class RegressionManager {
      * 判断今天是否还可以显示回归奖励弹窗
      */
     fun canShowRegression(): Boolean {
-        val localLastShowTime = PreferenceStore.edit().get("KEY_REGRESSION_LAST_SHOW", 0L)
+        val localLastShowTime = PersistenceManager.sharedPref.getValue("KEY_REGRESSION_LAST_SHOW", 0L)
         // With the default 0L, a dialog that has never been shown counts as a different day, so
         // this returns true.
-        return !DateUtils.isSameDay(
+        return !TimeUtils.isSameDay(
             localLastShowTime,
-            DateUtils.currentTime()
+            TimeUtils.getServerTime()
         )
     }
 

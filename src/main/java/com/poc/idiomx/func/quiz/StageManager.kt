@@ -4,12 +4,11 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
-import com.poc.idiomx.LiveDataUtils
 import com.poc.idiomx.ads.UserValueManager
 import com.poc.idiomx.data.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.net.bean.SyncDataDownloadResponseBean
-import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.AppDatabase
 import com.poc.idiomx.persistence.db.IdiomStageBean
 import com.poc.idiomx.plugin.AppConfig
@@ -28,6 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.withContext
+import com.poc.idiomx.notify
 
 /**
  * 关卡管理
@@ -80,9 +80,9 @@ object StageManager : AppConfig.PluginListener {
         // Runs on the single stage thread, so this import never overlaps the import in init.
         GlobalScope.launch(stageDispatcher) {
             try {
-                val preferenceStore = PreferenceStore.getStore()
+                val preferenceStore = PersistenceManager.sharedPref
                 val version =
-                    preferenceStore.get(KEY_IDIOM_CONFIG_VERSION, 0)
+                    preferenceStore.getValue(KEY_IDIOM_CONFIG_VERSION, 0)
                 // Only a newer plugin than the imported config version triggers an import.
                 if (plugin.version > version) {
                     LogUtils.i(TAG, "开始更新关卡数据，版本：${version} -> ${plugin.version}")
@@ -131,9 +131,9 @@ object StageManager : AppConfig.PluginListener {
                 }
             } else {
                 val localVersion =
-                    PreferenceStore.getStore().get(KEY_IDIOM_CONFIG_VERSION, 0)
+                    PersistenceManager.sharedPref.getValue(KEY_IDIOM_CONFIG_VERSION, 0)
                 val newVersion =
-                    PreferenceStore.getStore().get(KEY_PLUGIN_VERSION_PREFIX + AppConfig.getPluginName(), 0)
+                    PersistenceManager.sharedPref.getValue(KEY_PLUGIN_VERSION_PREFIX + AppConfig.getPluginName(), 0)
                 // A plugin downloaded earlier whose sheet was not fully imported still has its
                 // extracted sheet on disk.
                 if (localVersion < newVersion) {
@@ -147,7 +147,7 @@ object StageManager : AppConfig.PluginListener {
                             if (AppConfig.shouldDownload(AppConfig.getPluginName())) {
                                 // Resetting the stored plugin version to 0 makes the plugin count
                                 // as not yet downloaded.
-                                PreferenceStore.getStore().put(
+                                PersistenceManager.sharedPref.putValue(
                                     "${KEY_PLUGIN_VERSION_PREFIX}${AppConfig.getPluginName()}",
                                     0
                                 ).apply()
@@ -156,7 +156,7 @@ object StageManager : AppConfig.PluginListener {
                         }
                     } else {
                         if (AppConfig.shouldDownload(AppConfig.getPluginName())) {
-                            PreferenceStore.getStore().put(
+                            PersistenceManager.sharedPref.putValue(
                                 "${KEY_PLUGIN_VERSION_PREFIX}${AppConfig.getPluginName()}",
                                 0
                             ).apply()
@@ -173,7 +173,7 @@ object StageManager : AppConfig.PluginListener {
      * 初始化关卡数据，范围：从当前关卡到当前关卡+10
      */
     suspend fun initStages(context: Context) {
-        LiveDataUtils.setLiveValue(loadingState, true)
+        loadingState.notify(true)
         withContext(stageDispatcher) {
             // Loads up to 10 stages starting at the current progress.
             val stageDataList = stageDao.loadIdiomStages(mainModeProgress, 10)
@@ -190,7 +190,7 @@ object StageManager : AppConfig.PluginListener {
                 }
             }
         }
-        LiveDataUtils.setLiveValue(loadingState, false)
+        loadingState.notify(false)
     }
 
     /**
@@ -198,7 +198,7 @@ object StageManager : AppConfig.PluginListener {
      */
     fun showNextStage() {
         if (stageQueue.isEmpty()) {
-            LiveDataUtils.setLiveValue(loadingState, true)
+            loadingState.notify(true)
             // Loads on the IO thread and publishes on the main thread.
             GlobalScope.launch(Dispatchers.IO) {
                 val stageDataList = stageDao.loadIdiomStages(mainModeProgress, 10)
@@ -206,13 +206,13 @@ object StageManager : AppConfig.PluginListener {
                     stageQueue.add(buildStage(it))
                 }
                 withContext(Dispatchers.Main) {
-                    LiveDataUtils.setLiveValue(loadingState, false)
+                    loadingState.notify(false)
                     if (stageQueue.isNotEmpty()) {
                         stageQueue.pop()?.let {
                             // Progress follows the stage just shown, so the next load starts
                             // there.
                             mainModeProgress = it.stageId
-                            LiveDataUtils.setLiveValue(currentStageData, it)
+                            currentStageData.notify(it)
                         }
                     }
                 }
@@ -220,7 +220,7 @@ object StageManager : AppConfig.PluginListener {
         } else {
             stageQueue.pop()?.let {
                 mainModeProgress = it.stageId
-                LiveDataUtils.setLiveValue(currentStageData, it)
+                currentStageData.notify(it)
             }
         }
     }
@@ -243,7 +243,7 @@ object StageManager : AppConfig.PluginListener {
                     insertStagesFromSheet(sheet)
                 }
                 LogUtils.i(TAG, "新增关卡数据完成，版本：${version + 1}")
-                PreferenceStore.getStore().put(KEY_IDIOM_CONFIG_VERSION, version + 1).apply()
+                PersistenceManager.sharedPref.putValue(KEY_IDIOM_CONFIG_VERSION, version + 1).apply()
             }
         } finally {
             workbook?.close()
@@ -328,7 +328,7 @@ object StageManager : AppConfig.PluginListener {
         progressData?.let { data ->
             mainModeProgress = data.mainModeProgress + 1
             if (data.mainModeProgress >= 1) {
-                PreferenceStore.getStore().put(KEY_TM_ENABLE, true).apply()
+                PersistenceManager.sharedPref.putValue(KEY_TM_ENABLE, true).apply()
                 UserValueManager.fetchCrowdLevel()
             }
         }

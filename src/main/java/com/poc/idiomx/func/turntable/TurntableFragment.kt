@@ -17,8 +17,6 @@ import com.cs.bd.commerce.util.DrawUtils
 import com.cs.bd.commerce.util.LogUtils
 import com.poc.idiomx.BaseFragment
 import com.poc.idiomx.R
-import com.poc.idiomx.UiUtils
-import com.poc.idiomx.UiUtils.setValueSafely
 import com.poc.idiomx.config.ServiceLocator
 import com.poc.idiomx.adconfig.AdSwitchConfig
 import com.poc.idiomx.ads.DefaultAdCallback
@@ -42,6 +40,9 @@ import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.poc.idiomx.notify
+import com.poc.idiomx.toast
+import com.poc.idiomx.locationOnScreen
 
 /**
  * Turntable page for one level. The pointer spins the wheel to a result rolled in advance; when
@@ -182,7 +183,7 @@ class TurntableFragment : BaseFragment() {
                         val dialog =
                             CoinRewardDialog(
                                 requireActivity(),
-                                pageName(),
+                                fragmentTag,
                                 fromLocation,
                                 signInfo?.coinNum ?: 1000
                             )
@@ -253,7 +254,7 @@ class TurntableFragment : BaseFragment() {
                 showResult()
             } else {
                 if (!isRewardPending) {
-                    UiUtils.showToast(com.idioms.miaobi.R.string.network_error)
+                    toast(com.idioms.miaobi.R.string.network_error)
                 }
             }
         }
@@ -264,7 +265,7 @@ class TurntableFragment : BaseFragment() {
         if (!adConf.isAdEnabled()) {
             return
         }
-        UiUtils.showToast(com.idioms.miaobi.R.string.turntable_vido_tip)
+        toast(com.idioms.miaobi.R.string.turntable_vido_tip)
         // Runs 2000 ms after the click. It is removed in onDestroyView so it never calls
         // requireActivity after the view is gone.
         handler.postDelayed({ // 展示转盘抽中触发的广告
@@ -375,7 +376,7 @@ class TurntableFragment : BaseFragment() {
         GlobalScope.launch(Dispatchers.Main) {
             val crowd = UserValueManager.fetchUserValue(level)
             if (rewardLiveData.value == null) {
-                rewardLiveData.setValueSafely(crowd)
+                rewardLiveData.notify(crowd)
             }
         }
         // Blocks the pointer and back until the entrance animation lets go of it.
@@ -422,7 +423,7 @@ class TurntableFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.iv_flower_bottom_right).visibility = View.VISIBLE
         // 其他动画
         val top_left: ImageView = requireView().findViewById<ImageView>(R.id.iv_flower_top_left)
-        val positions = UiUtils.getLocationOnScreen(top_left)
+        val positions = top_left.locationOnScreen()
         // Puts the right edge at screen x 0, fully off the left. For x 40 and width 100 the offset
         // is -140.
         top_left.translationX = (-positions[0] - top_left.width).toFloat()
@@ -431,18 +432,18 @@ class TurntableFragment : BaseFragment() {
 
         val bottom_left: ImageView =
             requireView().findViewById<ImageView>(R.id.iv_flower_bottom_left)
-        val positions2 = UiUtils.getLocationOnScreen(bottom_left)
+        val positions2 = bottom_left.locationOnScreen()
         bottom_left.translationX = (-positions2[0] - bottom_left.width).toFloat()
         bottom_left.animate().translationX(0f).setDuration(1200).start()
 
         val bottom_left2: ImageView =
             requireView().findViewById<ImageView>(R.id.iv_flower_bottom_left2)
-        val positions3 = UiUtils.getLocationOnScreen(bottom_left2)
+        val positions3 = bottom_left2.locationOnScreen()
         bottom_left2.translationX = (-positions3[0] - bottom_left2.width).toFloat()
         bottom_left2.animate().translationX(0f).setDuration(1200).start()
 
         val top_right: ImageView = requireView().findViewById<ImageView>(R.id.iv_flower_top_right)
-        val positions4 = UiUtils.getLocationOnScreen(top_right)
+        val positions4 = top_right.locationOnScreen()
         val width = ScreenUtils.getScreenWidth()
         // Puts the left edge at the right edge of the screen.
         top_right.translationX = (width - positions4[0]).toFloat()
@@ -450,12 +451,12 @@ class TurntableFragment : BaseFragment() {
 
         val bottom_right: ImageView =
             requireView().findViewById<ImageView>(R.id.iv_flower_bottom_right)
-        val positions5 = UiUtils.getLocationOnScreen(bottom_right)
+        val positions5 = bottom_right.locationOnScreen()
         bottom_right.translationX = (width - positions5[0]).toFloat()
         bottom_right.animate().translationX(0f).setDuration(1200).start()
 
         val iv_person: ImageView = requireView().findViewById<ImageView>(R.id.iv_person)
-        val positions6 = UiUtils.getLocationOnScreen(iv_person)
+        val positions6 = iv_person.locationOnScreen()
         iv_person.translationX = (width - positions6[0]).toFloat()
         // Starts after the 1200 ms flower slide and stays hidden until it starts moving.
         val setDuration =
@@ -469,7 +470,7 @@ class TurntableFragment : BaseFragment() {
 
         val bird_layout: ConstraintLayout =
             requireView().findViewById<ConstraintLayout>(R.id.bird_layout)
-        val positions7 = UiUtils.getLocationOnScreen(bird_layout)
+        val positions7 = bird_layout.locationOnScreen()
         bird_layout.translationX = (-positions7[0] - bird_layout.width).toFloat()
         val animate5 = bird_layout.animate()
         val setDuration2 =

@@ -5,7 +5,7 @@ import com.poc.idiomx.data.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.log.ErrorLogger
 import com.poc.idiomx.net.bean.CustomizedConfig
-import com.poc.idiomx.persistence.PreferenceStore
+import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.AppDatabase
 import com.poc.idiomx.persistence.db.WordGuessBean
 import com.poc.idiomx.plugin.AppConfig
@@ -42,7 +42,7 @@ object WordGuessMgr : AppConfig.PluginListener {
           val dataFile = File(pluginFile.parentFile?.absolutePath + File.separator + "word_guess.xls")
           var wb: Workbook? = null
           try {
-            val oldVersion = PreferenceStore.edit().getInt("KEY_WORD_GUESS_DATA_VERSION", 0)
+            val oldVersion = PersistenceManager.sharedPref.getValue("KEY_WORD_GUESS_DATA_VERSION", 0)
             if (plugin.versionCode > oldVersion) {
               //需要重新解压数据文件
               AppConfig.unzip(pluginFile, plugin.unzipKey!!)
@@ -56,7 +56,7 @@ object WordGuessMgr : AppConfig.PluginListener {
                 // Each sheet goes in one transaction, so a failing row undoes only that sheet's
                 // rows.
                 AppDatabase.instance.runInTransaction { importSheet(sheet) }
-                PreferenceStore.edit().putInt("KEY_WORD_GUESS_DATA_VERSION", plugin.versionCode).apply()
+                PersistenceManager.sharedPref.putValue("KEY_WORD_GUESS_DATA_VERSION", plugin.versionCode).apply()
               }
             }
           } catch (e: Exception) {
@@ -89,13 +89,13 @@ object WordGuessMgr : AppConfig.PluginListener {
   }
 
   fun addPlayLevel() {
-    val level = PreferenceStore.edit().getInt("KEY_PLAY_WORD_GUESS_LEVEL", 0)
-    PreferenceStore.edit().putInt("KEY_PLAY_WORD_GUESS_LEVEL", level + 1).apply()
+    val level = PersistenceManager.sharedPref.getValue("KEY_PLAY_WORD_GUESS_LEVEL", 0)
+    PersistenceManager.sharedPref.putValue("KEY_PLAY_WORD_GUESS_LEVEL", level + 1).apply()
   }
 
   fun getNextLevel(): Int {
     // Stored value counts levels already played, so a fresh install returns 1.
-    return PreferenceStore.edit().getInt("KEY_PLAY_WORD_GUESS_LEVEL", 0) + 1
+    return PersistenceManager.sharedPref.getValue("KEY_PLAY_WORD_GUESS_LEVEL", 0) + 1
   }
 
   /**
@@ -131,7 +131,7 @@ object WordGuessMgr : AppConfig.PluginListener {
 
     for (config in configs) {
       if (config.level == personLevel) {
-        val count = PreferenceStore.edit().getInt("KEY_PER_DAY_PLAY_WORD_GUESS_COUNT", 0)
+        val count = PersistenceManager.sharedPref.getValue("KEY_PER_DAY_PLAY_WORD_GUESS_COUNT", 0)
         if (count < config.perDayTimes) {
           LogUtils.d("WordGuessMgr", "还没超过识字游戏次数，该等级配置次数${config.perDayTimes}，当前次数：$count")
           return false
@@ -146,13 +146,13 @@ object WordGuessMgr : AppConfig.PluginListener {
   }
 
   fun resetDailyCount() {
-    PreferenceStore.edit().putInt("KEY_PER_DAY_PLAY_WORD_GUESS_COUNT", 0).apply()
+    PersistenceManager.sharedPref.putValue("KEY_PER_DAY_PLAY_WORD_GUESS_COUNT", 0).apply()
     LogUtils.d("WordGuessMgr", "重置识字消耗次数")
   }
 
   fun consumeDailyCount() {
-    val count = PreferenceStore.edit().getInt("KEY_PER_DAY_PLAY_WORD_GUESS_COUNT", 0)
-    PreferenceStore.edit().putInt("KEY_PER_DAY_PLAY_WORD_GUESS_COUNT", count + 1).apply()
+    val count = PersistenceManager.sharedPref.getValue("KEY_PER_DAY_PLAY_WORD_GUESS_COUNT", 0)
+    PersistenceManager.sharedPref.putValue("KEY_PER_DAY_PLAY_WORD_GUESS_COUNT", count + 1).apply()
     LogUtils.d("WordGuessMgr", "消耗识字次数，已消耗${count + 1}次")
   }
 }

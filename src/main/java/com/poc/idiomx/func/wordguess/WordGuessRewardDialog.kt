@@ -2,14 +2,14 @@ package com.poc.idiomx.func.wordguess
 
 import android.view.View
 import android.widget.LinearLayout
-import com.poc.idiomx.LiveDataUtils
 import com.poc.idiomx.R
 import com.poc.idiomx.analytics.StatisticReporter
 import com.poc.idiomx.data.AppViewModelProvider
 import com.poc.idiomx.data.OptViewModel
 import com.poc.idiomx.dialog.BaseDialog
 import com.poc.idiomx.view.GlobalAnimationLayer
-import com.poc.idiomx.view.StrokeTextView
+import com.poc.idiomx.func.main.widget.StrokeTextView
+import com.poc.idiomx.locationOnScreen
 
 class WordGuessRewardDialog(
     fragment: WordGuessFragment,
@@ -36,7 +36,7 @@ class WordGuessRewardDialog(
         // reported right away.
         viewModel.showRewardVideo(fragment) {
           optViewModel.addReward("coin", superReward, "完成识字游戏，看激励视频奖励多倍金币")
-          val location = LiveDataUtils.getViewLocation(contentView)
+          val location = contentView.locationOnScreen()
           // The dialog is dismissed only when the callback's two values are equal.
           GlobalAnimationLayer.playAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
             if (x == y) {
@@ -48,7 +48,7 @@ class WordGuessRewardDialog(
       }
       it.findViewById<StrokeTextView>(R.id.stv_get_normal_reward).setOnClickListener {
         optViewModel.addReward("coin", normalReward, "完成识字游戏，奖励金币")
-        val location = LiveDataUtils.getViewLocation(contentView)
+        val location = contentView.locationOnScreen()
         GlobalAnimationLayer.playAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
           if (x == y) {
             dismiss()
@@ -71,5 +71,5 @@ class WordGuessRewardDialog(
     contentView.findViewById<StrokeTextView>(R.id.stv_get_normal_reward)?.visibility = View.VISIBLE
   }
 
-  override fun getLayoutRes() = com.idioms.miaobi.R.layout.dlg_word_guess_reward
+  override val layoutRes get() = com.idioms.miaobi.R.layout.dlg_word_guess_reward
 }

@@ -11,6 +11,6 @@ class WordGuessRuleDialog(
     tag: String
 ) : BaseDialog<WordGuessRuleDialog>(activity, tag) {
 
-  override fun getLayoutRes() = com.idioms.miaobi.R.layout.dlg_word_guess_rule
-  override fun isDismissOnOutsideTouch() = true
+  override val layoutRes get() = com.idioms.miaobi.R.layout.dlg_word_guess_rule
+  override val isDismissOnOutsideTouch get() = true
 }

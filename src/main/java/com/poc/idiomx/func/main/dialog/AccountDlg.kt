@@ -14,14 +14,14 @@ class AccountDlg(fragment: MainFragment) : BaseDialog<AccountDlg>(
     fragment.requireActivity(), "PersonDescDlg"
 ) {
 
-    override fun getContentLayout(): Int = R.layout.dlg_account
+    override val layoutRes: Int get() = R.layout.dlg_account
 
     init {
         // Falls back to "unknow" when no user id is stored, so the field always shows some text.
-        getContentView().findViewById<StrokeTextView>(R.id.stv_user_id_content).text =
-            PersistenceManager.sharedPref.getValue(key = "KEY_CURRENT_USER_ID", defValue = "unknow")
+        contentView.findViewById<StrokeTextView>(R.id.stv_user_id_content).text =
+            PersistenceManager.sharedPref.getValue(key = "KEY_CURRENT_USER_ID", defaultValue = "unknow")
         //关闭
-        getContentView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             this.dismiss()
         }
     }

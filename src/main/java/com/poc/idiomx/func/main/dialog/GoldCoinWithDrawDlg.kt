@@ -8,13 +8,13 @@ import com.poc.idiomx.dialog.BaseDialog
 class GoldCoinWithDrawDlg(fragment: BaseFragment) :
     BaseDialog<GoldCoinWithDrawDlg>(fragment.requireActivity(), "GoldCoinWithDrawDlg") {
 
-    override fun getContentLayout(): Int = R.layout.dlg_gold_coin_withdraw
+    override val layoutRes: Int get() = R.layout.dlg_gold_coin_withdraw
 
     /**
      * Wires just the close button; nothing else in this dialog gets a click handler.
      */
     init {
-        getContentView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             this@GoldCoinWithDrawDlg.dismiss()
         }
     }

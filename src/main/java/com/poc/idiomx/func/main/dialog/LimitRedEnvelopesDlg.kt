@@ -24,22 +24,22 @@ class LimitRedEnvelopesDlg(fragment: BaseFragment, private val destination: IntA
     BaseDialog<LimitRedEnvelopesDlg>(
         fragment.requireActivity(), "LimitTimeDlg"
     ) {
-    override fun getContentLayout(): Int = R.layout.dlg_limit_red_envelopes
+    override val layoutRes: Int get() = R.layout.dlg_limit_red_envelopes
 
     init {
         //关闭
-        getContentView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             this.dismiss()
         }
 
         //确定
-        getContentView().findViewById<StrokeTextView>(R.id.btn_confirm).setOnClickListener {
+        contentView.findViewById<StrokeTextView>(R.id.btn_confirm).setOnClickListener {
             this.dismiss()
         }
 
         //开红包
         var canEarnCash = false
-        getContentView().findViewById<ImageView>(R.id.iv_coin_light).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.iv_coin_light).setOnClickListener {
             IdiomAdController.showFullscreenVideoAd(
                 this@LimitRedEnvelopesDlg.activity,
                 fragment.viewLifecycleOwner,
@@ -74,20 +74,20 @@ class LimitRedEnvelopesDlg(fragment: BaseFragment, private val destination: IntA
                                             fragment.fragmentTag,
                                             true
                                         ) {
-                                            getContentView().findViewById<ConstraintLayout>(R.id.cl_unreceiver).visibility =
+                                            contentView.findViewById<ConstraintLayout>(R.id.cl_unreceiver).visibility =
                                                 View.GONE
-                                            getContentView().findViewById<View>(R.id.cl_red_envelopes_reward).visibility =
+                                            contentView.findViewById<View>(R.id.cl_red_envelopes_reward).visibility =
                                                 View.VISIBLE
                                             // The amount shown is fixed text and is not read from
                                             // the reward result.
-                                            getContentView().findViewById<StrokeTextView>(R.id.tv_cash_count).text =
+                                            contentView.findViewById<StrokeTextView>(R.id.tv_cash_count).text =
                                                 "+9.9"
                                             // The coin flies from the centre of the amount text,
                                             // in window coordinates, to destination. destination
                                             // must hold x at index 0 and y at index 1 in the same
                                             // coordinates.
                                             val rewardCoinLightLoc =
-                                                getContentView().findViewById<StrokeTextView>(R.id.tv_cash_count).getCenterLocationInWindow()
+                                                contentView.findViewById<StrokeTextView>(R.id.tv_cash_count).getCenterLocationInWindow()
                                             GlobalAnimationLayer.startCoinAnimation(
                                                 count = 1,
                                                 radius = 12,

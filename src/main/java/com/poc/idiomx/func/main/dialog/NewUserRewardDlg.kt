@@ -14,11 +14,11 @@ import com.poc.idiomx.dialog.BaseDialog
  */
 class NewUserRewardDlg(activity: FragmentActivity, tag: String) :
     BaseDialog<NewUserRewardDlg>(activity, tag) {
-    override fun getContentLayout(): Int = R.layout.dlg_new_user_reward
+    override val layoutRes: Int get() = R.layout.dlg_new_user_reward
 
     init {
         // The title text, not a button, starts the reward video.
-        getContentView().findViewById<TextView>(R.id.tv_title).setOnClickListener {
+        contentView.findViewById<TextView>(R.id.tv_title).setOnClickListener {
             // Unchecked cast: throws if the bean returned for this id is not an AdConfigBean.
             val adConfigBean = ABTestManager.getConfigBean(952) as AdConfigBean
             // The activity serves as both context and lifecycle owner, since this dialog takes no
@@ -30,7 +30,7 @@ class NewUserRewardDlg(activity: FragmentActivity, tag: String) :
             )
         }
 
-        getContentView().findViewById<ImageView>(R.id.iv_close)
+        contentView.findViewById<ImageView>(R.id.iv_close)
             .setOnClickListener { dismiss() }
     }
 }

@@ -6,11 +6,11 @@ import com.poc.idiomx.dialog.BaseDialog
 
 class PenInkTipsDlg(fragment: BaseFragment) :
     BaseDialog<PenInkTipsDlg>(fragment.requireActivity(), "PenInkTipsDlg") {
-    override fun getContentLayout() = R.layout.dlg_pen_ink_tips
+    override val layoutRes get() = R.layout.dlg_pen_ink_tips
 
 
     /**
      * No click listeners are set here; a tap outside is what closes it.
      */
-    override fun clickOutsideClose(): Boolean /*触屏外部是否可以关闭本弹框*/ = true
+    override val isDismissOnOutsideTouch: Boolean /*触屏外部是否可以关闭本弹框*/ get() = true
 }

@@ -8,14 +8,14 @@ import com.poc.idiomx.dialog.BaseDialog
 class RedEnvelopesWithDrawDlg(fragment: BaseFragment) :
     BaseDialog<RedEnvelopesWithDrawDlg>(fragment.requireActivity(), "RedEnvelopesWithDrawDlg") {
 
-    override fun getContentLayout(): Int = R.layout.dlg_red_envelopes_withdraw
+    override val layoutRes: Int get() = R.layout.dlg_red_envelopes_withdraw
 
     /**
      * Wires just the close button; nothing else in this dialog gets a click handler.
      */
     init {
         //关闭
-        getContentView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             this.dismiss()
         }
     }

@@ -14,31 +14,31 @@ import com.poc.idiomx.sound.SoundManager
 class SettingDlg(fragment: MainFragment) :
     BaseDialog<SettingDlg>(fragment.requireActivity(), "SettingDlg") {
 
-    override fun getContentLayout(): Int = R.layout.dlg_setting
+    override val layoutRes: Int get() = R.layout.dlg_setting
 
     init {
         //监听LiveData改变
         SoundManager.isBgmOnData.observe(fragment.viewLifecycleOwner) {
-            getContentView().findViewById<ImageView>(R.id.iv_voice).isSelected = !it
+            contentView.findViewById<ImageView>(R.id.iv_voice).isSelected = !it
         }
 
         //关闭
-        getContentView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             this.dismiss()
         }
 
         //背景音开关
-        getContentView().findViewById<ImageView>(R.id.iv_voice).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.iv_voice).setOnClickListener {
             // Reads the state from the icon, not from SoundManager. An unselected icon means music
             // is on, so the click closes it. The icon itself changes only through the observer
             // above.
-            val voiceSE = !getContentView().findViewById<ImageView>(R.id.iv_voice)
+            val voiceSE = !contentView.findViewById<ImageView>(R.id.iv_voice)
                 .isSelected
             if (voiceSE) SoundManager.closeBgm() else SoundManager.openBgm(R.raw.bgm)
         }
 
         //隐私政策
-        getContentView().findViewById<StrokeTextView>(R.id.stv_privacy).setOnClickListener {
+        contentView.findViewById<StrokeTextView>(R.id.stv_privacy).setOnClickListener {
             Bundle().apply {
                 putString(
                     "key_url",
@@ -53,7 +53,7 @@ class SettingDlg(fragment: MainFragment) :
         }
 
         //用户协议
-        getContentView().findViewById<StrokeTextView>(R.id.stv_user_agreement).setOnClickListener {
+        contentView.findViewById<StrokeTextView>(R.id.stv_user_agreement).setOnClickListener {
             Bundle().apply {
                 putString(
                     "key_url",

@@ -19,9 +19,8 @@ class TaskDlg(val fragment: MainFragment, val destination: IntArray) :
     BaseDialog<TaskDlg>(fragment.requireActivity(), "TaskDlg") {
 
     private val adapter = TaskAdapter(fragment.requireContext())
-    override fun getContentLayout(): Int {
-        return R.layout.dlg_task
-    }
+    override val layoutRes: Int
+        get() = R.layout.dlg_task
 
     init {
         contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {

@@ -6,7 +6,7 @@ import com.cs.bd.ad.manager.extend.AdBean
 import com.cs.bd.ad.manager.extend.AdData
 import com.idioms.miaobi.R as AppR
 import com.poc.idiomx.BaseFragment
-import com.poc.idiomx.PageTaskQueue
+import com.poc.idiomx.FocusJobManager
 import com.poc.idiomx.R
 import com.poc.idiomx.ads.DefaultAdCallback
 import com.poc.idiomx.ads.IdiomAdHelper
@@ -20,11 +20,11 @@ import com.poc.idiomx.formatCash
 import com.poc.idiomx.func.main.IdiomMainFragment
 import com.poc.idiomx.func.main.RegressionManager
 import com.poc.idiomx.locationOnScreen
-import com.poc.idiomx.showToast
 import com.poc.idiomx.view.GlobalAnimationLayer
 import com.poc.idiomx.view.SoundImageView
-import com.poc.idiomx.view.StrokeTextView
+import com.poc.idiomx.func.main.widget.StrokeTextView
 import org.json.JSONObject
+import com.poc.idiomx.toast
 
 /**
  * 领取余额红包弹窗
@@ -94,7 +94,7 @@ class RedEnvelopeDialog(
 
     var dismissCallback: (() -> Unit)? = null
     var rewardCallback: (() -> Unit)? = null
-    override fun getLayoutRes() = AppR.layout.dlg_limit_red_envelopes
+    override val layoutRes get() = AppR.layout.dlg_limit_red_envelopes
 
     private fun showRewardAnimation() {
         // Without a "limited_zs" reward config, closing the ad does nothing further.
@@ -109,9 +109,9 @@ class RedEnvelopeDialog(
             // rewardCallback fires once, from whichever of the two fly animations finishes second.
             var goldCoinAnimationPrepare = false
             var cashAnimationPrepare = false
-            // Runs through PageTaskQueue for this fragment's page rather than directly in the
+            // Runs through FocusJobManager for this fragment's page rather than directly in the
             // claim callback.
-            PageTaskQueue.add(PageTaskQueue.Task(fragment.pageName, true) {
+            FocusJobManager.addFocusJob(FocusJobManager.Job(fragment.fragmentTag, true) {
                 val existingCoinCount =
                     AppViewModelProvider.getProvider().get(UserViewModel::class.java).getExistingCoinCount("cash")
                 contentView.findViewById<ConstraintLayout>(R.id.cl_unreceiver).visibility = View.GONE
@@ -187,8 +187,8 @@ class RedEnvelopeDialog(
         // reward_fail_reason.
         ThinkingTracker.trackEvent("homepage_click", properties)
         // The failure toast is queued on the fragment's page like the reward task.
-        PageTaskQueue.add(PageTaskQueue.Task(fragment.pageName, true) {
-            showToast(AppR.string.envelope_opened_failed)
+        FocusJobManager.addFocusJob(FocusJobManager.Job(fragment.fragmentTag, true) {
+            toast(AppR.string.envelope_opened_failed)
         })
     }
 }

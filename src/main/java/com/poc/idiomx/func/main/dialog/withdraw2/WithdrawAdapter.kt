@@ -15,8 +15,8 @@ import com.idioms.miaobi.R as AppR
 import com.poc.idiomx.R
 import com.poc.idiomx.func.quiz.StageManager
 import com.poc.idiomx.net.bean.IdiomTurntableInfo
-import com.poc.idiomx.sound.SoundPlayer
-import com.poc.idiomx.view.StrokeTextView
+import com.poc.idiomx.sound.SoundManager
+import com.poc.idiomx.func.main.widget.StrokeTextView
 
 /**
  * Adapter for the withdraw tiers. Each row compares StageManager.mainModeProgress - 1 with the
@@ -41,7 +41,7 @@ class WithdrawAdapter(val context: Context) :
         // the latest bind.
         holder.itemView.findViewById<FrameLayout>(R.id.withdraw_state).setOnClickListener {
             item.let {
-                SoundPlayer.play(AppR.raw.button_clicked)
+                SoundManager.playSound(intArrayOf(AppR.raw.button_clicked))
                 onItemClickListener?.invoke(item, position, holder.itemView)
             }
         }

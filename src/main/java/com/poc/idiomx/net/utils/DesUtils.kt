@@ -1,0 +1,22 @@
+package com.poc.idiomx.net.utils
+
+import javax.crypto.Cipher
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.DESKeySpec
+
+/**
+ * DES (ECB, PKCS5 padding) with a key of at least 8 UTF-8 bytes, of which the first 8 count.
+ */
+object DesUtils {
+    private const val TRANSFORMATION = "DES/ECB/PKCS5Padding"
+
+    fun decrypt(data: ByteArray, key: String): ByteArray {
+        return cipher(Cipher.DECRYPT_MODE, key).doFinal(data)
+    }
+
+    private fun cipher(mode: Int, key: String): Cipher {
+        val secretKey = SecretKeyFactory.getInstance("DES")
+            .generateSecret(DESKeySpec(key.toByteArray(Charsets.UTF_8)))
+        return Cipher.getInstance(TRANSFORMATION).apply { init(mode, secretKey) }
+    }
+}
