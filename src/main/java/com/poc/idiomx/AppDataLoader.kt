@@ -23,7 +23,7 @@ import com.poc.idiomx.data.OptViewModel
 import com.poc.idiomx.data.UserViewModel
 import com.poc.idiomx.data.WithdrawViewModel
 import com.poc.idiomx.data.resource.Resource
-import com.poc.idiomx.data.resource.ResourceStatus
+import com.poc.idiomx.viewmodel.event.State
 import com.poc.idiomx.dialog.ErrorDialog
 import com.poc.idiomx.func.main.MainTaskManager
 import com.poc.idiomx.func.quiz.StageManager
@@ -50,7 +50,7 @@ object AppDataLoader : BroadcastReceiver() {
     enum class LoadState {
         NOT_START, LOADING
     }
-    val dataState: MutableLiveData<Resource<ResourceStatus>> = MutableLiveData<Resource<ResourceStatus>>()
+    val dataState: MutableLiveData<Resource<State>> = MutableLiveData<Resource<State>>()
 
     private val userViewModel by lazy {
         AppViewModelProvider.provider().get(UserViewModel::class.java)
@@ -70,7 +70,7 @@ object AppDataLoader : BroadcastReceiver() {
             // initInternal sets dataState on every path (success, missing coin info, exception),
             // so it is non-null here.
             val load = dataState.value!!
-            if (load.status is ResourceStatus.Success) {
+            if (load.status is State.Success) {
                 val lastRefreshTime =
                     PersistenceManager.sharedPref.getValue("KEY_LAST_REFRESH_APP_DATA_TIME", 0L)
                 // Catches a day change that happened while the alarm could not refresh.
@@ -112,16 +112,16 @@ object AppDataLoader : BroadcastReceiver() {
             //检查用户信息
             if (user.coinInfoData.value == null) {
                 LogUtils.d("AppDataLoader", "用户信息为空")
-                dataState.value = Resource(ResourceStatus.Error(1, elapsed =  System.currentTimeMillis() - start))
+                dataState.value = Resource(State.Error(1, event = System.currentTimeMillis() - start))
                 return
             }
             LogUtils.d("AppDataLoader", "获取到用户信息")
 
             StageManager.initStages(context)
-            dataState.value = Resource(ResourceStatus.Success(System.currentTimeMillis() - start))
+            dataState.value = Resource(State.Success(System.currentTimeMillis() - start))
         } catch (e: Exception) {
             e.printStackTrace()
-            dataState.value = Resource(ResourceStatus.Error(1, elapsed = System.currentTimeMillis() - start))
+            dataState.value = Resource(State.Error(1, event = System.currentTimeMillis() - start))
         }
 
     }
@@ -240,7 +240,7 @@ object AppDataLoader : BroadcastReceiver() {
         if (!Machine.isNetworkOK(context)) {
             // Error code 0 marks a load blocked by no network. onAvailable checks for it to call
             // startLoad.
-            dataState.setValue(Resource(ResourceStatus.Error(0)))
+            dataState.setValue(Resource(State.Error(0)))
             val activity = IdiomAppState.getActivity()
             activity?.let {
                 ErrorDialog.show(
@@ -271,7 +271,7 @@ object AppDataLoader : BroadcastReceiver() {
             post {
                 // Closes the dialog shown with tag "0" in onNetworkReady.
                 ErrorDialog.dismiss("0")
-                val code = (dataState.value?.status as ResourceStatus?)?.code
+                val code = (dataState.value?.status as State?)?.errorCode
                 if (code == 0) {
                     startLoad()
                 } else if (dataState.value != null) {
@@ -299,7 +299,7 @@ object AppDataLoader : BroadcastReceiver() {
                 GlobalScope.launch(Dispatchers.Main) {
                     val load = dataState.value
                     // Refresh only after a successful init, and at most once per calendar day.
-                    if (load != null && load.status is ResourceStatus.Success) {
+                    if (load != null && load.status is State.Success) {
                         val lastRefreshTime = PersistenceManager.sharedPref
                             .getValue("KEY_LAST_REFRESH_APP_DATA_TIME", 0L)
                         if (!TimeUtils.isSameDay(TimeUtils.getServerTime(), lastRefreshTime)) {

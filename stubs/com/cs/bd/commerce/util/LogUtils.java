@@ -39,4 +39,12 @@ public final class LogUtils {
     public static void e(String tag, String msg) {
         if (sShowLog) Log.e(tag, String.valueOf(msg));
     }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        if (sShowLog) Log.e(tag, String.valueOf(msg), tr);
+    }
+
+    public static void e(String tag, String msg, String detail) {
+        if (sShowLog) Log.e(tag, msg + " " + detail);
+    }
 }

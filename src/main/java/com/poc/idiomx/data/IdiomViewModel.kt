@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 import com.cs.bd.commerce.util.LogUtils
 import com.google.gson.Gson
-import com.poc.idiomx.exception.ApiException
+import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.func.main.PenInkManager
 import com.poc.idiomx.func.quiz.StageManager
 import com.poc.idiomx.config.BonusConfigHolder
@@ -84,7 +84,7 @@ class IdiomViewModel(
         get() = mSignInInfoLiveData
 
     /**
-     * Posts 0 on success, the ApiException code (or -1 when it has none) on an API error, and -1
+     * Posts 0 on success, the NetworkException code (or -1 when it has none) on an API error, and -1
      * on any other failure.
      */
     fun signIn(signInRequestBean: SignInRequestBean, mutableLiveData: MutableLiveData<Int>) {
@@ -93,8 +93,8 @@ class IdiomViewModel(
                 repository.signIn(signInRequestBean)
                 mutableLiveData.notify(0)
             } catch (e: Exception) {
-                if (e is ApiException) {
-                    mutableLiveData.notify(e.code ?: -1)
+                if (e is NetworkException) {
+                    mutableLiveData.notify(e.errorCode ?: -1)
                 } else {
                     mutableLiveData.notify(-1)
                 }

@@ -8,9 +8,9 @@ import com.cs.bd.commerce.util.LogUtils
 import com.cs.bd.commerce.util.Machine
 import com.idioms.miaobi.R
 import com.poc.idiomx.IdiomAppState
-import com.poc.idiomx.exception.ApiException
+import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.data.state.Resource
-import com.poc.idiomx.data.state.ResourceStatus
+import com.poc.idiomx.viewmodel.event.State
 import com.poc.idiomx.net.bean.BindAccountRequestBean
 import com.poc.idiomx.net.bean.UserInfoResponseBean
 import com.poc.idiomx.net.bean.UserRegisterRequestBean
@@ -33,7 +33,7 @@ class UserViewModel : ViewModel() {
     val loginState: MutableLiveData<Resource<Boolean>> = MutableLiveData()
     val userData: MutableLiveData<UserBean?> = MutableLiveData()
     val userInfoData: MutableLiveData<UserInfoResponseBean?> = MutableLiveData()
-    val uiState: MutableLiveData<Resource<ResourceStatus>> = MutableLiveData()
+    val uiState: MutableLiveData<Resource<State>> = MutableLiveData()
     private val repository = UserRepository()
     var pendingCode: String = ""
         get() = field
@@ -41,7 +41,7 @@ class UserViewModel : ViewModel() {
     init {
         // Every instance observes the shared user state for its whole lifetime, so a token-expired
         // event reaches each live instance.
-        HttpRepository.getUserState().observeForever { status ->
+        HttpRepository.userState.observeForever { status ->
             onAccountEvent(this, status)
         }
     }
@@ -49,19 +49,19 @@ class UserViewModel : ViewModel() {
     private fun bindAccount(bean: BindAccountRequestBean, uiType: Int) {
         // Loading is set synchronously, before the coroutine starts, so observers see it ahead of
         // any result.
-        uiState.setValue(Resource(ResourceStatus.Loading(uiType)))
+        uiState.setValue(Resource(State.Loading(uiType)))
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 // 调用账号绑定接口
                 repository.bindAccount(bean)
-                uiState.setValue(Resource(ResourceStatus.Success(uiType)))
+                uiState.setValue(Resource(State.Success(uiType)))
             } catch (e: Exception) {
                 // Non-API exceptions end the coroutine without another uiState update, so uiState
                 // keeps Loading.
-                if (e !is ApiException) return@launch
+                if (e !is NetworkException) return@launch
                 uiState.setValue(
                     Resource(
-                        ResourceStatus.Error(e.code ?: -1, e.errorMessage ?: "", uiType)
+                        State.Error(e.errorCode ?: -1, e.errorMsg ?: "", uiType)
                     )
                 )
             }
@@ -76,16 +76,16 @@ class UserViewModel : ViewModel() {
                 // becomes Success.
                 PersistenceManager.sharedPref.putValue("KEY_LOGIN_TYPE", loginType).apply()
                 userData.setValue(user)
-                HttpRepository.getUserState().setValue(ResourceStatus.Success())
+                HttpRepository.userState.setValue(State.Success())
             } catch (e: Exception) {
-                if (e !is ApiException) return@launch
+                if (e !is NetworkException) return@launch
                 // A null error code is reported as 0 here, but as -1 in bindAccount and
                 // refreshUserInfo.
                 uiState.setValue(
                     Resource(
-                        ResourceStatus.Error(
-                            e.code ?: 0,
-                            e.errorMessage ?: "",
+                        State.Error(
+                            e.errorCode ?: 0,
+                            e.errorMsg ?: "",
                             loginType
                         )
                     )
@@ -178,21 +178,21 @@ class UserViewModel : ViewModel() {
 
     fun refreshUserInfo() {
         // The same uiType 16 tags the Loading, Success and Error states of this request.
-        uiState.setValue(Resource(ResourceStatus.Loading(16)))
+        uiState.setValue(Resource(State.Loading(16)))
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val result = repository.getUserInfo()
                 userInfoData.notify(result)
                 uiState.notify(
-                    Resource(ResourceStatus.Success(16))
+                    Resource(State.Success(16))
                 )
             } catch (e: Exception) {
-                if (e !is ApiException) return@launch
+                if (e !is NetworkException) return@launch
                 uiState.notify(
                     Resource(
-                        ResourceStatus.Error(
-                            e.code ?: -1,
-                            e.errorMessage,
+                        State.Error(
+                            e.errorCode ?: -1,
+                            e.errorMsg,
                             16
                         )
                     )
@@ -216,7 +216,7 @@ class UserViewModel : ViewModel() {
      * 回调授权结果
      */
     fun onWeChatAuthResult(requestBean: WeChatAuthInfoRequestBean) {
-        uiState.setValue(Resource(ResourceStatus.Loading(13)))
+        uiState.setValue(Resource(State.Loading(13)))
         // Binding proceeds only with a non-empty code, errorCode 0 and type 1; anything else
         // reports error 2 under uiType 13.
         if (!TextUtils.isEmpty(requestBean.code)
@@ -229,7 +229,7 @@ class UserViewModel : ViewModel() {
         } else {
             uiState.setValue(
                 Resource(
-                    ResourceStatus.Error(
+                    State.Error(
                         2,
                         IdiomAppState.getContext()
                             .getString(R.string.auth_failed),
@@ -243,15 +243,15 @@ class UserViewModel : ViewModel() {
     companion object {
         private fun onAccountEvent(
             viewModel: UserViewModel,
-            status: ResourceStatus?
+            status: State?
         ) {
-            if (status !is ResourceStatus.TokenExpired) {
+            if (status !is State.Request) {
                 return
             }
-            val userState = HttpRepository.getUserState()
+            val userState = HttpRepository.userState
             // Publishing Loading re-enters this observer, which returns at the TokenExpired check,
             // so the refresh does not loop.
-            userState.setValue(ResourceStatus.Loading())
+            userState.setValue(State.Loading())
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val token =
@@ -269,15 +269,15 @@ class UserViewModel : ViewModel() {
                         )
                     }
                     viewModel.userData.value = user
-                    userState.setValue(ResourceStatus.Success())
+                    userState.setValue(State.Success())
                 } catch (ex: Exception) {
                     // Only API failures end the session; any other exception is rethrown wrapped.
-                    if (ex !is ApiException) throw IllegalStateException(ex)
-                    ex.code?.toInt()
+                    if (ex !is NetworkException) throw IllegalStateException(ex)
+                    ex.errorCode?.toInt()
                     // A null error code is reported as 3008.
                     userState.setValue(
-                        ResourceStatus.Error(
-                            ex.code ?: 3008, ex.message
+                        State.Error(
+                            ex.errorCode ?: 3008, ex.message
                         )
                     )
                     // The user is cleared and the stored user id emptied before the visitor

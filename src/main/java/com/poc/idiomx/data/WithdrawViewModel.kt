@@ -10,8 +10,8 @@ import com.poc.idiomx.ads.UserValueManager
 import com.poc.idiomx.config.ServiceLocator
 import com.poc.idiomx.adconfig.AdValueConfig
 import com.poc.idiomx.data.status.Resource
-import com.poc.idiomx.data.status.ResourceStatus
-import com.poc.idiomx.exception.ApiException
+import com.poc.idiomx.viewmodel.event.State
+import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.net.bean.CashOutRuleBean
 import com.poc.idiomx.net.bean.CashOutRuleResponseBean
 import com.poc.idiomx.net.bean.CheckWithdrawRequestBean
@@ -46,7 +46,7 @@ class WithdrawViewModel : ViewModel {
      * Shared by all three requests; the number inside Loading, Success or Error tells them apart:
      * 1 refresh, 2 check, 3 submit.
      */
-    val statusLiveData: MutableLiveData<Resource<ResourceStatus>> = MutableLiveData()
+    val statusLiveData: MutableLiveData<Resource<State>> = MutableLiveData()
 
     val cashOutRuleLiveData: MutableLiveData<CashOutRuleResponseBean> = MutableLiveData()
 
@@ -86,8 +86,8 @@ class WithdrawViewModel : ViewModel {
      *  提现前校验
      */
     fun checkWithdraw(cashOutId: Int, coinCode: String = "coin", partner: Int = 1) {
-        // A missing ApiException code is reported as -1.
-        statusLiveData.value = Resource(ResourceStatus.Loading(2))
+        // A missing NetworkException code is reported as -1.
+        statusLiveData.value = Resource(State.Loading(2))
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val requestBean = CheckWithdrawRequestBean().apply {
@@ -97,13 +97,13 @@ class WithdrawViewModel : ViewModel {
                 }
                 val response = repository.checkWithdraw(requestBean)
                 checkWithdrawLiveData.notify(Resource(response))
-                statusLiveData.value = Resource(ResourceStatus.Success(2))
+                statusLiveData.value = Resource(State.Success(2))
             } catch (e: Exception) {
-                if (e is ApiException) {
+                if (e is NetworkException) {
                     statusLiveData.value =
-                        Resource(ResourceStatus.Error(e.code ?: -1, e.message, 2))
+                        Resource(State.Error(e.errorCode ?: -1, e.message, 2))
                 } else {
-                    statusLiveData.value = Resource(ResourceStatus.Error(2))
+                    statusLiveData.value = Resource(State.Error(2))
                 }
             }
         }
@@ -147,7 +147,7 @@ class WithdrawViewModel : ViewModel {
      * 拉取提现数据
      */
     fun refreshWithdrawData() {
-        statusLiveData.value = Resource(ResourceStatus.Loading(1))
+        statusLiveData.value = Resource(State.Loading(1))
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 // The opt sync and the rule fetch run at the same time; Success(1) is posted only
@@ -170,22 +170,22 @@ class WithdrawViewModel : ViewModel {
                 optLiveData.await()
                 cashOutRuleJob.await()
                 statusLiveData.notify(
-                    Resource(ResourceStatus.Success(1))
+                    Resource(State.Success(1))
                 )
             } catch (e: Exception) {
-                if (e is ApiException) {
+                if (e is NetworkException) {
                     statusLiveData.notify(
-                        Resource(ResourceStatus.Error(e.code ?: -1, e.errorMsg, 1))
+                        Resource(State.Error(e.errorCode ?: -1, e.errorMsg, 1))
                     )
                 } else {
-                    statusLiveData.value = Resource(ResourceStatus.Error(1))
+                    statusLiveData.value = Resource(State.Error(1))
                 }
             }
         }
     }
 
     fun submitWithdraw(cashOutId: Int, rewardAmount: Int, isQuickCashOut: Int, coinCode: String, levelId: Int) {
-        statusLiveData.value = Resource(ResourceStatus.Loading(3))
+        statusLiveData.value = Resource(State.Loading(3))
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 val requestBean = WithdrawRequestBean().apply {
@@ -230,19 +230,19 @@ class WithdrawViewModel : ViewModel {
                     localData.withdrawStatus = 3
                 }
                 statusLiveData.setValue(
-                    Resource(ResourceStatus.Success(3))
+                    Resource(State.Success(3))
                 )
             } catch (e: Exception) {
-                if (e is ApiException) {
+                if (e is NetworkException) {
                     statusLiveData.value = Resource(
-                        ResourceStatus.Error(
-                            e.code ?: -1,
+                        State.Error(
+                            e.errorCode ?: -1,
                             e.errorMsg + IdiomAppState.getContext()
                                 .getString(R.string.withdraw_try_again), 3
                         )
                     )
                 } else {
-                    statusLiveData.value = Resource(ResourceStatus.Error(3))
+                    statusLiveData.value = Resource(State.Error(3))
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.poc.idiomx.network
 
 import com.idioms.miaobi.R
-import com.poc.idiomx.network.HttpConstant
-import com.poc.idiomx.network.RetrofitFactory
+import com.poc.idiomx.net.HttpConstant
+import com.poc.idiomx.net.RetrofitFactory
 import com.poc.idiomx.net.bean.ApiResponse
 import com.poc.idiomx.net.bean.CoinInfoRequestBean
 import com.poc.idiomx.net.bean.CoinInfoResponseBean
@@ -38,7 +38,7 @@ interface CoinApi {
 
         // Evaluated once, on first use of the companion, so test or live stays fixed afterwards;
         // IdiomAppState must already be set.
-        private val baseUrl: String = if (HttpConstant.isTestServer()) {
+        private val baseUrl: String = if (HttpConstant.isTestServer) {
             IdiomAppState.getContext().getString(R.string.coin_host_test)
         } else {
             IdiomAppState.getContext().getString(R.string.coin_host)

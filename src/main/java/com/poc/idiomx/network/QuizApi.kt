@@ -1,8 +1,8 @@
 package com.poc.idiomx.network
 
 import com.idioms.miaobi.R
-import com.poc.idiomx.network.HttpConstant
-import com.poc.idiomx.network.RetrofitFactory
+import com.poc.idiomx.net.HttpConstant
+import com.poc.idiomx.net.RetrofitFactory
 import com.poc.idiomx.net.bean.ApiResponse
 import com.poc.idiomx.net.bean.CashOutOrderRequestBean
 import com.poc.idiomx.net.bean.CashOutOrderResponseBean
@@ -114,7 +114,7 @@ interface QuizApi {
         // Computed once, when the companion is first touched, so changing the test-server flag
         // afterwards has no effect. That first access also needs IdiomAppState to be initialised, or
         // getString() cannot run.
-        private val baseUrl: String = if (HttpConstant.isTestServer()) {
+        private val baseUrl: String = if (HttpConstant.isTestServer) {
             IdiomAppState.getContext().getString(R.string.quiz_host_test)
         } else {
             IdiomAppState.getContext().getString(R.string.quiz_host)

@@ -1,8 +1,8 @@
 package com.poc.idiomx.network
 
 import com.idioms.miaobi.R
-import com.poc.idiomx.network.HttpConstant
-import com.poc.idiomx.network.RetrofitFactory
+import com.poc.idiomx.net.HttpConstant
+import com.poc.idiomx.net.RetrofitFactory
 import com.poc.idiomx.net.bean.ApiResponse
 import com.poc.idiomx.net.bean.BindAccountRequestBean
 import com.poc.idiomx.net.bean.BindAccountResponseBean
@@ -40,7 +40,7 @@ interface UserApi {
 
         // Picked once on first companion access. IdiomAppState must be initialised and the test flag
         // settled before the first createService().
-        private val baseUrl: String = if (HttpConstant.isTestServer()) {
+        private val baseUrl: String = if (HttpConstant.isTestServer) {
             IdiomAppState.getContext().getString(R.string.user_host_test)
         } else {
             IdiomAppState.getContext().getString(R.string.user_host)

@@ -1,8 +1,8 @@
 package com.poc.idiomx.network
 
 import com.idioms.miaobi.R
-import com.poc.idiomx.network.HttpConstant
-import com.poc.idiomx.network.RetrofitFactory
+import com.poc.idiomx.net.HttpConstant
+import com.poc.idiomx.net.RetrofitFactory
 import com.poc.idiomx.net.bean.ApiResponse
 import com.poc.idiomx.net.bean.UserValueRequestBean
 import com.poc.idiomx.net.bean.UserValueResponseBean
@@ -22,7 +22,7 @@ interface UserValueApi {
     companion object {
 
         // Chosen once, on first companion access, and fixed afterwards.
-        private val baseUrl: String = if (HttpConstant.isTestServer()) {
+        private val baseUrl: String = if (HttpConstant.isTestServer) {
             IdiomAppState.getContext().getString(R.string.user_value_host_test)
         } else {
             IdiomAppState.getContext().getString(R.string.user_value_host)

@@ -2,7 +2,7 @@ package com.poc.idiomx.repository
 
 import com.poc.idiomx.adconfig.AdValueConfig
 import com.poc.idiomx.config.ServiceLocator
-import com.poc.idiomx.exception.ApiException
+import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.net.bean.ApiFailedResponse
 import com.poc.idiomx.net.bean.ApiSuccessResponse
 import com.poc.idiomx.net.bean.CashOutOrderRequestBean
@@ -21,7 +21,7 @@ import com.poc.idiomx.persistence.db.CashOrderDao
  * Repository for cash orders and withdrawal workflows.
  */
 class CashRepository : HttpRepository() {
-    private val api = QuizApi.holder.getInstance()
+    private val api = QuizApi.createService()
     /**
      * The DAO is fetched once at construction, so the database must be obtainable before this
      * repository is created.
@@ -34,7 +34,7 @@ class CashRepository : HttpRepository() {
      * API: `QuizApi.cashOutOrder`
      *
      * @return [CashOutOrderResponseBean] returned by the backend.
-     * @throws [ApiException] If the API returns a failed response.
+     * @throws [NetworkException] If the API returns a failed response.
      */
     suspend fun submitCashOut(): CashOutOrderResponseBean {
         return when (val response = executeHttp {
@@ -42,19 +42,19 @@ class CashRepository : HttpRepository() {
             api.cashOutOrder(bean)}) {
             is ApiSuccessResponse -> {
                 // A success response with null data throws NullPointerException rather than
-                // ApiException, here and in every call below.
+                // NetworkException, here and in every call below.
                 response.data!!
             }
 
             is ApiFailedResponse -> {
-                throw ApiException(response.errorCode, response.errorMsg, response.error)
+                throw NetworkException(response.errorCode, response.errorMsg, response.error)
             }
 
             else -> {
                 response.error?.printStackTrace()
-                // Only the error is passed on; the code and message fall back to ApiException's
+                // Only the error is passed on; the code and message fall back to NetworkException's
                 // defaults.
-                throw ApiException(error = response.error)
+                throw NetworkException(throwable = response.error)
             }
         }
 
@@ -69,7 +69,7 @@ class CashRepository : HttpRepository() {
      * and is only sent when that value is not -1.
      *
      * @return [CashOutRuleResponseBean] with cash-out rules.
-     * @throws [ApiException] If the API returns a failed response.
+     * @throws [NetworkException] If the API returns a failed response.
      */
     suspend fun fetchCashOutRule(): CashOutRuleResponseBean {
         return when (val response = executeHttp {
@@ -87,12 +87,12 @@ class CashRepository : HttpRepository() {
             }
 
             is ApiFailedResponse -> {
-                throw ApiException(response.errorCode, response.errorMsg, response.error)
+                throw NetworkException(response.errorCode, response.errorMsg, response.error)
             }
 
             else -> {
                 response.error?.printStackTrace()
-                throw ApiException(error = response.error)
+                throw NetworkException(throwable = response.error)
             }
         }
 
@@ -105,7 +105,7 @@ class CashRepository : HttpRepository() {
      *
      * @param request Withdrawal check request.
      * @return [CheckWithdrawResponseBean] returned by the backend.
-     * @throws [ApiException] If the API returns a failed response.
+     * @throws [NetworkException] If the API returns a failed response.
      */
     suspend fun checkWithdraw(request:CheckWithdrawRequestBean): CheckWithdrawResponseBean {
         // The caller builds the request, and it is sent unchanged.
@@ -115,12 +115,12 @@ class CashRepository : HttpRepository() {
             }
 
             is ApiFailedResponse -> {
-                throw ApiException(response.errorCode, response.errorMsg, response.error)
+                throw NetworkException(response.errorCode, response.errorMsg, response.error)
             }
 
             else -> {
                 response.error?.printStackTrace()
-                throw ApiException(error = response.error)
+                throw NetworkException(throwable = response.error)
             }
         }
     }
@@ -132,7 +132,7 @@ class CashRepository : HttpRepository() {
      *
      * @param request Withdrawal request.
      * @return String returned by the backend.
-     * @throws [ApiException] If the API returns a failed response.
+     * @throws [NetworkException] If the API returns a failed response.
      */
     suspend fun withdraw(request:WithdrawRequestBean): String {
         return when (val response = executeHttp {api.withdraw(request)}) {
@@ -142,12 +142,12 @@ class CashRepository : HttpRepository() {
             }
 
             is ApiFailedResponse -> {
-                throw ApiException(response.errorCode, response.errorMsg, response.error)
+                throw NetworkException(response.errorCode, response.errorMsg, response.error)
             }
 
             else -> {
                 response.error?.printStackTrace()
-                throw ApiException(error = response.error)
+                throw NetworkException(throwable = response.error)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.poc.idiomx.repository
 
-import com.poc.idiomx.exception.ApiException
+import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.net.bean.ApiEmptyResponse
 import com.poc.idiomx.net.bean.ApiFailedResponse
 import com.poc.idiomx.net.bean.ApiSuccessResponse
@@ -17,7 +17,7 @@ import com.poc.idiomx.persistence.db.CoinOrderBean
  */
 class CoinRepository : HttpRepository() {
 
-    private val api = CoinApi.getInstance()
+    private val api = CoinApi.createService()
     private val coinOrderDao = AppDatabase.getInstance().coinOrderDao()
 
     /**
@@ -38,16 +38,16 @@ class CoinRepository : HttpRepository() {
             is ApiSuccessResponse -> {
                 // 列表为空时按错误码-2处理
                 if (result.data!!.coinInfoList == null) {
-                    throw ApiException(-2, result.errorMsg, result.error)
+                    throw NetworkException(-2, result.errorMsg, result.error)
                 }
                 return result.data!!.coinInfoList!!
             }
-            is ApiFailedResponse -> throw ApiException(result.errorCode, result.errorMsg, result.error)
+            is ApiFailedResponse -> throw NetworkException(result.errorCode, result.errorMsg, result.error)
             else -> {
                 // Every other response type ends here, including ApiEmptyResponse, so an empty
                 // body fails this fetch, unlike cancelCoinOrder.
                 result.error?.printStackTrace()
-                throw ApiException(error = result.error)
+                throw NetworkException(throwable = result.error)
             }
         }
     }
@@ -78,10 +78,10 @@ class CoinRepository : HttpRepository() {
         // On success the string in data is returned as the result of the order.
         when (result) {
             is ApiSuccessResponse -> return result.data!!
-            is ApiFailedResponse -> throw ApiException(result.errorCode, result.errorMsg, result.error)
+            is ApiFailedResponse -> throw NetworkException(result.errorCode, result.errorMsg, result.error)
             else -> {
                 result.error?.printStackTrace()
-                throw ApiException(error = result.error)
+                throw NetworkException(throwable = result.error)
             }
         }
 
@@ -103,10 +103,10 @@ class CoinRepository : HttpRepository() {
         when (result) {
             is ApiSuccessResponse -> return true
             is ApiEmptyResponse -> return true
-            is ApiFailedResponse -> throw ApiException(result.errorCode, result.errorMsg, result.error)
+            is ApiFailedResponse -> throw NetworkException(result.errorCode, result.errorMsg, result.error)
             else -> {
                 result.error?.printStackTrace()
-                throw ApiException(error = result.error)
+                throw NetworkException(throwable = result.error)
             }
         }
     }

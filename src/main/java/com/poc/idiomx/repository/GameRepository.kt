@@ -1,6 +1,6 @@
 package com.poc.idiomx.repository
 
-import com.poc.idiomx.exception.ApiException
+import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.net.bean.ApiEmptyResponse
 import com.poc.idiomx.net.bean.ApiFailedResponse
 import com.poc.idiomx.net.bean.ApiSuccessResponse
@@ -37,7 +37,7 @@ import kotlin.math.abs
 
 /**
  * Combines local Room-style DAO access with the remote quiz API. Network calls either return data
- * or throw ApiException.
+ * or throw NetworkException.
  */
 class GameRepository : HttpRepository() {
     private val gameProgressDao: GameProgressDao
@@ -103,37 +103,37 @@ class GameRepository : HttpRepository() {
 
     suspend fun fetchCommonActivityInfo(requestBean: CommonActivityInfoRequestBean = CommonActivityInfoRequestBean()): CommonActivityInfoResponseBean {
         // The handling here is shared by the network calls below. A success with null data throws
-        // NullPointerException from the non-null assertion rather than ApiException. A failed
+        // NullPointerException from the non-null assertion rather than NetworkException. A failed
         // response keeps its server code and message. Anything else, including an empty response
-        // where no branch handles it, becomes an ApiException without a code.
+        // where no branch handles it, becomes a NetworkException without a code.
         when (val apiResponse = executeHttp { apiService.commonActivityInfo(requestBean) }) {
             is ApiSuccessResponse -> return apiResponse.data!!
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             else -> {
                 // The error may be null, in which case nothing is printed and the exception
                 // carries no cause.
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
 
-    @Throws(ApiException::class)
+    @Throws(NetworkException::class)
     suspend fun syncLevel(requestBean: LevelSyncRequestBean): LevelResponseBean {
         when (val apiResponse = executeHttp { apiService.syncLevel(requestBean) }) {
             is ApiSuccessResponse -> return apiResponse.data!!
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
@@ -141,30 +141,30 @@ class GameRepository : HttpRepository() {
     suspend fun level(): LevelResponseBean {
         when (val apiResponse = executeHttp { apiService.level(LevelRequestBean()) }) {
             is ApiSuccessResponse -> return apiResponse.data!!
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
 
-    @Throws(ApiException::class)
+    @Throws(NetworkException::class)
     suspend fun syncRegression(requestBean: RegressionSyncRequestBean): RegressionRewardResponseBean {
         when (val apiResponse = executeHttp { apiService.syncRegression(requestBean) }) {
             is ApiSuccessResponse -> return apiResponse.data!!
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
@@ -172,33 +172,33 @@ class GameRepository : HttpRepository() {
     suspend fun regression(): RegressionRewardResponseBean {
         when (val apiResponse = executeHttp { apiService.regression(RegressionRequestBean()) }) {
             is ApiSuccessResponse -> return apiResponse.data!!
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
 
-    @Throws(ApiException::class)
+    @Throws(NetworkException::class)
     suspend fun signIn(requestBean: SignInRequestBean): Boolean {
         // Success and empty responses both count as signed in. This never returns false, because
-        // every other outcome throws ApiException.
+        // every other outcome throws NetworkException.
         when (val apiResponse = executeHttp { apiService.signIn(requestBean) }) {
             is ApiSuccessResponse -> return true
             is ApiEmptyResponse -> return true
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
@@ -206,33 +206,33 @@ class GameRepository : HttpRepository() {
     suspend fun signInInfo(requestBean: SignInInfoRequestBean = SignInInfoRequestBean()): SignInInfoResponseBean {
         when (val apiResponse = executeHttp { apiService.signInInfo(requestBean) }) {
             is ApiSuccessResponse -> return apiResponse.data!!
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
 
-    @Throws(ApiException::class)
+    @Throws(NetworkException::class)
     suspend fun commonActivity(requestBean: CommonActivityRequestBean?): CommonActivityResponseBean? {
         // An empty response maps to null, and so can a success whose data is null. Callers cannot
         // tell these two cases apart.
         when (val apiResponse = executeHttp { apiService.commonActivity(requestBean) }) {
             is ApiSuccessResponse -> return apiResponse.data
             is ApiEmptyResponse -> return null
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
@@ -240,14 +240,14 @@ class GameRepository : HttpRepository() {
     suspend fun universalBonus(): UniversalBonusResponseBean {
         when (val apiResponse = executeHttp { apiService.universalBonus(UniversalBonusRequestBean()) }) {
             is ApiSuccessResponse -> return apiResponse.data!!
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
@@ -256,14 +256,14 @@ class GameRepository : HttpRepository() {
         // Only inkNum is returned. The rest of the response data is discarded.
         when (val apiResponse = executeHttp { apiService.ink(InkRequestBean()) }) {
             is ApiSuccessResponse -> return apiResponse.data!!.inkNum
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
@@ -274,10 +274,10 @@ class GameRepository : HttpRepository() {
             is ApiFailedResponse -> {
                 // error code 2000 is answered with an empty result instead of an error
                 if (apiResponse.errorCode != 2000) {
-                    throw ApiException(
+                    throw NetworkException(
                         apiResponse.errorCode,
                         apiResponse.errorMsg,
-                        error = apiResponse.error
+                        throwable = apiResponse.error
                     )
                 } else {
                     return SyncDataDownloadResponseBean()
@@ -285,34 +285,34 @@ class GameRepository : HttpRepository() {
             }
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
 
-    @Throws(ApiException::class)
+    @Throws(NetworkException::class)
     suspend fun syncDataUpload(requestBean: SyncDataUploadRequestBean?) {
         // Success and empty are both accepted as a completed upload. The body of a success is
         // ignored.
         when (val apiResponse = executeHttp { apiService.uploadSyncData(requestBean) }) {
             is ApiSuccessResponse -> return
-            is ApiFailedResponse -> throw ApiException(
+            is ApiFailedResponse -> throw NetworkException(
                 apiResponse.errorCode,
                 apiResponse.errorMsg,
-                error = apiResponse.error
+                throwable = apiResponse.error
             )
             is ApiEmptyResponse -> return
             else -> {
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
 
     /**
-     * @throws ApiException
+     * @throws NetworkException
      */
-    @Throws(ApiException::class)
+    @Throws(NetworkException::class)
     suspend fun consumeInk(requestBean: ConsumeInkRequestBean = ConsumeInkRequestBean()): Int {
         when (val apiResponse = executeHttp { apiService.consumeInk(requestBean) }) {
             is ApiSuccessResponse -> {
@@ -328,10 +328,10 @@ class GameRepository : HttpRepository() {
                 // count under KEY_SYNC_FAIL_PEN_INK, using the absolute value. A pending 3 and a
                 // num of -5 give 8. The count only grows while calls keep failing.
                 PersistenceManager.sharedPref.putValue("KEY_SYNC_FAIL_PEN_INK", cacheInk + abs(requestBean.num).toInt()).apply()
-                throw ApiException(
+                throw NetworkException(
                     apiResponse.errorCode,
                     apiResponse.errorMsg,
-                    error = apiResponse.error
+                    throwable = apiResponse.error
                 )
             }
             else -> {
@@ -340,7 +340,7 @@ class GameRepository : HttpRepository() {
                 val cacheInk: Int = PersistenceManager.sharedPref.getValue("KEY_SYNC_FAIL_PEN_INK", 0)
                 PersistenceManager.sharedPref.putValue("KEY_SYNC_FAIL_PEN_INK", cacheInk + abs(requestBean.num).toInt()).apply()
                 apiResponse.error?.printStackTrace()
-                throw ApiException(error = apiResponse.error)
+                throw NetworkException(throwable = apiResponse.error)
             }
         }
     }
@@ -348,7 +348,7 @@ class GameRepository : HttpRepository() {
     init {
         // The service and DAOs are resolved once at construction. Creating a repository therefore
         // requires QuizApi.holder and AppDatabase.instance to be usable at that point.
-        apiService = QuizApi.holder.get()
+        apiService = QuizApi.createService()
         gameProgressDao = AppDatabase.instance.gameProgressDao()
         idiomStageDao = AppDatabase.instance.idiomStageDao()
         turntablePrizeDao = AppDatabase.instance.turntablePrizeDao()

@@ -3,8 +3,8 @@ package com.poc.idiomx.repository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.cs.bd.commerce.util.LogUtils
-import com.poc.idiomx.exception.ApiException
-import com.poc.idiomx.data.state.ResourceStatus
+import com.poc.idiomx.exception.NetworkException
+import com.poc.idiomx.viewmodel.event.State
 import com.poc.idiomx.net.bean.ApiEmptyResponse
 import com.poc.idiomx.net.bean.ApiErrorResponse
 import com.poc.idiomx.net.bean.ApiFailedResponse
@@ -22,25 +22,25 @@ open class HttpRepository {
         /**
          * Shared by every repository instance, so one login state gates all requests.
          */
-        val userState = MutableLiveData<ResourceStatus>()
+        val userState = MutableLiveData<State>()
     }
 
-    private val dataSource = UserApi.holder.get()
+    private val dataSource = UserApi.createService()
 
     suspend fun <T> executeHttp(checkLogin: Boolean = true, request: suspend () -> ApiResponse<T>): ApiResponse<T> {
         val response: ApiResponse<T>
         try {
             val state = userState.value
-            if (checkLogin && (state is ResourceStatus.Refreshing || state is ResourceStatus.Loading)) {
+            if (checkLogin && (state is State.Request || state is State.Loading)) {
                 // Wait until the pending login/refresh finishes before sending the request
                 val status = withContext(Dispatchers.Main) {
                     // observeForever delivers the current value at once, so a state that finished
                     // between the check and registration still resumes. The observer removes
                     // itself first, so it resumes only once.
-                    suspendCoroutine<ResourceStatus> { continuation ->
-                        userState.observeForever(object : Observer<ResourceStatus> {
-                            override fun onChanged(it: ResourceStatus) {
-                                if (it is ResourceStatus.Success || it is ResourceStatus.Error) {
+                    suspendCoroutine<State> { continuation ->
+                        userState.observeForever(object : Observer<State> {
+                            override fun onChanged(it: State) {
+                                if (it is State.Success || it is State.Error) {
                                     userState.removeObserver(this)
                                     continuation.resume(it)
                                 }
@@ -48,10 +48,10 @@ open class HttpRepository {
                         })
                     }
                 }
-                if (status !is ResourceStatus.Success) {
+                if (status !is State.Success) {
                     // A login or refresh that ends in Error becomes code 3008 without sending the
                     // request.
-                    return ApiErrorResponse(ApiException(3008, ""))
+                    return ApiErrorResponse(NetworkException(3008, ""))
                 }
             }
             response = request.invoke()
@@ -66,13 +66,13 @@ open class HttpRepository {
             // observeForever and setting LiveData.value must run on the main thread.
             val status = withContext(Dispatchers.Main) {
                 val state = userState.value
-                if (state == null || state is ResourceStatus.Success || state is ResourceStatus.Error) {
-                    userState.value = ResourceStatus.Refreshing()
+                if (state == null || state is State.Success || state is State.Error) {
+                    userState.value = State.Request()
                 }
-                suspendCoroutine<ResourceStatus> { continuation ->
-                    userState.observeForever(object : Observer<ResourceStatus> {
-                        override fun onChanged(it: ResourceStatus) {
-                            if (it is ResourceStatus.Success || it is ResourceStatus.Error) {
+                suspendCoroutine<State> { continuation ->
+                    userState.observeForever(object : Observer<State> {
+                        override fun onChanged(it: State) {
+                            if (it is State.Success || it is State.Error) {
                                 userState.removeObserver(this)
                                 continuation.resume(it)
                             }
@@ -80,12 +80,12 @@ open class HttpRepository {
                     })
                 }
             }
-            if (status is ResourceStatus.Success) {
+            if (status is State.Success) {
                 // The retry goes back through executeHttp, so it gets the same login wait and
                 // error handling.
                 executeHttp(checkLogin, request)
             } else {
-                ApiErrorResponse(ApiException(3008, ""))
+                ApiErrorResponse(NetworkException(3008, ""))
             }
         } else {
             handleResponse(response)

@@ -2,7 +2,7 @@ package com.poc.idiomx.repository
 
 import android.text.TextUtils
 
-import com.poc.idiomx.exception.ApiException
+import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.net.bean.ApiEmptyResponse
 import com.poc.idiomx.net.bean.ApiFailedResponse
 import com.poc.idiomx.net.bean.ApiSuccessResponse
@@ -30,7 +30,7 @@ class UserRepository : HttpRepository() {
     /**
      * 注册用户
      */
-    @Throws(ApiException::class)
+    @Throws(NetworkException::class)
     suspend fun register(
         request: UserRegisterRequestBean,
         skipLocalCheck: Boolean = false,
@@ -64,11 +64,11 @@ class UserRepository : HttpRepository() {
                     }
                 }
                 is ApiFailedResponse -> {
-                    throw ApiException(result.errorCode, result.errorMsg, result.error)
+                    throw NetworkException(result.errorCode, result.errorMsg, result.error)
                 }
                 else -> {
                     result.error?.printStackTrace()
-                    throw ApiException(error = result.error)
+                    throw NetworkException(throwable = result.error)
                 }
             }
         // The current-user id is stored before the row is saved. Until the save completes,
@@ -81,7 +81,7 @@ class UserRepository : HttpRepository() {
             userId = newUserId
             userType = request.accountType ?: ""
             // A success response without both tokens throws a NullPointerException here, not an
-            // ApiException.
+            // NetworkException.
             accessToken = result.data!!.token!!.accessToken!!
             refreshToken = result.data!!.token!!.refreshToken!!
             serverUserId = result.data!!.userId ?: ""
@@ -93,7 +93,7 @@ class UserRepository : HttpRepository() {
         }
     }
 
-    @Throws(ApiException::class)
+    @Throws(NetworkException::class)
     suspend fun bindAccount(request: BindAccountRequestBean): Boolean {
         return when (val result =
             executeHttp(request.needAccessToken()) {
@@ -102,11 +102,11 @@ class UserRepository : HttpRepository() {
             is ApiSuccessResponse -> true
             is ApiEmptyResponse -> true
             is ApiFailedResponse -> {
-                throw ApiException(result.errorCode, result.errorMsg, result.error)
+                throw NetworkException(result.errorCode, result.errorMsg, result.error)
             }
             else -> {
                 result.error?.printStackTrace()
-                throw ApiException(error = result.error)
+                throw NetworkException(throwable = result.error)
             }
         }
     }
@@ -126,9 +126,9 @@ class UserRepository : HttpRepository() {
 
     /**
      * 刷新token
-     * @return: 刷新成功返回新的token信息，否则抛出ApiException
+     * @return: 刷新成功返回新的token信息，否则抛出NetworkException
      */
-    @Throws(ApiException::class)
+    @Throws(NetworkException::class)
     suspend fun refreshToken(
         request: RefreshTokenRequestBean = RefreshTokenRequestBean(),
     ): Token {
@@ -137,10 +137,10 @@ class UserRepository : HttpRepository() {
                 getDataSource().refreshToken(request)
             }) {
             is ApiSuccessResponse -> result.response.token!!
-            is ApiFailedResponse -> throw ApiException(result.errorCode, result.errorMsg, result.error)
+            is ApiFailedResponse -> throw NetworkException(result.errorCode, result.errorMsg, result.error)
             else -> {
                 result.error?.printStackTrace()
-                throw ApiException(error = result.error)
+                throw NetworkException(throwable = result.error)
             }
         }
     }
@@ -153,10 +153,10 @@ class UserRepository : HttpRepository() {
                 getDataSource().getUserInfo(request)
             }) {
             is ApiSuccessResponse -> result.response
-            is ApiFailedResponse -> throw ApiException(result.errorCode, result.errorMsg, result.error)
+            is ApiFailedResponse -> throw NetworkException(result.errorCode, result.errorMsg, result.error)
             else -> {
                 result.error?.printStackTrace()
-                throw ApiException(error = result.error)
+                throw NetworkException(throwable = result.error)
             }
         }
     }

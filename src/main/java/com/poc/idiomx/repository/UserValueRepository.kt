@@ -1,6 +1,6 @@
 package com.poc.idiomx.repository
 
-import com.poc.idiomx.exception.ApiException
+import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.net.bean.ApiFailedResponse
 import com.poc.idiomx.net.bean.ApiSuccessResponse
 import com.poc.idiomx.net.bean.UserValueRequestBean
@@ -11,7 +11,7 @@ import com.poc.idiomx.network.UserValueApi
  * Repository for fetching user value data.
  */
 class UserValueRepository : HttpRepository() {
-    private val api = UserValueApi.holder.getInstance()
+    private val api = UserValueApi.createService()
 
     /**
      * Fetches the user value for the given levels.
@@ -21,7 +21,7 @@ class UserValueRepository : HttpRepository() {
      * @param x Level sent as levelX.
      * @param y Level sent as levelY.
      * @return [UserValueResponseBean] returned by the backend.
-     * @throws [ApiException] If the API returns a failed response.
+     * @throws [NetworkException] If the API returns a failed response.
      */
     suspend fun fetchUserValue(x: Int,y: Int): UserValueResponseBean {
         return when (val response = executeHttp {
@@ -33,19 +33,19 @@ class UserValueRepository : HttpRepository() {
             api.queryValueLevel(bean)}) {
             is ApiSuccessResponse -> {
                 // A success response with null data throws NullPointerException here, not
-                // ApiException.
+                // NetworkException.
                 response.data!!
             }
 
             is ApiFailedResponse -> {
-                throw ApiException(response.errorCode, response.errorMsg, response.error)
+                throw NetworkException(response.errorCode, response.errorMsg, response.error)
             }
 
             else -> {
-                // Any other response kind prints its error and becomes an ApiException carrying
+                // Any other response kind prints its error and becomes a NetworkException carrying
                 // only that error.
                 response.error?.printStackTrace()
-                throw ApiException(error = response.error)
+                throw NetworkException(throwable = response.error)
             }
         }
 

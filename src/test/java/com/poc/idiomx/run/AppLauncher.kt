@@ -25,7 +25,7 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app as a user would: the manifest's Application, then the activity that the manifest
- * marks MAIN/LAUNCHER. Not a *Test class, so surefire leaves it alone; RunApp.main runs it.
+ * marks MAIN/LAUNCHER, with the stand-in game server running. Not a *Test class, so surefire leaves it alone; RunApp.main runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -33,6 +33,16 @@ class AppLauncher {
     @Test
     fun launch() {
         TestHost.prepare()
+        val server = TestHost.startServer()
+        println("stand-in game server on 127.0.0.1:${server.port()}")
+        try {
+            launchApp()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun launchApp() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name} (${app.packageName})")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)

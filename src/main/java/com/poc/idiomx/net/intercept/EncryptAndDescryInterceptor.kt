@@ -1,6 +1,6 @@
 package com.poc.idiomx.net.intercept
 
-import com.base.http.security.Base64
+import org.apache.commons.codec.binary.Base64
 import com.cs.bd.buytracker.util.net.RequestBodyBuilder
 import com.cs.bd.commerce.util.LogUtils
 import com.poc.idiomx.net.utils.DesUtils

@@ -21,7 +21,7 @@ class HeadsAndSignInterceptor(private val signKey: String) : Interceptor {
         private const val AUTHORIZATION = "Authorization"
         private const val X_AUTH_TOKEN = "X-Auth-Token"
 
-        val apiKey = if (HttpConstant.isTestServer()) {
+        val apiKey = if (HttpConstant.isTestServer) {
             IdiomAppState.getContext().getString(R.string.api_key_test)
         } else {
             IdiomAppState.getContext().getString(R.string.api_key)

@@ -1,6 +1,7 @@
 package com.poc.idiomx.net.utils
 
 import com.base.http.security.HmacUtil
+import org.apache.commons.codec.binary.Base64
 
 object Signature {
     const val METHOD_GET = "GET"

@@ -1,0 +1,13 @@
+package com.poc.idiomx.net.bean;
+
+/**
+ * Answer of ISO1880513. No field is read; the server must still send an object (for example {}),
+ * because null data counts as a failed call.
+ */
+public class CashOutOrderResponseBean {
+
+    @Override
+    public String toString() {
+        return "CashOutOrderResponseBean{}";
+    }
+}

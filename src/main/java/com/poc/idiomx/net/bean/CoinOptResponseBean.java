@@ -1,0 +1,5 @@
+package com.poc.idiomx.net.bean;
+
+/** Answer of ISO1880203. No field is read; empty data also counts as success. */
+public class CoinOptResponseBean {
+}
