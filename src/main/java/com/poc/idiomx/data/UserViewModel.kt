@@ -249,7 +249,7 @@ class UserViewModel : ViewModel() {
                 return
             }
             val userState = HttpRepository.userState
-            // Publishing Loading re-enters this observer, which returns at the TokenExpired check,
+            // Publishing Loading re-enters this observer, which returns at the Request check,
             // so the refresh does not loop.
             userState.setValue(State.Loading())
             GlobalScope.launch(Dispatchers.Main) {

@@ -170,7 +170,7 @@ abstract class BaseDialog<T>(protected val activity: Activity, override val tag:
         // This runs in the superclass constructor, so layoutRes and backgroundColor overrides must
         // not rely on subclass fields, which are not yet initialised.
         if (layoutRes <= 0) {
-            throw IllegalArgumentException("layoutRes must return value>0")
+            throw IllegalArgumentException("layoutRes must be > 0")
         }
 
         // Inflating against rootView keeps the XML layout params; attachToRoot is false so the

@@ -58,7 +58,7 @@ open class HttpRepository {
         } catch (e: Throwable) {
             return handleHttpError(e)
         }
-        // Code 3007 means the token expired. Only one refresh is started: Refreshing is set only
+        // Code 3007 means the token expired. Only one refresh is started: Request is set only
         // when no login or refresh is already pending, so concurrent callers all wait on the same
         // outcome.
         return if (response.errorCode == 3007) {
