@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * The data file's sections: newUser (starting balances, ink, levels), limits, universalBonus (sent
  * as it is by /ISO1880519), cashOutRules (rule sets by filterId), userValue (cpa and the value
- * table), plugins (the plugin list).
+ * table), abConfigs (the AB-config center's "infos" by sid), plugins (the plugin list), buyTracker (the
+ * attribution service's user info, activation and audit state).
  */
 final class GameConfig {
     private final JsonObject root;
@@ -115,6 +116,16 @@ final class GameConfig {
             }
         }
         return value;
+    }
+
+    /** A copy of the AB configs: sid -> {"abtest_id", "filter_id", "cfgs"}. */
+    JsonObject abConfigs() {
+        return root.getAsJsonObject("abConfigs").deepCopy();
+    }
+
+    /** The buy tracker's answers: userInfo (null for none), activated, auditState. */
+    JsonObject buyTracker() {
+        return root.getAsJsonObject("buyTracker").deepCopy();
     }
 
     JsonArray plugins() {

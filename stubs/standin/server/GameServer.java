@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
 /**
  * Every call is POST path?api_key=..&timestamp=.. with a DES-encrypted JSON body, signed in
  * X-Signature, and answered with the encrypted envelope {"errorCode", "errorMsg", "data"}
- * (0 = success). All but register and refresh need X-Auth-Token. /plugin/list is plain JSON.
+ * (0 = success). All but register and refresh need X-Auth-Token. /plugin/list, /abtest/config,
+ * /time/getCurrentTime (AbCenter) and /statistics/upload (Statistics) are plain JSON.
  * State lives in memory; calls run one at a time.
  */
 public final class GameServer {
@@ -45,9 +46,13 @@ public final class GameServer {
     private final String desKey;
     private final GameConfig config = GameConfig.load();
     private final Accounts accounts = new Accounts(config);
+    private final AbCenter abCenter = new AbCenter(config);
+    private final Statistics statistics = new Statistics();
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService executor;
+    /** the buy tracker's plain JSON endpoints, /buytracker/... (Attribution) */
+    private final Attribution attribution = new Attribution(config);
 
     private GameServer(int port, String apiKey, String secretKey, String desKey) throws IOException {
         this.apiKey = apiKey;
@@ -111,6 +116,11 @@ public final class GameServer {
         return http.getAddress().getPort();
     }
 
+    /** Every buy-tracker event received so far (copies, oldest first). */
+    public java.util.List<JsonObject> buyTrackerEvents() {
+        return attribution.events();
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -121,6 +131,16 @@ public final class GameServer {
         synchronized (this) {
             accounts.expireAccessTokens();
         }
+    }
+
+    /** The AB center answers this sid (e.g. 1171) as not configured from now on. */
+    public void dropAbConfig(int sid) {
+        abCenter.drop(sid);
+    }
+
+    /** Every statistics upload received so far (copies, oldest first). */
+    public java.util.List<JsonObject> statistics() {
+        return statistics.received();
     }
 
     /** java standin.server.GameServer [port apiKey secretKey desKey]; the defaults are the app's res/values. */
@@ -145,8 +165,25 @@ public final class GameServer {
         try (exchange) {
             String path = exchange.getRequestURI().getPath();
             String body = readBody(exchange);
+            JsonObject attributionAnswer = attribution.answer(path, body);
+            if (attributionAnswer != null) {
+                send(exchange, 200, Json.GSON.toJson(attributionAnswer));
+                return;
+            }
             if (path.equals("/plugin/list")) {
                 send(exchange, 200, Json.GSON.toJson(config.plugins()));
+                return;
+            }
+            if (path.equals("/abtest/config")) {
+                send(exchange, 200, Json.GSON.toJson(abCenter.config(queryParameter(exchange.getRequestURI().getRawQuery(), "sid"))));
+                return;
+            }
+            if (path.equals("/statistics/upload")) {
+                send(exchange, 200, Json.GSON.toJson(statistics.upload(body)));
+                return;
+            }
+            if (path.equals("/time/getCurrentTime")) {
+                send(exchange, 200, Json.GSON.toJson(AbCenter.currentTime()));
                 return;
             }
             int status = 200;

@@ -67,13 +67,13 @@ final class Quiz {
         return Json.object("inkNum", player.ink);
     }
 
-    /** /ISO1880531 {num}: num > 0 consumes, num < 0 adds (up to maxInk), no num consumes 1. */
+    /** /ISO1880531 {num}: a signed delta, num < 0 consumes, num > 0 adds (up to maxInk), no num consumes 1. */
     JsonObject consumeInk(Player player, JsonObject req) throws ApiError {
-        int num = Json.integer(req, "num", 1);
-        if (num > player.ink) {
+        int num = Json.integer(req, "num", -1);
+        if (player.ink + num < 0) {
             throw new ApiError(ApiError.NOT_ENOUGH_INK, "not enough ink");
         }
-        player.ink = Math.min(config.limit("maxInk"), player.ink - num);
+        player.ink = Math.min(config.limit("maxInk"), player.ink + num);
         return Json.object("inkNum", player.ink);
     }
 

@@ -9,28 +9,27 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
-import com.poc.idiomx.ad.AdState
-import com.poc.idiomx.ad.ServiceLocator
+import com.poc.idiomx.abtest.ABTestManager
+import com.poc.idiomx.abtest.ConfigState
 import com.poc.idiomx.adconfig.AdValueConfig
-import com.poc.idiomx.data.AppViewModelProvider
+import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
-import com.poc.idiomx.data.OptViewModel
+import com.poc.idiomx.viewmodel.CoinOptViewModel
 import com.poc.idiomx.data.UserViewModel
 import com.poc.idiomx.data.WithdrawViewModel
 import com.poc.idiomx.data.resource.Resource
 import com.poc.idiomx.viewmodel.event.State
 import com.poc.idiomx.dialog.ErrorDialog
-import com.poc.idiomx.func.main.MainTaskManager
 import com.poc.idiomx.func.quiz.StageManager
 import com.poc.idiomx.func.wordguess.WordGuessMgr
 import com.poc.idiomx.net.bean.CustomizedConfig
 import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.UserBean
+import com.poc.idiomx.task.ActivitiesDataMgr
 import com.poc.idiomx.time.ServerTimeState
 import com.poc.idiomx.utils.TimeUtils
 import com.cs.bd.commerce.util.Machine
@@ -53,13 +52,13 @@ object AppDataLoader : BroadcastReceiver() {
     val dataState: MutableLiveData<Resource<State>> = MutableLiveData<Resource<State>>()
 
     private val userViewModel by lazy {
-        AppViewModelProvider.provider().get(UserViewModel::class.java)
+        AppViewModelProvider.instance.get(UserViewModel::class.java)
     }
     private val networkCallback: ConnectivityManager.NetworkCallback = ConnectivityCallback()
 
     init {
         registerRefreshReceiver()
-        userViewModel.getUserData().observeForever { info: UserBean? ->
+        userViewModel.userData.observeForever { info: UserBean? ->
             info?.let { onUserBeanChanged(it) }
         }
     }
@@ -89,23 +88,23 @@ object AppDataLoader : BroadcastReceiver() {
         try {
             LogUtils.d("AppDataLoader", "开始初始化")
             // init idiom data
-            val idiomViewModel = AppViewModelProvider.provider().get(IdiomViewModel::class.java)
-            idiomViewModel.loadData(isInitial)
+            val idiomViewModel = AppViewModelProvider.instance.get(IdiomViewModel::class.java)
+            idiomViewModel.initConfig(isInitial)
 
             // init opt
-            val optViewModel = AppViewModelProvider.provider().get(OptViewModel::class.java)
+            val optViewModel = AppViewModelProvider.instance.get(CoinOptViewModel::class.java)
             // Pending opt data is synced before loadOpt, and only once the view model reports
             // ready.
-            if (optViewModel.isReady()) {
-                optViewModel.syncData()
+            if (optViewModel.hasPendingOrders()) {
+                optViewModel.processAllPendingOrders()
             }
-            optViewModel.loadOpt(isInitial)
+            optViewModel.initData(isInitial)
 
             // init withdraw
-            val withdrawViewModel = AppViewModelProvider.provider().get(WithdrawViewModel::class.java)
-            withdrawViewModel.prepareWithdraw()
+            val withdrawViewModel = AppViewModelProvider.instance.get(WithdrawViewModel::class.java)
+            withdrawViewModel.loadCashOutRule()
 
-            val userViewModel = AppViewModelProvider.provider().get(UserViewModel::class.java)
+            val userViewModel = AppViewModelProvider.instance.get(UserViewModel::class.java)
             userViewModel.fetchUserInfoIfNeeded()
             LogUtils.d("AppDataLoader", "完成初始化")
 
@@ -131,7 +130,7 @@ object AppDataLoader : BroadcastReceiver() {
         val filter = IntentFilter().apply {
             addAction("com.idioms.miaobi.ACTION_REFRESH_TODAY")
         }
-        ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        context.registerReceiver(this, filter)
         val livedata = ServerTimeState.loginChanges()
         livedata.observeForever(object : Observer<Boolean> {
             override fun onChanged(loggedIn: Boolean) {
@@ -150,23 +149,23 @@ object AppDataLoader : BroadcastReceiver() {
         // onUserBeanChanged finishes.
         if (loadState.value == LoadState.NOT_START) {
             loadState.notify(LoadState.LOADING)
-            val config = ServiceLocator.getConfig(1171) as AdValueConfig
-            if (config.isEnabled) {
-                val liveData = ServiceLocator.adStateLiveData(1171)
-                liveData.observeForever(object : Observer<AdState?> {
-                    override fun onChanged(state: AdState?) {
-                        // The visitor is registered once ad 1171 settles either way. The observer
+            val config = ABTestManager.getConfigBean(1171) as AdValueConfig
+            if (config.isEnabled()) {
+                val liveData = ABTestManager.getConfigLiveData(1171)
+                liveData.observeForever(object : Observer<ConfigState?> {
+                    override fun onChanged(state: ConfigState?) {
+                        // The visitor is registered once AB config 1171 settles either way. The observer
                         // then removes itself so registration happens once.
-                        if (state is AdState.Loaded || state is AdState.Failed) {
+                        if (state is ConfigState.Success || state is ConfigState.Error) {
                             userViewModel.registerVisitor()
                             liveData.removeObserver(this)
                         }
                     }
                 })
 
-                // No new ad request if data is already loaded or the ad is already loaded.
-                if (!ServiceLocator.isDataLoaded() && !ServiceLocator.isAdLoaded(1171)) {
-                    ServiceLocator.loadAd(IdiomAppState.context, 1171)
+                // No new request once the AB config 1171 has loaded.
+                if (!ABTestManager.isConfigLoaded(1171)) {
+                    ABTestManager.requestConfig(IdiomAppState.context, 1171)
                 }
             } else {
                 userViewModel.registerVisitor()
@@ -180,15 +179,15 @@ object AppDataLoader : BroadcastReceiver() {
         if (!skipUserInfo && Machine.isNetworkOK(context)) {
             try {
                 IdiomViewModel::class.java.let {
-                    AppViewModelProvider.provider().get(it).loadData(true)
+                    AppViewModelProvider.instance.get(it).initConfig(true)
                 }
-                AppViewModelProvider.provider().get(WithdrawViewModel::class.java).loadCashOutRule(true)
+                AppViewModelProvider.instance.get(WithdrawViewModel::class.java).loadCashOutRule(true)
             } catch (ignored: Exception) {
             }
         }
 
         // reset main page task data
-        MainTaskManager.resetTasks()
+        ActivitiesDataMgr.get.resetAll()
 
         // reset guess data
         WordGuessMgr.resetDailyCount()
@@ -277,7 +276,7 @@ object AppDataLoader : BroadcastReceiver() {
                 } else if (dataState.value != null) {
                     GlobalScope.launch(Dispatchers.Main) {
                         IdiomViewModel::class.java.let {
-                            AppViewModelProvider.provider().get(it).retryLoad()
+                            AppViewModelProvider.instance.get(it).initConfig(false)
                         }
                     }
                 }

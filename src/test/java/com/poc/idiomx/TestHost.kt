@@ -27,6 +27,23 @@ object TestHost {
             app.getString(R.string.secret_key), app.getString(R.string.des_key))
     }
 
+    /** Turns the main looper until the condition holds, as a device would while the app works. */
+    fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The device identity a visitor registers with. */
+    fun setDeviceId(id: String) {
+        val app = RuntimeEnvironment.getApplication()
+        android.provider.Settings.Secure.putString(app.contentResolver,
+            android.provider.Settings.Secure.ANDROID_ID, id)
+    }
+
     /**
      * Runs the block off the main thread while the main looper keeps turning, as it does on a
      * device, and returns its result (or throws what it threw).

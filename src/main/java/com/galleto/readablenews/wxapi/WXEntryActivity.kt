@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.cs.bd.commerce.util.LogUtils
 import com.poc.idiomx.net.bean.WeChatAuthInfoRequestBean
 import com.poc.idiomx.viewmodel.AppViewModelProvider
-import com.poc.idiomx.viewmodel.UserViewModel
+import com.poc.idiomx.data.UserViewModel
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     private lateinit var api: IWXAPI
     private val userModel by lazy {
-      AppViewModelProvider.getInstance()[UserViewModel::class.java]
+      AppViewModelProvider.instance[UserViewModel::class.java]
     }
 
     companion object {
@@ -65,7 +65,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
       // view model always gets type and errorCode, but gets code only on authorised type 1.
       requestBean.type = type
       requestBean.errorCode = baseResp.errCode
-      userModel.requestWeChatAccessToken(requestBean)
+      userModel.onWeChatAuthResult(requestBean)
       // 授权完成，关闭界面
       finish()
     }

@@ -6,7 +6,6 @@ import android.util.Log
 import android.util.SparseArray
 import androidx.lifecycle.MutableLiveData
 import com.cpcphone.abtestcenter.AbtestCenterService
-import com.cs.bd.ad.manager.extend.notify
 import com.cs.bd.ad.params.ClientParams
 import com.cs.bd.buytracker.BuyCallbackAdapter
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
@@ -18,6 +17,7 @@ import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.R
 import com.poc.idiomx.abtest.bean.AbsConfigBean
 import com.poc.idiomx.abtest.bean.AbsLocalConfigBean
+import com.poc.idiomx.notify
 import com.poc.idiomx.sdk.BuyChannelSdkProxy
 import com.poc.idiomx.statistics.BaseSeq103OperationStatistic
 import com.poc.idiomx.utils.AppUtils
@@ -67,14 +67,20 @@ object ABTestManager {
 
     @JvmStatic
     fun loadAllConfigs(){
-        // Both sids are requested one after the other in the same coroutine.
+        // The sids are requested one after the other in the same coroutine.
         GlobalScope.launch {
             Log.i("TestAB", "loadAllConfigs")
             requestConfig(IdiomAppState.getContext(),931)
             requestConfig(IdiomAppState.getContext(),952)
+            requestConfig(IdiomAppState.getContext(),1170)
+            requestConfig(IdiomAppState.getContext(),1171)
         }
     }
 
+
+    /** True once the last request for this sid ended in Success. */
+    @JvmStatic
+    fun isConfigLoaded(sid: Int): Boolean = getConfigLiveData(sid).value is ConfigState.Success
 
     @JvmStatic
     fun requestConfig(context: Context, sid: Int) {
@@ -83,10 +89,10 @@ object ABTestManager {
 
     private fun doRequestConfig(context: Context, sid: Int) {
         // Observers see Loading before any parameters are gathered.
-        notify(getConfigLiveData(sid), ConfigState.Loading())
+        getConfigLiveData(sid).notify(ConfigState.Loading())
         val clientParams = ClientParams.getFromLocal(context)
         // The resource string must parse as an integer or this throws.
-        val cid = context.resources.getString(R.string.cfg_commerce_cid).toInt()
+        val cid = context.resources.getString(R.string.commerce_cid).toInt()
         val cid2 =
             context.resources.getInteger(R.integer.cfg_commerce_statistic_id_105)
         val entrance = AbtestCenterService.Builder.Entrance.MAIN_PACKAGE
@@ -173,20 +179,15 @@ object ABTestManager {
                                 "1",
                                 "ab_config_get",
                                 0,
-                                sid.toString(),
-                                null,
-                                null,
-                                null,
-                                null,
-                                null
+                                sid.toString()
                             )
-                            notify(getConfigLiveData(sid), ConfigState.Success(holder))
+                            getConfigLiveData(sid).notify(ConfigState.Success(holder))
                             // Success ends here; falling through means the body was empty,
                             // malformed, not successful, or had no "datas" object.
                             return
                         }
-                        notify(getConfigLiveData(sid),ConfigState.Error(-1))
-                        BaseSeq103OperationStatistic.uploadData(0,"2","ab_config_get",0,sid.toString(),null,null,null,null,null)
+                        getConfigLiveData(sid).notify(ConfigState.Error(-1))
+                        BaseSeq103OperationStatistic.uploadData(0,"2","ab_config_get",0,sid.toString())
                     } else {
                         LogUtils.i(TAG, "sid: $sid request is changed. Ignore this response")
                     }
@@ -199,7 +200,7 @@ object ABTestManager {
                         if (requestMap.get(sid) == bean) {
                             requestMap.remove(sid)
                             LogUtils.e(TAG, s)
-                            notify(getConfigLiveData(sid), ConfigState.Error(i))
+                            getConfigLiveData(sid).notify(ConfigState.Error(i))
                             val params = Base104Statistic.Statistic104Params()
                                 .funId(STATISTIC_FUN_ID)
                                 .sender(context.packageName)
@@ -214,12 +215,7 @@ object ABTestManager {
                                 "2",
                                 "ab_config_get",
                                 0,
-                                sid.toString(),
-                                null,
-                                null,
-                                null,
-                                null,
-                                null
+                                sid.toString()
                             )
                         } else {
                             LogUtils.i(TAG, "sid: $sid request is changed. Ignore this error")

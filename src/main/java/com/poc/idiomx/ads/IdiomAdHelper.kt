@@ -15,8 +15,8 @@ import com.cs.bd.ad.manager.extend.NativeAdContainer
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
 import com.poc.idiomx.IdiomAppState
-import com.poc.idiomx.abtest.ServiceLocator
-import com.poc.idiomx.adconfig.AdValueConfigHolder
+import com.poc.idiomx.abtest.ABTestManager
+import com.poc.idiomx.abtest.bean.AdConfigBean
 import com.poc.idiomx.analytics.StatisticReporter
 import com.poc.idiomx.data.AdSwitchManager
 import com.poc.idiomx.util.ScreenUtils
@@ -308,6 +308,6 @@ object IdiomAdHelper {
     /**
      * The cast throws ClassCastException if the config registered under 952 has another type.
      */
-    fun getAbConfig(): AdValueConfigHolder =
-        ServiceLocator.getConfig(952) as AdValueConfigHolder
+    fun getAbConfig(): AdConfigBean =
+        ABTestManager.getConfigBean(952) as AdConfigBean
 }

@@ -2,7 +2,6 @@ package com.poc.idiomx.ads
 
 import com.cs.bd.commerce.util.LogUtils
 import com.poc.idiomx.analytics.StatisticReporter
-import com.poc.idiomx.data.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.func.quiz.StageManager
 import com.poc.idiomx.net.bean.UniversalBonusResponseBean
@@ -10,8 +9,9 @@ import com.poc.idiomx.net.bean.UserValueResponseBean
 import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.ratio.RatioConfig
 import com.poc.idiomx.repository.UserValueRepository
-import com.poc.idiomx.service.ServiceLocator
+import com.poc.idiomx.abtest.ABTestManager
 import com.poc.idiomx.adconfig.AdValueConfig
+import com.poc.idiomx.viewmodel.AppViewModelProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ object UserValueManager {
 
     private object ViewModelGetter : () -> IdiomViewModel {
         override fun invoke(): IdiomViewModel {
-            return AppViewModelProvider.getProvider().get(IdiomViewModel::class.java)
+            return AppViewModelProvider.instance.get(IdiomViewModel::class.java)
         }
     }
 
@@ -40,7 +40,7 @@ object UserValueManager {
      * there; the observers are never removed.
      */
     init {
-        viewModel.levelListData.observeForever { bean -> onLevelListChanged(bean) }
+        viewModel.universalBonusLiveData.observeForever { bean -> onLevelListChanged(bean) }
 
         // ratio 变化时更新已有结果的兜底 cpa
         RatioConfig.ratioData.observeForever { ratioPair -> onRatioChanged(ratioPair) }
@@ -82,9 +82,9 @@ object UserValueManager {
         }
     }
 
-    fun formatLevelValue(levelValue: LevelValue?): String {
+    fun formatLevelValue(levelValue: LevelValue?): String? {
         val adValueConfig: AdValueConfig =
-            ServiceLocator.get<AdValueConfig>(1171)
+            ABTestManager.getConfigBean(1171) as AdValueConfig
         return adValueConfig.findCfgId(levelValue)
     }
 
@@ -94,7 +94,7 @@ object UserValueManager {
      */
     suspend fun getCrowdOfLevel(level: Int): String {
         val adValueConfig: AdValueConfig =
-            ServiceLocator.get<AdValueConfig>(1171)
+            ABTestManager.getConfigBean(1171) as AdValueConfig
         val levelValue = fetchUserValue(level)
         var crowdSort: String? = null
         if (levelValue != null) {
@@ -110,7 +110,7 @@ object UserValueManager {
      */
     fun getCrowdOf(levelValue: LevelValue?): String {
         val adValueConfig: AdValueConfig =
-            ServiceLocator.get<AdValueConfig>(1171)
+            ABTestManager.getConfigBean(1171) as AdValueConfig
         var crowdSort: String? = null
         if (levelValue != null) {
             crowdSort = adValueConfig.findCrowdSort(levelValue)
@@ -121,7 +121,7 @@ object UserValueManager {
 
     fun fetchCrowdLevel() {
         // Only one fetch runs at a time; loading is cleared on the main thread after it ends.
-        if (!loading && StageManager.getCurrentStageIndex() >= 1 && levelRanges.isNotEmpty()) {
+        if (!loading && StageManager.currentStageIndex >= 1 && levelRanges.isNotEmpty()) {
             loading = true
             GlobalScope.launch(Dispatchers.IO) {
                 val crowd = getCrowdOfLevel(1)
@@ -160,7 +160,7 @@ object UserValueManager {
         if (range != null && range.result != null) {
             // Inside the range, e.g. stage 3 of 2..5, the value is refetched on each call; at
             // stage 5 or beyond it is reused.
-            if (StageManager.getCurrentStageIndex() >= range.maxLevel || StageManager.getCurrentStageIndex() < range.minLevel) {
+            if (StageManager.currentStageIndex >= range.maxLevel || StageManager.currentStageIndex < range.minLevel) {
                 return range.result
             }
         }
@@ -184,7 +184,7 @@ object UserValueManager {
                 (if (RatioConfig.getRatio() > 0f) RatioConfig.getRatio() else RatioConfig.getFallbackRatio()).toFloat()
 
             val adValueConfig: AdValueConfig =
-                ServiceLocator.get(1171)
+                ABTestManager.getConfigBean(1171) as AdValueConfig
 
             // arpu
             if (bean.levelXValue < 0f) {
@@ -194,7 +194,7 @@ object UserValueManager {
                 bean.levelYValue = 0f
             }
 
-            val arpu = if (adValueConfig.getCalculationType() == 1) bean.levelYValue - bean.levelXValue else bean.levelYValue
+            val arpu = if (adValueConfig.calculationType == 1) bean.levelYValue - bean.levelXValue else bean.levelYValue
             // e.g. X 200, Y 1700, type 1: (1700 - 200) / 1000 = 1.5.
             levelResult.arpu = (arpu / 1000f).coerceAtLeast(0f)
 

@@ -10,18 +10,18 @@ import com.cs.bd.statistics.AbsBaseStatistic
 import com.cs.bd.utils.StringUtils
 import com.cs.statistic.StatisticsManager
 import com.cs.statistic.param.UploadParam
+import com.cs.statistic.ta.TA104Adapter
 import com.idioms.miaobi.R
 import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.ads.LevelValue
 import com.poc.idiomx.ads.UserValueManager
-import com.poc.idiomx.bootstrap.CommerceHelper
-import com.poc.idiomx.bootstrap.StatisticsInitializer
-import com.poc.idiomx.bootstrap.ThinkingTracker
-import com.poc.idiomx.config.ServiceLocator
+import com.poc.idiomx.abtest.ABTestManager
 import com.poc.idiomx.adconfig.AdValueConfig
 import com.poc.idiomx.func.quiz.StageManager
 import com.poc.idiomx.persistence.db.AppDatabase
 import com.poc.idiomx.persistence.db.StatisticTempDataBean
+import com.poc.idiomx.sdk.BuyChannelSdkProxy
+import com.poc.idiomx.sdk.StatisticsSdkProxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 
 /**
- * Builds each event as a "||"-joined line and uploads it, then also sends it to ThinkingTracker
+ * Builds each event as a "||"-joined line and uploads it, then also sends it to the TA tracker
  * when EventBeanFactory builds a bean for it.
  */
 object StatisticReporter : AbsBaseStatistic() {
@@ -136,7 +136,7 @@ object StatisticReporter : AbsBaseStatistic() {
             throw IllegalArgumentException("optionCode cannot be empty")
         }
         // Until the statistics SDK is initialized the event is kept in the database
-        if (!StatisticsInitializer.isInitialized()) {
+        if (!StatisticsSdkProxy.isInitialized) {
             saveTempData(
                 funId,
                 obj,
@@ -195,10 +195,10 @@ object StatisticReporter : AbsBaseStatistic() {
                 associatedObj,
                 aId
             )
-            // A null bean means no ThinkingTracker event, while the upload above has already been
+            // A null bean means no TA event, while the upload above has already been
             // sent.
             if (bean != null) {
-                ThinkingTracker.trackEvent(bean.eventName, bean.properties)
+                TA104Adapter.trackEvent(IdiomAppState.context, bean.eventName, bean.properties)
             }
         }
     }
@@ -228,16 +228,16 @@ object StatisticReporter : AbsBaseStatistic() {
                 tabCategory = "${UserValueManager.formatLevelValue(levelValue)}#cam:${levelValue?.cpa ?: 0f}#adset:null#${levelValue?.arpu ?: 0f}#cam:${levelValue?.roi
                     ?: 0f}#adset:null#$crowd",
                 position = "S$count", associatedObj = crowd,
-                aId = (ServiceLocator.getInstance(1171) as AdValueConfig).getLevelConfig().toString()
+                aId = (ABTestManager.getConfigBean(1171) as AdValueConfig).levelConfig.toString()
             )
         }
     }
 
 
     fun reportUserActive(context: Context, potentialUser: Float) {
-        val source = CommerceHelper.getUserTag()
-        val createTime = CommerceHelper.getCampaign()
-        val market = CommerceHelper.getBuyChannel()
+        val source = BuyChannelSdkProxy.getSecondUserType()
+        val createTime = BuyChannelSdkProxy.getCampaign()
+        val market = BuyChannelSdkProxy.getBuyChannel()
         // Position is "<potentialUser>#<user tag>:<campaign>#<buy channel>", e.g. "0.5#..." for
         // 0.5f.
         report(

@@ -7,6 +7,7 @@ import com.liulishuo.filedownloader.FileDownloader
 import com.poc.idiomx.IApplication
 import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.crash.CrashHandler
+import com.poc.idiomx.func.quiz.StageManager
 import com.poc.idiomx.version.VersionController
 
 /**
@@ -29,6 +30,8 @@ class MainApp(override val customProcessName: String) : IApplication {
         CrashHandler.init(context)
         FileDownloader.setup(context)
         VersionController.init(context)
+        // the bundled stages go into the database before the first load asks for them
+        StageManager.init(context)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

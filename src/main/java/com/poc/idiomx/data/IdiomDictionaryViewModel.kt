@@ -5,15 +5,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
-import com.poc.idiomx.util.FileUtils
-import com.poc.idiomx.plugin.AppConfig
-import com.poc.idiomx.plugin.DictionaryPlugin
+import com.poc.idiomx.utils.FileUtils
+import com.poc.idiomx.version.Plugin
+import com.poc.idiomx.version.VersionController
 import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.AppDatabase
 import com.poc.idiomx.persistence.db.IdiomBean
 import com.poc.idiomx.persistence.db.IdiomBean2
 import com.poc.idiomx.repository.IdiomRepository
-import com.poc.idiomx.report.ErrorLogger
+import com.poc.idiomx.crash.CrashHandler
 import jxl.Sheet
 import jxl.Workbook
 import java.io.File
@@ -29,7 +29,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import com.poc.idiomx.notify
 
-class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
+class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListener {
     private var currentIndex = 0
     private val dictionaryRepository = IdiomRepository()
     private val loadMutex = Mutex()
@@ -43,8 +43,8 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
             "N","O","P","Q","R","S","T","U","V","W","X","Y","Z")
     }
 
-    override fun onPluginReady(plugin: DictionaryPlugin, pluginFile: File) {
-        if (plugin.name == AppConfig.dictionaryPluginName()) {
+    override fun onDownloadSuccess(plugin: Plugin, pluginFile: File) {
+        if (plugin.packageName == "com.poc.idiomx.dic") {
             // Loads and queries all run on the one dic_task_thread, so they run one after another.
             // The mutex also keeps two plugin loads from overlapping.
             GlobalScope.launch(loadDispatcher) {
@@ -54,21 +54,21 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
                     try {
                         val version = PersistenceManager.sharedPref.getValue("KEY_DICTIONARY_DATA_VERSION", 0).toInt()
                         //若本次资源版本高于上次加载的，加载新的数据
-                        if (plugin.version > version) {
+                        if (plugin.versionCode > version) {
                             //clear Database when version is 1
                             if (version==1){
                                 // A stored version of 1 empties the table before the sheets are
                                 // read again.
                                 dictionaryRepository.clearIdioms()
                             }
-                            AppConfig.installPlugin(pluginFile, plugin.key!!)
-                            // The workbook is opened only after installPlugin, which is expected
+                            VersionController.extraPluginFile(pluginFile, plugin.extra!!)
+                            // The workbook is opened only after extraPluginFile, which is expected
                             // to leave idiom_dic.xls beside the plugin file.
                             workbook = Workbook.getWorkbook(FileInputStream(targetFile))
                             // Sheet i holds the rows that raise the data from version i to i+1.
                             // For example, a stored version of 1 and a plugin version of 3 reads
                             // sheets 1 and 2 in that order.
-                            for(i in version until plugin.version) {
+                            for(i in version until plugin.versionCode) {
                                 //todo 这里假设idiom_dic.xls的第N张表里的数据符合新版本的N
                                 val sheet: Sheet = workbook.getSheet(i)
                                 // Each sheet is inserted in its own transaction, so an exception
@@ -94,13 +94,13 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
                                 }
                                 PersistenceManager.sharedPref.putValue(
                                     "KEY_DICTIONARY_DATA_VERSION",
-                                    plugin.version
+                                    plugin.versionCode
                                 ).apply()
                             }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        ErrorLogger.log(e)
+                        CrashHandler.postExceptionReport(e)
                     }finally {
                         workbook?.close()
                         // The extracted xls is deleted even when loading fails, so a retry has to
@@ -126,9 +126,9 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
                 val configPath = File.separator
                 val targetFile = File(context.filesDir.absolutePath + configPath + "idiom_config" + configPath + "idiom_dic_2")
                 val inputStream = context.resources.openRawResource(R.raw.idiom_dic_2)
-                FileUtils.copy(targetFile, inputStream)
+                inputStream.use { FileUtils.writeFile(targetFile, it.readBytes()) }
                 //load the xls data
-                AppConfig.installPlugin(targetFile, "FgjfJdQCHngAEwRzaatTAhMfJuMRuXzc")
+                VersionController.extraPluginFile(targetFile, "FgjfJdQCHngAEwRzaatTAhMfJuMRuXzc")
                 val targetFile2 = File(context.filesDir.absolutePath + configPath + "idiom_config" + configPath + "idiom_dic_2.xls")
                 var workbook2 : Workbook ?= null
                 try {
@@ -160,7 +160,7 @@ class IdiomDictionaryViewModel:ViewModel(),AppConfig.PluginListener {
     }
 
     fun reloadDictionary() {
-        AppConfig.addPluginListener(this)
+        VersionController.registerPluginDownloadListener(this)
     }
     /**
      * 返回下一个英文字母开头的成语

@@ -8,7 +8,6 @@ import com.google.gson.Gson
 import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.func.main.PenInkManager
 import com.poc.idiomx.func.quiz.StageManager
-import com.poc.idiomx.config.BonusConfigHolder
 import com.poc.idiomx.net.bean.BaseIdiomConfig
 import com.poc.idiomx.net.bean.CashOutOrderResponseBean
 import com.poc.idiomx.net.bean.CommonActivityRequestBean
@@ -31,6 +30,7 @@ import com.poc.idiomx.persistence.db.TurntablePrizeBean
 import com.poc.idiomx.persistence.db.UserBean
 import com.poc.idiomx.repository.CashRepository
 import com.poc.idiomx.repository.GameRepository
+import com.poc.idiomx.task.ActivitiesProvider
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -54,7 +54,7 @@ class IdiomViewModel(
     private var mCommonConfigLiveData = MutableLiveData<UniversalBonusResponseBean>()
 
     //服务器通关值
-    private var mLevelSyncDataDownloadLiveData = MutableLiveData<SyncDataDownloadResponseBean>()
+    private var mLevelSyncDataDownloadLiveData = MutableLiveData<SyncDataDownloadResponseBean?>()
 
     //服务回流礼包
     private var mRegressionRewardLiveData = MutableLiveData<RegressionRewardResponseBean>()
@@ -71,7 +71,7 @@ class IdiomViewModel(
     val cashOutOrderLiveData: MutableLiveData<CashOutOrderResponseBean>
         get() = mCashOutOrderLiveData
 
-    val levelSyncDataDownloadLiveData: MutableLiveData<SyncDataDownloadResponseBean>
+    val levelSyncDataDownloadLiveData: MutableLiveData<SyncDataDownloadResponseBean?>
         get() = mLevelSyncDataDownloadLiveData
 
     val levelLiveData: MutableLiveData<LevelResponseBean>
@@ -207,7 +207,7 @@ class IdiomViewModel(
             try {
                 val request = SyncDataUploadRequestBean()
                 request.gameProgressList = list
-                repository.uploadSyncData(request)
+                repository.syncDataUpload(request)
                 // Rows are removed only after the upload succeeds; on failure they stay stored for
                 // the next attempt. Every loaded row is removed, including any whose JSON parsed
                 // to null.
@@ -231,14 +231,14 @@ class IdiomViewModel(
             // All eight requests start at once. Any failed await throws out of this method and the
             // LiveData values after it are not updated.
             val deferredConfig =
-                GlobalScope.async(Dispatchers.IO) { repository.fetchUniversalBonus() }
-            val deferredInk = GlobalScope.async(Dispatchers.IO) { repository.fetchInkNum() }
+                GlobalScope.async(Dispatchers.IO) { repository.universalBonus() }
+            val deferredInk = GlobalScope.async(Dispatchers.IO) { repository.ink() }
             val deferredActivityInfo =
                 GlobalScope.async(Dispatchers.IO) { repository.fetchCommonActivityInfo() }
-            val deferPro = GlobalScope.async(Dispatchers.IO) { repository.downloadSyncData() }
-            val deferSignIn = GlobalScope.async(Dispatchers.IO) { repository.fetchSignInInfo() }
-            val deferRegression = GlobalScope.async(Dispatchers.IO) { repository.fetchRegressionReward() }
-            val deferLevel = GlobalScope.async(Dispatchers.IO) { repository.fetchLevel() }
+            val deferPro = GlobalScope.async(Dispatchers.IO) { repository.syncDataDownload() }
+            val deferSignIn = GlobalScope.async(Dispatchers.IO) { repository.signInInfo() }
+            val deferRegression = GlobalScope.async(Dispatchers.IO) { repository.regression() }
+            val deferLevel = GlobalScope.async(Dispatchers.IO) { repository.level() }
             val deferCashOut = GlobalScope.async(Dispatchers.IO) { cashRepository.submitCashOut() }
 
             val activityInfo = deferredActivityInfo.await()
@@ -286,7 +286,7 @@ class IdiomViewModel(
                     }
                 }
             }
-            BonusConfigHolder.setBonusConfig(config)
+            ActivitiesProvider.createActivities(config)
             universalBonusLiveData.notify(config)
             val signInInfoResponseBean = deferSignIn.await()
             signInInfoLiveData.notify(signInInfoResponseBean)
@@ -397,14 +397,14 @@ class IdiomViewModel(
             // The level checked is the stage just before the current main-mode progress. Every
             // call records that level in prizeReceivedMap, so only the first call per level can
             // return true, even when the prize is still unclaimed.
-            if (item.level == StageManager.getMainModeProgress() - 1 && !item.hasReceiveAward()) {
+            if (item.level == StageManager.mainModeProgress - 1 && !item.hasReceiveAward()) {
                 prizeList.add(item)
             }
         }
         // The lookup has to come before the write on the next line, or every call would see the
         // key as already present.
-        val contains = prizeReceivedMap.containsKey(StageManager.getMainModeProgress() - 1)
-        prizeReceivedMap[StageManager.getMainModeProgress() - 1] = true
+        val contains = prizeReceivedMap.containsKey(StageManager.mainModeProgress - 1)
+        prizeReceivedMap[StageManager.mainModeProgress - 1] = true
         return prizeList.isNotEmpty() && !contains
     }
 
@@ -429,9 +429,29 @@ class IdiomViewModel(
                 } else {
                     request.activityTypeList = mutableListOf(config.getActivityTypeName()!!)
                 }
-                repository.fetchCommonActivity(request)
+                repository.commonActivity(request)
                 // The activity is marked as joined only after the server call succeeds.
                 config.markActivityJoin()
+                callbackSuccess(true)
+            } catch (e: Exception) {
+                callbackSuccess(false)
+            }
+        }
+    }
+
+    fun markCommonActivity(activityType: String, callbackSuccess: (Boolean) -> Unit) {
+        // An empty type reports failure without sending a request.
+        if (activityType.isEmpty()) {
+            callbackSuccess(false)
+            return
+        }
+        // The callback runs on the main thread, with true only after the server call returns.
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                val requestBean = CommonActivityRequestBean().apply {
+                    activityTypeList = mutableListOf(activityType)
+                }
+                repository.commonActivity(requestBean)
                 callbackSuccess(true)
             } catch (e: Exception) {
                 callbackSuccess(false)
@@ -507,7 +527,7 @@ class IdiomViewModel(
      */
     suspend fun refreshInkNum() {
         LogUtils.d("PenInkMgr", "重新获取笔墨值")
-        val deferredInk = GlobalScope.async(Dispatchers.IO) { repository.fetchInkNum() }
+        val deferredInk = GlobalScope.async(Dispatchers.IO) { repository.ink() }
         try {
             val inkNum = deferredInk.await()
             PenInkManager.getInstance().syncInkFromServer(inkNum)

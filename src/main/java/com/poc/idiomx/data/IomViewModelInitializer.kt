@@ -1,10 +1,12 @@
 package com.poc.idiomx.data
 
+import com.poc.idiomx.viewmodel.AppViewModelProvider
+
 /**
  * Gives the lazy delegate the IdiomViewModel from AppViewModelProvider.
  */
 object IomViewModelInitializer : Function0<IdiomViewModel> {
     override fun invoke(): IdiomViewModel {
-        return AppViewModelProvider.viewModelProvider().get(IdiomViewModel::class.java)
+        return AppViewModelProvider.instance.get(IdiomViewModel::class.java)
     }
 }

@@ -1,10 +1,13 @@
 package com.poc.idiomx.data
 
+import com.poc.idiomx.viewmodel.AppViewModelProvider
+import com.poc.idiomx.viewmodel.CoinOptViewModel
+
 /**
  * Gives the lazy delegate the OptViewModel from AppViewModelProvider.
  */
-object OptViewModelInitializer : Function0<OptViewModel> {
-    override fun invoke(): OptViewModel {
-        return AppViewModelProvider.viewModelProvider().get(OptViewModel::class.java)
+object OptViewModelInitializer : Function0<CoinOptViewModel> {
+    override fun invoke(): CoinOptViewModel {
+        return AppViewModelProvider.instance.get(CoinOptViewModel::class.java)
     }
 }

@@ -1,5 +1,7 @@
 package com.poc.idiomx.data
 
+import com.poc.idiomx.viewmodel.AppViewModelProvider
+
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
@@ -9,7 +11,8 @@ import com.cs.bd.commerce.util.Machine
 import com.idioms.miaobi.R
 import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.exception.NetworkException
-import com.poc.idiomx.data.state.Resource
+import com.poc.idiomx.data.resource.Resource
+import com.poc.idiomx.viewmodel.event.Event
 import com.poc.idiomx.viewmodel.event.State
 import com.poc.idiomx.net.bean.BindAccountRequestBean
 import com.poc.idiomx.net.bean.UserInfoResponseBean
@@ -34,6 +37,11 @@ class UserViewModel : ViewModel() {
     val userData: MutableLiveData<UserBean?> = MutableLiveData()
     val userInfoData: MutableLiveData<UserInfoResponseBean?> = MutableLiveData()
     val uiState: MutableLiveData<Resource<State>> = MutableLiveData()
+
+    /**
+     * 注册事件流
+     */
+    val stateData = MutableLiveData<Event<State>>()
     private val repository = UserRepository()
     var pendingCode: String = ""
         get() = field
@@ -77,10 +85,12 @@ class UserViewModel : ViewModel() {
                 PersistenceManager.sharedPref.putValue("KEY_LOGIN_TYPE", loginType).apply()
                 userData.setValue(user)
                 HttpRepository.userState.setValue(State.Success())
+                stateData.value = Event(State.Success(loginType))
             } catch (e: Exception) {
                 if (e !is NetworkException) return@launch
                 // A null error code is reported as 0 here, but as -1 in bindAccount and
                 // refreshUserInfo.
+                stateData.value = Event(State.Error(e.errorCode ?: 0, e.errorMsg ?: "", loginType))
                 uiState.setValue(
                     Resource(
                         State.Error(
@@ -96,7 +106,7 @@ class UserViewModel : ViewModel() {
 
     fun getExistingCoinCount(coinCode: String): Int {
         // Reads the instance held by ServiceLocator, which need not be this one.
-        val viewModel = ServiceLocator.getInstance().get(UserViewModel::class.java)
+        val viewModel = AppViewModelProvider.instance.get(UserViewModel::class.java)
         val data = viewModel.userData.value
         // Only "coin" and "cash" are recognised; any other code, no user, or no loaded data gives
         // 0.

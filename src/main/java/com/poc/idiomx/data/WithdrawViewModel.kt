@@ -7,9 +7,9 @@ import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
 import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.ads.UserValueManager
-import com.poc.idiomx.config.ServiceLocator
+import com.poc.idiomx.abtest.ABTestManager
 import com.poc.idiomx.adconfig.AdValueConfig
-import com.poc.idiomx.data.status.Resource
+import com.poc.idiomx.data.resource.Resource
 import com.poc.idiomx.viewmodel.event.State
 import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.net.bean.CashOutRuleBean
@@ -73,13 +73,13 @@ class WithdrawViewModel : ViewModel {
     private suspend fun computeFilterIdSuspend(cashOutRuleId: Int): Int {
         // Maps the level to a value-crowd level, then to the filter id that is sent with the
         // withdraw request.
-        val adValueConfig = ServiceLocator.get(1171) as AdValueConfig
+        val adValueConfig = ABTestManager.getConfigBean(1171) as AdValueConfig
         val level = UserValueManager.getCrowdOfLevel(cashOutRuleId)
         LogUtils.d(
             "UserValueManager",
             "提现关卡${cashOutRuleId} 价值人群 $level 过滤id ${adValueConfig.getWithdrawalNumber(level)}"
         )
-        return adValueConfig.getWithdrawalNumber(level)
+        return adValueConfig.getWithdrawalNumber(level) ?: 0
     }
 
     /**
@@ -153,10 +153,10 @@ class WithdrawViewModel : ViewModel {
                 // The opt sync and the rule fetch run at the same time; Success(1) is posted only
                 // after both finish.
                 val optLiveData = GlobalScope.async(Dispatchers.IO) {
-                    if (optViewModel.shouldSync()) {
-                        optViewModel.syncOpt()
+                    if (optViewModel.hasPendingOrders()) {
+                        optViewModel.processAllPendingOrders()
                     }
-                    optViewModel.finishOpt()
+                    optViewModel.loadCoinInfoList()
                 }
                 val cashOutRuleJob: Deferred<Unit> = GlobalScope.async(Dispatchers.IO) {
                     // The fetch is skipped when rules are already cached.
@@ -224,7 +224,7 @@ class WithdrawViewModel : ViewModel {
                         }
                     }
                 }
-                optViewModel.recordWithdraw(coinCode, rewardAmount, "提现")
+                optViewModel.operateCashOut(coinCode, rewardAmount, "提现")
                 // Only a status of 0 becomes 3; any other status is kept.
                 if (localData.withdrawStatus == 0) {
                     localData.withdrawStatus = 3

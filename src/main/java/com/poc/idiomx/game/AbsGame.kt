@@ -6,8 +6,8 @@ import com.poc.idiomx.net.bean.IdiomGameConfig
 import com.poc.idiomx.task.ActivitiesDataMgr
 import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.viewmodel.CoinOptViewModel
-import com.poc.idiomx.viewmodel.IdiomViewModel
-import com.poc.idiomx.viewmodel.UserViewModel
+import com.poc.idiomx.data.IdiomViewModel
+import com.poc.idiomx.data.UserViewModel
 import java.util.Random
 
 open class AbsGame(idiomGameConfig: IdiomGameConfig) {
@@ -51,7 +51,7 @@ open class AbsGame(idiomGameConfig: IdiomGameConfig) {
     }
 
     fun obtainReward(call: ((Boolean) -> Unit)? = null) {
-        AppViewModelProvider.getInstance().let {
+        AppViewModelProvider.instance.let {
             val idiomViewModel = it[IdiomViewModel::class.java]
             idiomViewModel.markCommonActivity(id) { success ->
                 if (success) {
@@ -83,7 +83,7 @@ open class AbsGame(idiomGameConfig: IdiomGameConfig) {
         accessibleList: List<Pair<Int, Int>>,
     ): Int {
         var earnCount = 0
-        val userBean = AppViewModelProvider.getInstance()[UserViewModel::class.java].userData.value
+        val userBean = AppViewModelProvider.instance[UserViewModel::class.java].userData.value
         val location = if (coinCode == "coin") {
             userBean?.coinInfoData?.value?.existingCoin ?: 0
         } else if (coinCode == "cash") {

@@ -5,25 +5,26 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import androidx.lifecycle.MutableLiveData
-import com.base.http.Http
-import com.base.http.HttpCallback
-import com.base.http.HttpClient
-import com.base.http.call.AsyncCall
-import com.base.http.response.Response
-import com.cs.bd.ad.manager.AdSdkManager
 import com.cs.bd.commerce.util.Machine
 import com.poc.idiomx.IdiomAppState
+import com.poc.idiomx.R
 import com.poc.idiomx.notify
 import com.poc.idiomx.post
 import com.poc.idiomx.postDelayed
 import com.poc.idiomx.utils.TimeUtils
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import org.json.JSONObject
+import java.io.IOException
 import java.util.TimeZone
 
 object ServerTimeRequester {
     val serverTimeLiveData = MutableLiveData<Boolean>(false)
     private const val TAG = "ServerTimeRequester"
-    private const val BASE_URL = "http://servertime.example"
     private const val URL_TIME = "/time/getCurrentTime"
 
     private var isRequesting = false
@@ -32,6 +33,8 @@ object ServerTimeRequester {
     private var retryCount = 0
     private const val MAX_RETRY_COUNT = 3
     private val ctx = IdiomAppState.getContext()
+    private val BASE_URL = ctx.getString(R.string.server_time_host)
+    private val client = OkHttpClient()
 
     // 网络恢复时, 若尚未拿到服务器时间则重新请求
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
@@ -56,17 +59,18 @@ object ServerTimeRequester {
         if (!Machine.isNetworkOK(ctx)) return
 
         isRequesting = true
-        val call = AsyncCall(
-            Http.get().url(BASE_URL + URL_TIME).addParams(
+        val url = HttpUrl.get(BASE_URL).resolve(URL_TIME)!!.newBuilder().addQueryParameter(
                     "cid",
-                    AdSdkManager.getInstance().cid.toInt().toString()
-                ).addParams("aid", "${Machine.getAndroidId(ctx)}")
-                .addParams("country", Machine.getCountry(ctx))
-                .addParams("timezone", getCurrentTimeZone()).build(),
-            object : HttpCallback {
-                override fun onComplete(response: Response) {
+                    ctx.getString(R.string.commerce_cid)
+                ).addQueryParameter("aid", "${Machine.getAndroidId(ctx)}")
+                .addQueryParameter("country", Machine.getCountry(ctx))
+                .addQueryParameter("timezone", getCurrentTimeZone()).build()
+        val call = client.newCall(Request.Builder().url(url).get().build())
+        // 发送请求
+        call.enqueue(object : Callback {
+                override fun onResponse(call: Call, response: Response) {
+                    val body = response.body()?.string()
                     post {
-                        val body = response.body
                         try {
                             val root = JSONObject(body)
                             val success = root.optInt("success", 0)
@@ -74,7 +78,7 @@ object ServerTimeRequester {
                                 val ct = root.optLong("currentTime", 0)
                                 if (ct > 0) {
                                     TimeUtils.initServerTime(ct)
-                                    notify(serverTimeLiveData, true)
+                                    serverTimeLiveData.notify(true)
                                 }
                             }
                         } catch (e: Exception) {
@@ -85,7 +89,7 @@ object ServerTimeRequester {
                     }
                 }
 
-                override fun onError(ex: Exception) {
+                override fun onFailure(call: Call, ex: IOException) {
                     post {
                         ex.printStackTrace()
                         isRequesting = false
@@ -104,8 +108,6 @@ object ServerTimeRequester {
                     }
                 }
             })
-        // 发送请求
-        HttpClient.getInstance().sendAsyncCall(call)
     }
 
     private fun getCurrentTimeZone(): String {

@@ -1,7 +1,7 @@
 package com.poc.idiomx.repository
 
 import com.poc.idiomx.adconfig.AdValueConfig
-import com.poc.idiomx.config.ServiceLocator
+import com.poc.idiomx.abtest.ABTestManager
 import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.net.bean.ApiFailedResponse
 import com.poc.idiomx.net.bean.ApiSuccessResponse
@@ -76,7 +76,7 @@ class CashRepository : HttpRepository() {
             val bean=CashOutRuleRequestBean();
             // The config is looked up on each call, so the current level config is sent; the cast
             // fails if the registered object is not an AdValueConfig.
-            val config = ServiceLocator.get(1171) as AdValueConfig
+            val config = ABTestManager.getConfigBean(1171) as AdValueConfig
             // A value of -1 leaves filterId at the request bean's default.
             if (config.levelConfig != -1) {
                 bean.filterId= config.levelConfig

@@ -97,7 +97,7 @@ class GameRepository : HttpRepository() {
         turntablePrizeDao.addPrize(prizeBean)
     }
 
-    fun findPrize(id: Int): TurntablePrizeBean {
+    fun findPrize(id: Int): TurntablePrizeBean? {
         return turntablePrizeDao.queryPrize(id)
     }
 
@@ -219,7 +219,7 @@ class GameRepository : HttpRepository() {
     }
 
     @Throws(NetworkException::class)
-    suspend fun commonActivity(requestBean: CommonActivityRequestBean?): CommonActivityResponseBean? {
+    suspend fun commonActivity(requestBean: CommonActivityRequestBean): CommonActivityResponseBean? {
         // An empty response maps to null, and so can a success whose data is null. Callers cannot
         // tell these two cases apart.
         when (val apiResponse = executeHttp { apiService.commonActivity(requestBean) }) {
@@ -291,7 +291,7 @@ class GameRepository : HttpRepository() {
     }
 
     @Throws(NetworkException::class)
-    suspend fun syncDataUpload(requestBean: SyncDataUploadRequestBean?) {
+    suspend fun syncDataUpload(requestBean: SyncDataUploadRequestBean) {
         // Success and empty are both accepted as a completed upload. The body of a success is
         // ignored.
         when (val apiResponse = executeHttp { apiService.uploadSyncData(requestBean) }) {
@@ -345,12 +345,35 @@ class GameRepository : HttpRepository() {
         }
     }
 
+    /**
+     * Consumes one drop of ink on the server and returns the count after it. The wire num is a
+     * signed delta, so one drop sends -1. Unlike consumeInk, a failure is not added to
+     * KEY_SYNC_FAIL_PEN_INK, which is replayed as an addition.
+     */
+    @Throws(NetworkException::class)
+    suspend fun syncEnergy(): Int {
+        val requestBean = ConsumeInkRequestBean()
+        requestBean.num = -1
+        when (val apiResponse = executeHttp { apiService.consumeInk(requestBean) }) {
+            is ApiSuccessResponse -> return apiResponse.data!!.inkNum
+            is ApiFailedResponse -> throw NetworkException(
+                apiResponse.errorCode,
+                apiResponse.errorMsg,
+                throwable = apiResponse.error
+            )
+            else -> {
+                apiResponse.error?.printStackTrace()
+                throw NetworkException(throwable = apiResponse.error)
+            }
+        }
+    }
+
     init {
         // The service and DAOs are resolved once at construction. Creating a repository therefore
-        // requires QuizApi.holder and AppDatabase.instance to be usable at that point.
+        // requires QuizApi.createService() and AppDatabase.getInstance() to be usable at that point.
         apiService = QuizApi.createService()
-        gameProgressDao = AppDatabase.instance.gameProgressDao()
-        idiomStageDao = AppDatabase.instance.idiomStageDao()
-        turntablePrizeDao = AppDatabase.instance.turntablePrizeDao()
+        gameProgressDao = AppDatabase.getInstance().gameProgressDao()
+        idiomStageDao = AppDatabase.getInstance().idiomStageDao()
+        turntablePrizeDao = AppDatabase.getInstance().turntablePrizeDao()
     }
 }

@@ -41,8 +41,8 @@ class IdiomRepository : HttpRepository() {
     /**
      * 获取idiomBean
      */
-    fun getIdiomBean(words: String): IdiomBean {
-        // The return type is non-null, so a missing entry cannot come back as null.
+    fun getIdiomBean(words: String): IdiomBean? {
+        // A missing entry comes back as null.
         return idiomDao.loadIdiomBean(words)
     }
 

@@ -62,42 +62,42 @@ object BaseSeq103OperationStatistic : AbsBaseStatistic() {
      */
     fun uploadAdRequest(moduleId: Int) {
         // The entrance field carries the device manufacturer in lower case.
-        uploadData(obj = moduleId.toString(), optionCode = AD_REQUEST, entrance = Build.MANUFACTURER.toLowerCase(Locale.getDefault()))
+        uploadData(obj = moduleId.toString(), optionCode = AD_REQUEST, entrance = Build.MANUFACTURER.lowercase(Locale.getDefault()))
     }
 
     /**
      * 广告加载
      */
     fun uploadAdFilled(moduleId: Int, tab: String, position: String) {
-        uploadData(obj = moduleId.toString(), optionCode = AD_FILLED, entrance = Build.MANUFACTURER.toLowerCase(Locale.getDefault()), tabCategory = tab, position = position)
+        uploadData(obj = moduleId.toString(), optionCode = AD_FILLED, entrance = Build.MANUFACTURER.lowercase(Locale.getDefault()), tabCategory = tab, position = position)
     }
 
     /**
      * 广告展示
      */
     fun uploadAdShow(moduleId: Int, tab: String, position: String, associatedObj: String) {
-        uploadData(obj = moduleId.toString(), optionCode = AD_SHOW, entrance = Build.MANUFACTURER.toLowerCase(Locale.getDefault()), tabCategory = tab, position = position, associatedObj = associatedObj)
+        uploadData(obj = moduleId.toString(), optionCode = AD_SHOW, entrance = Build.MANUFACTURER.lowercase(Locale.getDefault()), tabCategory = tab, position = position, associatedObj = associatedObj)
     }
 
     /**
      * 广告点击
      */
     fun uploadAdClick(moduleId: Int, tab: String, position: String, associatedObj: String) {
-        uploadData(obj = moduleId.toString(), optionCode = AD_CLICK, entrance = Build.MANUFACTURER.toLowerCase(Locale.getDefault()), tabCategory = tab, position = position, associatedObj = associatedObj)
+        uploadData(obj = moduleId.toString(), optionCode = AD_CLICK, entrance = Build.MANUFACTURER.lowercase(Locale.getDefault()), tabCategory = tab, position = position, associatedObj = associatedObj)
     }
 
     /**
      * 广告结束
      */
     fun uploadAdEnd(moduleId: Int, position: String, associatedObj: String) {
-        uploadData(obj = moduleId.toString(), optionCode = AD_END, entrance = Build.MANUFACTURER.toLowerCase(Locale.getDefault()), position = position, associatedObj = associatedObj)
+        uploadData(obj = moduleId.toString(), optionCode = AD_END, entrance = Build.MANUFACTURER.lowercase(Locale.getDefault()), position = position, associatedObj = associatedObj)
     }
 
     /**
      * 广告关闭
      */
     fun uploadAdClose(moduleId: Int, position: String, associatedObj: String) {
-        uploadData(obj = moduleId.toString(), optionCode = AD_CLOSE, entrance = Build.MANUFACTURER.toLowerCase(Locale.getDefault()), position = position, associatedObj = associatedObj)
+        uploadData(obj = moduleId.toString(), optionCode = AD_CLOSE, entrance = Build.MANUFACTURER.lowercase(Locale.getDefault()), position = position, associatedObj = associatedObj)
     }
 
     /**
@@ -138,7 +138,7 @@ object BaseSeq103OperationStatistic : AbsBaseStatistic() {
         }
         // Until the statistics SDK is initialized, events are stored in the database instead of
         // sent; fire() replays them later.
-        if (!StatisticsSdkProxy.isInitialized()) {
+        if (!StatisticsSdkProxy.isInitialized) {
             recordData(funId, obj, optionCode, optionResults, entrance, tabCategory, position, associatedObj, aId, remark, immediately)
             return
         }
@@ -168,7 +168,7 @@ object BaseSeq103OperationStatistic : AbsBaseStatistic() {
         aId: String = "", remark: String = "", immediately: Boolean = false
     ) {
         val statisticTempDataBean = StatisticTempDataBean(
-            funId = funId,
+            funId,
             obj, optionCode, optionResults, entrance, tabCategory, position, associatedObj, aId, remark, immediately
         )
 

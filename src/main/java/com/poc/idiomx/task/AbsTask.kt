@@ -3,7 +3,7 @@ package com.poc.idiomx.task
 import com.poc.idiomx.net.bean.IdiomMissionConfig
 import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.viewmodel.CoinOptViewModel
-import com.poc.idiomx.viewmodel.IdiomViewModel
+import com.poc.idiomx.data.IdiomViewModel
 
 /**
  * Base task built from a mission config. State moves 1 (in progress) to 2 (claimable) to 3 (done).

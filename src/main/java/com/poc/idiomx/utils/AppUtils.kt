@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
+import com.poc.idiomx.R
 
 object AppUtils {
 
@@ -20,6 +21,11 @@ object AppUtils {
         val pid = Process.myPid()
         return am.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName ?: context.packageName
     }
+
+    /**
+     * The app's distribution channel (res/values app_channel), a decimal number.
+     */
+    fun getChannel(context: Context): String = context.getString(R.string.app_channel)
 
     @Suppress("DEPRECATION")
     fun getVersionCodeByPkgName(context: Context, packageName: String): Int {

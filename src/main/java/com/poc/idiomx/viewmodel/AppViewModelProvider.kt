@@ -1,8 +1,13 @@
 package com.poc.idiomx.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import com.poc.idiomx.data.IdiomViewModel
+import com.poc.idiomx.data.UserViewModel
+import com.poc.idiomx.data.WithdrawViewModel
+import com.poc.idiomx.persistence.db.UserBean
 
 /**
  * Backed by its own ViewModelStore rather than an activity's, so the models it hands out are
@@ -26,17 +31,21 @@ class AppViewModelProvider constructor(factory: ViewModelProvider.Factory) : Vie
     class AppViewModelFactory : ViewModelProvider.Factory {
 
         /**
-         * IdiomViewModel and CoinOptViewModel get the userData of the one shared UserViewModel.
-         * Any other class needs a no-arg constructor for newInstance.
+         * IdiomViewModel, CoinOptViewModel and WithdrawViewModel get the userData of the one
+         * shared UserViewModel. Any other class needs a no-arg constructor for newInstance.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val valid: ViewModel
             if (modelClass == IdiomViewModel::class.java) {
                 val userViewModel = AppViewModelProvider.instance.get(UserViewModel::class.java)
-                valid = IdiomViewModel(userViewModel.userData)
+                valid = IdiomViewModel(userViewModel.userData as MutableLiveData<UserBean>)
             } else if (modelClass == CoinOptViewModel::class.java) {
                 val userViewModel = AppViewModelProvider.instance.get(UserViewModel::class.java)
-                valid = CoinOptViewModel(userViewModel.userData)
+                valid = CoinOptViewModel(userViewModel.userData as MutableLiveData<UserBean>)
+            } else if (modelClass == WithdrawViewModel::class.java) {
+                val userViewModel = AppViewModelProvider.instance.get(UserViewModel::class.java)
+                valid = WithdrawViewModel(userViewModel.userData as MutableLiveData<UserBean>)
             } else {
                 valid = modelClass.newInstance()
             }

@@ -9,7 +9,7 @@ import com.poc.idiomx.net.bean.CoinInfo
 import com.poc.idiomx.notify
 import com.poc.idiomx.persistence.db.CoinOrderBean
 import com.poc.idiomx.persistence.db.UserBean
-import com.poc.idiomx.repository.CoinOptRepository
+import com.poc.idiomx.repository.CoinRepository
 import com.poc.idiomx.repository.IdiomRepository
 
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
 
     private var coinInfoMap: HashMap<String, CoinInfo>? = null
 
-    private val coinOptRepository: CoinOptRepository = CoinOptRepository()
+    private val coinOptRepository: CoinRepository = CoinRepository()
 
     private val idiomRepository: IdiomRepository = IdiomRepository()
 
@@ -61,8 +61,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
         if (userDataLiveData.value == null) {
             return
         }
-        val token = userDataLiveData.value!!.accessToken
-        val list = coinOptRepository.fetchCoinInfoList(token)
+        val list = coinOptRepository.fetchCoinInfo()
         val hashMap = hashMapOf<String, CoinInfo>()
         list.forEach {
             // A null coinCode throws here. With duplicate codes, the last one in the list wins.
@@ -70,6 +69,9 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
         }
         // The map is replaced as a whole, so readers never see a partly filled map.
         coinInfoMap = hashMap
+        // The user's live balances are what the screens read.
+        userDataLiveData.value?.coinInfoData?.notify(hashMap["coin"])
+        userDataLiveData.value?.cashInfoData?.notify(hashMap["cash"])
     }
 
     fun getCoinInfo(coinCode: String): CoinInfo? {
@@ -95,7 +97,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
             coinInfo.value?.let {
                 it.totalCoin += coins
                 it.existingCoin += coins
-                notify(coinInfo)
+                coinInfo.notify()
             }
             withContext(orderContext) {
                 // 2. 本地加数据
@@ -114,15 +116,15 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
                 // 3. 网络操作
                 try {
                     // 1）申请订单，获取订单ID
-                    val orderId = coinOptRepository.makeOrderByNetwork(userData.accessToken, order)
+                    val orderId = coinOptRepository.submitCoinOrder(order)
                     order.orderId = orderId
                     // The ID is stored before the order is operated, so a later retry reuses it
                     // instead of creating a new order.
                     coinOptRepository.updateCoinOrder(order)
                     // 2）操作订单
-                    coinOptRepository.operateOrderByNetwork(userData.accessToken, orderId)
+                    coinOptRepository.cancelCoinOrder(orderId)
                     // 3）申请通过，删除缓存（缓存在前面已经放了）
-                    coinOptRepository.removeCoinOrder(order)
+                    coinOptRepository.deleteCoinOrder(order)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // 网络错误时，除 3008 外清理缓存
@@ -133,7 +135,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
                             }
                             else -> {
                                 // 清理缓存
-                                coinOptRepository.removeCoinOrder(order)
+                                coinOptRepository.deleteCoinOrder(order)
                             }
                         }
                     }
@@ -151,17 +153,17 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
             // 1. 变更金币或者现金  内存修改
             if ("coin" == coinCode) {
                 userData.coinInfoData.value?.let {
-                    it.totalCoin += coins
-                    it.existingCoin += coins
+                    it.totalCoin -= coins
+                    it.existingCoin -= coins
                 }
                 // This notifies even when the value is null, unlike operateCashIn.
-                notify(userData.coinInfoData)
+                userData.coinInfoData.notify()
             } else {
                 userData.cashInfoData.value?.let {
-                    it.totalCoin += coins
-                    it.existingCoin += coins
+                    it.totalCoin -= coins
+                    it.existingCoin -= coins
                 }
-                notify(userData.cashInfoData)
+                userData.cashInfoData.notify()
             }
             withContext(orderContext) {
                 // 2. 本地加数据
@@ -177,13 +179,13 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
                 // 3. 网络操作
                 try {
                     // 1）申请订单，获取订单ID
-                    val orderId = coinOptRepository.makeOrderByNetwork(userData.accessToken, order)
+                    val orderId = coinOptRepository.submitCoinOrder(order)
                     order.orderId = orderId
                     coinOptRepository.updateCoinOrder(order)
                     // 2）操作订单
-                    coinOptRepository.operateOrderByNetwork(userData.accessToken, orderId)
+                    coinOptRepository.cancelCoinOrder(orderId)
                     // 3）申请通过，删除缓存（缓存在前面已经放了）
-                    coinOptRepository.removeCoinOrder(order)
+                    coinOptRepository.deleteCoinOrder(order)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // 网络错误时，除 3008 外清理缓存
@@ -194,7 +196,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
                             }
                             else -> {
                                 // 清理缓存
-                                coinOptRepository.removeCoinOrder(order)
+                                coinOptRepository.deleteCoinOrder(order)
                             }
                         }
                     }
@@ -210,7 +212,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
         return withContext(orderContext) {
             // This needs a loaded user, because the !! throws otherwise. It also caches the result
             // for processAllPendingOrders.
-            pendingOrders = coinOptRepository.fetchCoinOrders(userDataLiveData.value!!.userId)
+            pendingOrders = coinOptRepository.getCoinOrders(userDataLiveData.value!!.userId)
             return@withContext pendingOrders?.isNotEmpty() == true
         }
     }
@@ -229,7 +231,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
             pendingOrders?.forEach { pendingOrder ->
                 if (pendingOrder.orderId == null) {
                     pendingOrder.orderId =
-                        coinOptRepository.makeOrderByNetwork(userDataLiveData.value!!.accessToken, pendingOrder)
+                        coinOptRepository.submitCoinOrder(pendingOrder)
                     coinOptRepository.updateCoinOrder(pendingOrder)
                 }
                 if (pendingOrder.orderId == null) {
@@ -238,9 +240,9 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
                     try {
                         // If the result is false, nothing is thrown and the row stays in the
                         // database.
-                        val result = coinOptRepository.operateOrderByNetwork(userDataLiveData.value!!.accessToken, pendingOrder.orderId!!)
+                        val result = coinOptRepository.cancelCoinOrder(pendingOrder.orderId!!)
                         if (result) {
-                            coinOptRepository.removeCoinOrder(pendingOrder)
+                            coinOptRepository.deleteCoinOrder(pendingOrder)
                         }
                     } catch (e: NetworkException) {
                         // A 3008 error is rethrown, which stops the loop. The remaining orders are
@@ -250,7 +252,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
                             throw e
                         } else {
                             // 出错放弃缓存
-                            coinOptRepository.removeCoinOrder(pendingOrder)
+                            coinOptRepository.deleteCoinOrder(pendingOrder)
                         }
                     }
                 }

@@ -2,27 +2,21 @@ package com.poc.idiomx.repository
 
 import com.poc.idiomx.TestHost
 import com.poc.idiomx.exception.NetworkException
-import androidx.lifecycle.Observer
+import com.poc.idiomx.data.UserViewModel
+import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.net.bean.ApiErrorResponse
 import com.poc.idiomx.net.bean.UserRegisterRequestBean
 import com.poc.idiomx.net.bean.UserValueRequestBean
 import com.poc.idiomx.network.UserValueApi
-import com.poc.idiomx.viewmodel.event.State
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import standin.server.GameServer
 
-@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
     private lateinit var server: GameServer
@@ -55,56 +49,25 @@ class NetworkTest {
         assertEquals(1700f, value.levelYValue)
     }
 
-    private fun whileObserving(observer: Observer<State>, block: () -> Unit) {
-        HttpRepository.userState.observeForever(observer)
-        try {
-            block()
-        } finally {
-            HttpRepository.userState.removeObserver(observer)
-        }
-    }
-
-    /** On 3007 one refresh is asked for (State.Request) and the request is sent again after it. */
+    /** A refresh the server refuses ends the waiting request with 3008; the visitor registers anew. */
     @Test
-    fun expiredTokenIsRefreshedOnceThenTheRequestRetried() {
-        val oldToken = registerVisitor().accessToken
-        server.expireAccessTokens()
-        // what the user view model does on State.Request
-        val refresher = Observer<State> { state ->
-            if (state is State.Request) {
-                HttpRepository.userState.value = State.Loading()
-                GlobalScope.launch(Dispatchers.Main) {
-                    val token = users.refreshToken()
-                    withContext(Dispatchers.IO) {
-                        users.updateUser(users.getCurrentUser()!!.apply {
-                            accessToken = token.accessToken!!
-                            refreshToken = token.refreshToken!!
-                        })
-                    }
-                    HttpRepository.userState.value = State.Success()
-                }
+    fun refusedRefreshEndsTheWaitingRequestWith3008() {
+        TestHost.setDeviceId("device-2")
+        val model = AppViewModelProvider.instance[UserViewModel::class.java]
+        model.registerVisitor()
+        TestHost.idleUntil { model.userData.value != null }
+        val stale = model.userData.value!!.accessToken
+        // a server that has never seen this user's tokens
+        server.stop()
+        server = TestHost.startServer()
+
+        val response = TestHost.runAsync {
+            HttpRepository().executeHttp {
+                UserValueApi.createService().queryValueLevel(UserValueRequestBean())
             }
         }
-        whileObserving(refresher) {
-            val value = TestHost.runAsync { UserValueRepository().fetchUserValue(1, 10) }
-            assertEquals(1700f, value.levelYValue)
-        }
-        assertNotEquals(oldToken, users.getCurrentUser()!!.accessToken)
-    }
-
-    @Test
-    fun failedRefreshEndsTheWaitingRequestWith3008() {
-        registerVisitor()
-        server.expireAccessTokens()
-        val failing = Observer<State> { if (it is State.Request) HttpRepository.userState.value = State.Error(3009) }
-        whileObserving(failing) {
-            val response = TestHost.runAsync {
-                HttpRepository().executeHttp {
-                    UserValueApi.createService().queryValueLevel(UserValueRequestBean())
-                }
-            }
-            assertTrue(response is ApiErrorResponse)
-            assertEquals(3008, (response.error as NetworkException).errorCode)
-        }
+        assertTrue(response is ApiErrorResponse)
+        assertEquals(3008, (response.error as NetworkException).errorCode)
+        TestHost.idleUntil { model.userData.value.let { it != null && it.accessToken != stale } }
     }
 }

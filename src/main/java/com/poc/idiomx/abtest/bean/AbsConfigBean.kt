@@ -39,7 +39,7 @@ abstract class AbsConfigBean {
 
     private val filesMutex = Mutex()
 
-    abstract val cacheKey: String
+    abstract fun getCacheKey(): String
 
     suspend fun readObjectByCache() {
         // Skips the read if data is already loaded, and also returns at once, without waiting,
@@ -47,7 +47,7 @@ abstract class AbsConfigBean {
         if (mIsInited || filesMutex.isLocked) return
         filesMutex.withLock {
             val ret = withContext(Dispatchers.IO) {
-                PersistenceManager.loadCache(cacheKey)
+                PersistenceManager.loadCache(getCacheKey())
             }
             // A missing or blank cache falls back to defaults.
             if (ret.isNullOrBlank()) {
@@ -70,7 +70,7 @@ abstract class AbsConfigBean {
     // 保存一份本地
     suspend fun saveObjectToCache(dataJson: JSONObject) {
         withContext(Dispatchers.IO) {
-            PersistenceManager.saveCache(cacheKey, dataJson.toString())
+            PersistenceManager.saveCache(getCacheKey(), dataJson.toString())
         }
         // Cleared so the next readObjectByCache loads the newly saved data.
         mIsInited = false

@@ -3,7 +3,7 @@ package com.poc.idiomx.func.main
 import androidx.lifecycle.MutableLiveData
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
-import com.poc.idiomx.data.AppViewModelProvider
+import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.utils.TimeUtils
@@ -19,6 +19,7 @@ import com.poc.idiomx.IdiomAppState
 class PenInkManager {
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PenInkManager() }
 
         fun getInstance() = instance
@@ -40,7 +41,7 @@ class PenInkManager {
      */
     private var countdownSeconds = recoverMinutes * 60
     private val mainViewModel: IdiomViewModel =
-        AppViewModelProvider.provider()[IdiomViewModel::class.java]
+        AppViewModelProvider.instance[IdiomViewModel::class.java]
 
     /**
      * 刷新墨汁个数和状态
@@ -132,7 +133,7 @@ class PenInkManager {
         inkCountData.notify(getCount)
 
         // 把墨汁数同步到服务器
-        mainViewModel.reportInkCount(inkCountData)
+        mainViewModel.syncEnergyConsume(inkCountData)
 
         // The isCountingDown check keeps a second countdown loop from starting while one is
         // already running.
@@ -175,7 +176,7 @@ class PenInkManager {
         inkCount = getCount
         inkCountData.notify(getCount)
 
-        mainViewModel.reportInk(realValue, inkCountData)
+        mainViewModel.consumeInk(-realValue, inkCountData)
     }
 
     /**
@@ -204,7 +205,7 @@ class PenInkManager {
             inkCountData.notify(inkCount)
 
             // 把上次没有成功上传的值也上传一次
-            mainViewModel.reportInk(penLastSyncFailValue, inkCountData)
+            mainViewModel.consumeInk(-penLastSyncFailValue, inkCountData)
         }
 
         // 如果返回的是笔墨满值
@@ -298,7 +299,7 @@ class PenInkManager {
                 inkCountData.notify(inkCount)
                 if (needAddValue != 0) {
                     // 同步服务器笔墨值
-                    mainViewModel.reportInk(needAddValue, inkCountData)
+                    mainViewModel.consumeInk(-needAddValue, inkCountData)
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.poc.idiomx.func.main
 
 import com.poc.idiomx.bonus.BonusConfigHolder
-import com.poc.idiomx.config.ServiceLocator
+import com.poc.idiomx.abtest.ABTestManager
 import com.poc.idiomx.adconfig.AdSwitchConfig
-import com.poc.idiomx.data.AppViewModelProvider
+import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
-import com.poc.idiomx.data.OptViewModel
+import com.poc.idiomx.viewmodel.CoinOptViewModel
 import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.utils.TimeUtils
 
@@ -20,11 +20,11 @@ class RegressionManager {
     }
 
     private val mainViewModelLazy by lazy {
-        AppViewModelProvider.provider()[IdiomViewModel::class.java]
+        AppViewModelProvider.instance[IdiomViewModel::class.java]
     }
 
     private val optViewModelLazy by lazy {
-        AppViewModelProvider.provider()[OptViewModel::class.java]
+        AppViewModelProvider.instance[CoinOptViewModel::class.java]
     }
 
     /**
@@ -68,7 +68,7 @@ class RegressionManager {
      * 回归奖励是否开启
      */
     fun isRegressionEnabled(): Boolean {
-        return ServiceLocator.getService<AdSwitchConfig>(1170).isEnabled()
+        return (ABTestManager.getConfigBean(1170) as AdSwitchConfig).isEnabled()
     }
 
     /**
@@ -96,7 +96,7 @@ class RegressionManager {
             // The coin reward is reported only on success, but callbackSuccess is always called
             // with the result.
             if (it) {
-                optViewModelLazy.reportReward("coin", coinCount, "回归奖励领取")
+                optViewModelLazy.operateCashIn("coin", coinCount, "回归奖励领取")
             }
             callbackSuccess(it)
         }

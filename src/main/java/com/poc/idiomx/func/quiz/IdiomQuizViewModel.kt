@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.poc.idiomx.net.bean.IdiomMissionConfig
 import com.poc.idiomx.notifySelf
-import com.poc.idiomx.viewmodel.IdiomViewModel
+import com.poc.idiomx.data.IdiomViewModel
 
 class IdiomQuizViewModel(private val idiomViewModel: IdiomViewModel) : ViewModel() {
     val rewardListLiveData = MutableLiveData<ArrayList<IdiomMissionConfig>>(ArrayList())
     var curMissionLiveData = MutableLiveData<IdiomMissionConfig>()
 
     fun updateGameRewardList() {
-        idiomViewModel.getIdiomMissionConfig(3)?.forEach { mission ->
+        idiomViewModel.getMissionConfigs(3)?.forEach { mission ->
             if (mission.missionType == 3) {
                 // Only missions with joinAmount 0 can ever be added.
                 val addMission = when (mission.joinAmount) {
@@ -33,7 +33,7 @@ class IdiomQuizViewModel(private val idiomViewModel: IdiomViewModel) : ViewModel
     }
 
     fun obtainCurrentGameMission() {
-        val missionList = idiomViewModel.getIdiomMissionConfig(3) ?: return
+        val missionList = idiomViewModel.getMissionConfigs(3) ?: return
         val filteredMissionList = missionList.filter {
             it.rewardType == 3
         }

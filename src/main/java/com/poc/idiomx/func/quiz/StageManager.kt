@@ -5,17 +5,18 @@ import androidx.lifecycle.MutableLiveData
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
 import com.poc.idiomx.ads.UserValueManager
-import com.poc.idiomx.data.AppViewModelProvider
+import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.net.bean.SyncDataDownloadResponseBean
 import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.AppDatabase
 import com.poc.idiomx.persistence.db.IdiomStageBean
-import com.poc.idiomx.plugin.AppConfig
-import com.poc.idiomx.plugin.DictionaryPlugin
-import com.poc.idiomx.report.ErrorLogger
+import com.poc.idiomx.version.Plugin
+import com.poc.idiomx.version.VersionController
+import com.poc.idiomx.crash.CrashHandler
 import com.poc.idiomx.repository.GameRepository
-import com.poc.idiomx.util.FileUtils
+import com.poc.idiomx.utils.FileUtils
+import com.cs.bd.commerce.util.Machine
 import java.io.File
 import java.io.FileInputStream
 import java.util.LinkedList
@@ -32,7 +33,7 @@ import com.poc.idiomx.notify
 /**
  * 关卡管理
  */
-object StageManager : AppConfig.PluginListener {
+object StageManager : VersionController.PluginDownloadListener {
     private const val TAG: String = "StageManager"
 
     private const val KEY_IDIOM_CONFIG_VERSION = "KEY_STAGE_DATA_VERSION"
@@ -40,6 +41,9 @@ object StageManager : AppConfig.PluginListener {
     private const val KEY_PLUGIN_VERSION_PREFIX = "KEY_PLUGIN_VERSION_"
 
     private const val KEY_TM_ENABLE = "KEY_TM_ENABLE"
+
+    // Package name of the stage data plugin on the plugin server.
+    private const val STAGE_PLUGIN_NAME = "com.poc.idiomx.stage"
 
     /**
      * 主模式进度
@@ -71,12 +75,12 @@ object StageManager : AppConfig.PluginListener {
 
     private val stageDispatcher = newSingleThreadContext("stage_task_thread")
 
-    override fun onPluginUpdated(
-        plugin: DictionaryPlugin,
+    override fun onDownloadSuccess(
+        plugin: Plugin,
         pluginFile: File,
     ) {
         // Only the configured stage plugin carries stage data.
-        if (plugin.name != AppConfig.getPluginName()) return
+        if (plugin.packageName != STAGE_PLUGIN_NAME) return
         // Runs on the single stage thread, so this import never overlaps the import in init.
         GlobalScope.launch(stageDispatcher) {
             try {
@@ -84,13 +88,13 @@ object StageManager : AppConfig.PluginListener {
                 val version =
                     preferenceStore.getValue(KEY_IDIOM_CONFIG_VERSION, 0)
                 // Only a newer plugin than the imported config version triggers an import.
-                if (plugin.version > version) {
-                    LogUtils.i(TAG, "开始更新关卡数据，版本：${version} -> ${plugin.version}")
-                    AppConfig.extractPlugin(pluginFile, plugin.key!!)
+                if (plugin.versionCode > version) {
+                    LogUtils.i(TAG, "开始更新关卡数据，版本：${version} -> ${plugin.versionCode}")
+                    VersionController.extraPluginFile(pluginFile, plugin.extra!!)
                     val stageSheetFile =
                         File(pluginFile.parentFile?.absolutePath + File.separator + "idiom_stage.xls")
-                    importStageSheet(stageSheetFile, version, plugin.version)
-                    LogUtils.i(TAG, "所有关卡数据更新完成，当前版本：${plugin.version}")
+                    importStageSheet(stageSheetFile, version, plugin.versionCode)
+                    LogUtils.i(TAG, "所有关卡数据更新完成，当前版本：${plugin.versionCode}")
                     // A refresh waits only while nothing is shown; initStages sets it when no
                     // stage past the current progress was found.
                     if (pendingRefresh) {
@@ -102,27 +106,27 @@ object StageManager : AppConfig.PluginListener {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                ErrorLogger.report(e)
+                CrashHandler.postExceptionReport(e)
             }
             // Recounted even when the import fails, since some versions may already be committed.
-            totalStageCount = stageDao.getIdiomStageCount()
+            totalStageCount = stageDao.idiomStageCount
         }
     }
 
     fun init(context: Context) {
-        AppConfig.addPluginListener(this)
-        AppViewModelProvider.getProvider()[IdiomViewModel::class.java].syncData.observeForever(this::onSyncProgress)
+        VersionController.registerPluginDownloadListener(this)
+        AppViewModelProvider.instance[IdiomViewModel::class.java].levelSyncDataDownloadLiveData.observeForever(this::onSyncProgress)
         GlobalScope.launch(stageDispatcher) {
             // An empty table gets the bundled sheet, imported as version 0 only, which stores
             // config version 1.
-            if (stageDao.isIdiomStageEmpty()) {
+            if (stageDao.isIdiomStageEmpty) {
                 try {
                     LogUtils.i(TAG, "初始化1~100关卡数据")
                     val inputStream = context.resources.openRawResource(R.raw.idiom_stage_v1)
                     val outputFile =
                         File(context.filesDir.absolutePath + File.separator + "idiom_config" + File.separator + "idiom_stage_v1")
-                    FileUtils.copyStreamToFile(inputStream, outputFile)
-                    AppConfig.extractPlugin(outputFile, "STAGE_PLUGIN_KEY_PLACEHOLDER")
+                    inputStream.use { FileUtils.writeFile(outputFile, it.readBytes()) }
+                    VersionController.extraPluginFile(outputFile, "STAGE_PLUGIN_KEY_PLACEHOLDER")
                     val parentDir = outputFile.parentFile?.absolutePath + File.separator
                     importStageSheet(File(parentDir + "idiom_stage_v1.xls"), 0, 1)
                     LogUtils.i(TAG, "初始化1~100关卡数据完成")
@@ -133,7 +137,7 @@ object StageManager : AppConfig.PluginListener {
                 val localVersion =
                     PersistenceManager.sharedPref.getValue(KEY_IDIOM_CONFIG_VERSION, 0)
                 val newVersion =
-                    PersistenceManager.sharedPref.getValue(KEY_PLUGIN_VERSION_PREFIX + AppConfig.getPluginName(), 0)
+                    PersistenceManager.sharedPref.getValue(KEY_PLUGIN_VERSION_PREFIX + STAGE_PLUGIN_NAME, 0)
                 // A plugin downloaded earlier whose sheet was not fully imported still has its
                 // extracted sheet on disk.
                 if (localVersion < newVersion) {
@@ -144,28 +148,28 @@ object StageManager : AppConfig.PluginListener {
                             importStageSheet(stageSheetFile, localVersion, newVersion)
                         } catch (e: Exception) {
                             stageSheetFile.delete()
-                            if (AppConfig.shouldDownload(AppConfig.getPluginName())) {
+                            if (Machine.isNetworkOK(context)) {
                                 // Resetting the stored plugin version to 0 makes the plugin count
                                 // as not yet downloaded.
                                 PersistenceManager.sharedPref.putValue(
-                                    "${KEY_PLUGIN_VERSION_PREFIX}${AppConfig.getPluginName()}",
+                                    "${KEY_PLUGIN_VERSION_PREFIX}${STAGE_PLUGIN_NAME}",
                                     0
                                 ).apply()
-                                AppConfig.downloadPlugin(context, AppConfig.getPluginName(), 3)
+                                VersionController.checkPluginVersion(context, STAGE_PLUGIN_NAME, 3)
                             }
                         }
                     } else {
-                        if (AppConfig.shouldDownload(AppConfig.getPluginName())) {
+                        if (Machine.isNetworkOK(context)) {
                             PersistenceManager.sharedPref.putValue(
-                                "${KEY_PLUGIN_VERSION_PREFIX}${AppConfig.getPluginName()}",
+                                "${KEY_PLUGIN_VERSION_PREFIX}${STAGE_PLUGIN_NAME}",
                                 0
                             ).apply()
-                            AppConfig.downloadPlugin(context, AppConfig.getPluginName(), 3)
+                            VersionController.checkPluginVersion(context, STAGE_PLUGIN_NAME, 3)
                         }
                     }
                 }
             }
-            totalStageCount = stageDao.getIdiomStageCount()
+            totalStageCount = stageDao.idiomStageCount
         }
     }
 
@@ -317,7 +321,7 @@ object StageManager : AppConfig.PluginListener {
             // Rethrown with the stageId so the bad row can be found; this ends the caller's queue
             // filling.
             val exception = IllegalStateException("Error stageId: ${idiomTask.stageId}", e)
-            ErrorLogger.report(exception)
+            CrashHandler.postExceptionReport(exception)
             exception.printStackTrace()
             throw exception
         }

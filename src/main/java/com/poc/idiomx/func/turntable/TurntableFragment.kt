@@ -17,16 +17,16 @@ import com.cs.bd.commerce.util.DrawUtils
 import com.cs.bd.commerce.util.LogUtils
 import com.poc.idiomx.BaseFragment
 import com.poc.idiomx.R
-import com.poc.idiomx.config.ServiceLocator
+import com.poc.idiomx.abtest.ABTestManager
 import com.poc.idiomx.adconfig.AdSwitchConfig
 import com.poc.idiomx.ads.DefaultAdCallback
 import com.poc.idiomx.ads.IdiomAdHelper
 import com.poc.idiomx.ads.LevelValue
 import com.poc.idiomx.ads.UserValueManager
 import com.poc.idiomx.analytics.StatisticReporter
-import com.poc.idiomx.data.AppViewModelProvider
+import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
-import com.poc.idiomx.data.OptViewModel
+import com.poc.idiomx.viewmodel.CoinOptViewModel
 import com.poc.idiomx.data.WithdrawViewModel
 import com.poc.idiomx.func.main.RegressionManager
 import com.poc.idiomx.func.main.dialog.withdraw2.WithdrawDialog
@@ -73,15 +73,15 @@ class TurntableFragment : BaseFragment() {
     private var cashOutRule: CashOutRuleBean? = null
 
     protected val idiomViewModel: IdiomViewModel by lazy {
-        AppViewModelProvider.getProvider().get(IdiomViewModel::class.java)
+        AppViewModelProvider.instance.get(IdiomViewModel::class.java)
     }
 
-    protected val optViewModel: OptViewModel by lazy {
-        AppViewModelProvider.getProvider().get(OptViewModel::class.java)
+    protected val optViewModel: CoinOptViewModel by lazy {
+        AppViewModelProvider.instance.get(CoinOptViewModel::class.java)
     }
 
     protected val rawViewModel: WithdrawViewModel by lazy {
-        AppViewModelProvider.getProvider().get(WithdrawViewModel::class.java)
+        AppViewModelProvider.instance.get(WithdrawViewModel::class.java)
     }
 
 
@@ -191,7 +191,7 @@ class TurntableFragment : BaseFragment() {
                             popBack()
                         }
                         dialog.enqueue()
-                        optViewModel.recordReward(
+                        optViewModel.operateCashIn(
                             "coin",
                             signInfo?.coinNum ?: 1000,
                             "转盘抽奖金币"
@@ -221,7 +221,7 @@ class TurntableFragment : BaseFragment() {
                             popBack()
                         }
                         dialog.enqueue()
-                        optViewModel.recordReward(
+                        optViewModel.operateCashIn(
                             "cash",
                             signInfo?.cashNum ?: 100,
                             "转盘抽奖现金"
@@ -350,7 +350,7 @@ class TurntableFragment : BaseFragment() {
             return
         }
 
-        val adConf = ServiceLocator.getConfig(1170) as AdSwitchConfig
+        val adConf = ABTestManager.getConfigBean(1170) as AdSwitchConfig
         if (adConf.isAdEnabled()) {
             IdiomAdHelper.preloadAd(requireActivity(), sampleRate)
         }

@@ -1,15 +1,15 @@
 package com.poc.idiomx.func.wordguess
 
 import com.cs.bd.commerce.util.LogUtils
-import com.poc.idiomx.data.AppViewModelProvider
+import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
-import com.poc.idiomx.log.ErrorLogger
+import com.poc.idiomx.crash.CrashHandler
 import com.poc.idiomx.net.bean.CustomizedConfig
 import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.persistence.db.AppDatabase
 import com.poc.idiomx.persistence.db.WordGuessBean
-import com.poc.idiomx.plugin.AppConfig
-import com.poc.idiomx.plugin.DictionaryPlugin
+import com.poc.idiomx.version.Plugin
+import com.poc.idiomx.version.VersionController
 import com.poc.idiomx.repository.WordGuessRepository
 import jxl.Sheet
 import jxl.Workbook
@@ -25,13 +25,13 @@ import kotlinx.coroutines.sync.withLock
  * Imports word-guess sheets when its dictionary plugin loads, and keeps the play level and daily
  * play count in preferences.
  */
-object WordGuessMgr : AppConfig.PluginListener {
+object WordGuessMgr : VersionController.PluginDownloadListener {
 
   private val mutex = Mutex()
   private val taskThread = newSingleThreadContext("wordguess_task_thread")
   private val dataHelper = WordGuessRepository()
 
-  override fun onPluginLoaded(plugin: DictionaryPlugin, pluginFile: File) {
+  override fun onDownloadSuccess(plugin: Plugin, pluginFile: File) {
     //检查是否为当前插件
     if (plugin.packageName == "com.poc.idiomx.wordguess") {
       //开协程处理
@@ -45,7 +45,7 @@ object WordGuessMgr : AppConfig.PluginListener {
             val oldVersion = PersistenceManager.sharedPref.getValue("KEY_WORD_GUESS_DATA_VERSION", 0)
             if (plugin.versionCode > oldVersion) {
               //需要重新解压数据文件
-              AppConfig.unzip(pluginFile, plugin.unzipKey!!)
+              VersionController.extraPluginFile(pluginFile, plugin.extra!!)
 
               val reader = FileInputStream(dataFile)
               wb = Workbook.getWorkbook(reader)
@@ -55,13 +55,13 @@ object WordGuessMgr : AppConfig.PluginListener {
                 val sheet = wb.getSheet(i)
                 // Each sheet goes in one transaction, so a failing row undoes only that sheet's
                 // rows.
-                AppDatabase.instance.runInTransaction { importSheet(sheet) }
+                AppDatabase.getInstance().runInTransaction { importSheet(sheet) }
                 PersistenceManager.sharedPref.putValue("KEY_WORD_GUESS_DATA_VERSION", plugin.versionCode).apply()
               }
             }
           } catch (e: Exception) {
             e.printStackTrace()
-            ErrorLogger.report(e)
+            CrashHandler.postExceptionReport(e)
           } finally {
             wb?.close()
             // The extracted file is removed whether or not the import succeeded.
@@ -103,10 +103,10 @@ object WordGuessMgr : AppConfig.PluginListener {
    * person's level.
    */
   fun getWordGuessConfig(): CustomizedConfig.WordGuessConfig? {
-    val idiomViewModel = AppViewModelProvider.getProvider().get(IdiomViewModel::class.java)
+    val idiomViewModel = AppViewModelProvider.instance.get(IdiomViewModel::class.java)
 
-    val configs = (idiomViewModel.universalBonusData.value)?.wordGuessConfigs ?: return null
-    val personLevel = (idiomViewModel.levelData.value)?.personLevel ?: return null
+    val configs = (idiomViewModel.universalBonusLiveData.value)?.wordGuessConfigs ?: return null
+    val personLevel = (idiomViewModel.levelLiveData.value)?.personLevel ?: return null
 
     for (config in configs) {
       if (config.level == personLevel) {
@@ -117,7 +117,7 @@ object WordGuessMgr : AppConfig.PluginListener {
   }
 
   fun register() {
-    AppConfig.addPluginListener(this)
+    VersionController.registerPluginDownloadListener(this)
   }
 
   /**
@@ -125,9 +125,9 @@ object WordGuessMgr : AppConfig.PluginListener {
    * stored daily count. Returns true otherwise, including when no config matches.
    */
   fun canPlayWordGuess(): Boolean {
-    val idiomViewModel = AppViewModelProvider.getProvider().get(IdiomViewModel::class.java)
-    val configs = (idiomViewModel.universalBonusData.value)?.wordGuessConfigs ?: return false
-    val personLevel = (idiomViewModel.levelData.value)?.personLevel ?: return false
+    val idiomViewModel = AppViewModelProvider.instance.get(IdiomViewModel::class.java)
+    val configs = (idiomViewModel.universalBonusLiveData.value)?.wordGuessConfigs ?: return false
+    val personLevel = (idiomViewModel.levelLiveData.value)?.personLevel ?: return false
 
     for (config in configs) {
       if (config.level == personLevel) {

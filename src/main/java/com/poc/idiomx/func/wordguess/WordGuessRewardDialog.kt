@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import com.poc.idiomx.R
 import com.poc.idiomx.analytics.StatisticReporter
-import com.poc.idiomx.data.AppViewModelProvider
-import com.poc.idiomx.data.OptViewModel
+import com.poc.idiomx.viewmodel.AppViewModelProvider
+import com.poc.idiomx.viewmodel.CoinOptViewModel
 import com.poc.idiomx.dialog.BaseDialog
 import com.poc.idiomx.view.GlobalAnimationLayer
 import com.poc.idiomx.func.main.widget.StrokeTextView
@@ -17,7 +17,7 @@ class WordGuessRewardDialog(
     viewModel: WordGuessViewModel
 ) : BaseDialog<WordGuessRewardDialog>(fragment.requireActivity(), tag) {
 
-  private val optViewModel = AppViewModelProvider.getProvider().get(OptViewModel::class.java)
+  private val optViewModel = AppViewModelProvider.instance.get(CoinOptViewModel::class.java)
 
   init {
     setCancelable(false)
@@ -35,7 +35,7 @@ class WordGuessRewardDialog(
         // The super reward is granted only inside the video callback. The click statistic below is
         // reported right away.
         viewModel.showRewardVideo(fragment) {
-          optViewModel.addReward("coin", superReward, "完成识字游戏，看激励视频奖励多倍金币")
+          optViewModel.operateCashIn("coin", superReward, "完成识字游戏，看激励视频奖励多倍金币")
           val location = contentView.locationOnScreen()
           // The dialog is dismissed only when the callback's two values are equal.
           GlobalAnimationLayer.playAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
@@ -47,7 +47,7 @@ class WordGuessRewardDialog(
         StatisticReporter.report(operateDes = "word_finish_click", action = "1")
       }
       it.findViewById<StrokeTextView>(R.id.stv_get_normal_reward).setOnClickListener {
-        optViewModel.addReward("coin", normalReward, "完成识字游戏，奖励金币")
+        optViewModel.operateCashIn("coin", normalReward, "完成识字游戏，奖励金币")
         val location = contentView.locationOnScreen()
         GlobalAnimationLayer.playAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
           if (x == y) {

@@ -1,8 +1,8 @@
 package com.poc.idiomx.net.bean;
 
 /**
- * Body of ISO1880531: changes the user's pen ink. The callers send a signed delta: a negative num
- * adds ink (consuming -3 adds 3). When the call fails, abs(num) is kept to be replayed.
+ * Body of ISO1880531: changes the user's pen ink by a signed delta: consuming 3 sends -3, adding 2
+ * sends 2.
  */
 public class ConsumeInkRequestBean extends BaseRequestBean {
 

@@ -13,7 +13,7 @@ import com.poc.idiomx.ads.IdiomAdHelper
 import com.poc.idiomx.analytics.StatisticReporter
 import com.poc.idiomx.bonus.BonusConfigHolder
 import com.poc.idiomx.bootstrap.ThinkingTracker
-import com.poc.idiomx.data.AppViewModelProvider
+import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.data.UserViewModel
 import com.poc.idiomx.dialog.BaseDialog
 import com.poc.idiomx.formatCash
@@ -113,7 +113,7 @@ class RedEnvelopeDialog(
             // claim callback.
             FocusJobManager.addFocusJob(FocusJobManager.Job(fragment.fragmentTag, true) {
                 val existingCoinCount =
-                    AppViewModelProvider.getProvider().get(UserViewModel::class.java).getExistingCoinCount("cash")
+                    AppViewModelProvider.instance.get(UserViewModel::class.java).getExistingCoinCount("cash")
                 contentView.findViewById<ConstraintLayout>(R.id.cl_unreceiver).visibility = View.GONE
                 contentView.findViewById<View>(R.id.cl_red_envelopes_reward).visibility =
                     View.VISIBLE
