@@ -128,6 +128,12 @@ final class GameConfig {
         return root.getAsJsonObject("buyTracker").deepCopy();
     }
 
+    /** The text of a plain page (user agreement, privacy policy), or null. */
+    String page(String name) {
+        JsonObject pages = root.getAsJsonObject("pages");
+        return pages.has(name) ? pages.get(name).getAsString() : null;
+    }
+
     JsonArray plugins() {
         return root.getAsJsonArray("plugins").deepCopy();
     }

@@ -170,6 +170,14 @@ public final class GameServer {
                 send(exchange, 200, Json.GSON.toJson(attributionAnswer));
                 return;
             }
+            if (path.startsWith("/pages/")) {
+                String page = config.page(path.substring("/pages/".length()));
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                byte[] bytes = (page == null ? "" : page).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(page == null ? 404 : 200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                return;
+            }
             if (path.equals("/plugin/list")) {
                 send(exchange, 200, Json.GSON.toJson(config.plugins()));
                 return;

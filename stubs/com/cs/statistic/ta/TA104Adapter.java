@@ -25,4 +25,22 @@ public final class TA104Adapter {
         }
         StatisticsManager.getInstance(context).post(body);
     }
+
+    /** One 104 line as a TA event named by its operation code, the other fields as properties. */
+    public static void uploadTAData(Context context, String optionCode, String obj, String entrance,
+            String tabCategory, String position, String associatedObj, String adId, String remark) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put("obj", obj);
+            properties.put("entrance", entrance);
+            properties.put("tab_category", tabCategory);
+            properties.put("position", position);
+            properties.put("associated_obj", associatedObj);
+            properties.put("ad_id", adId);
+            properties.put("remark", remark);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        trackEvent(context, optionCode, properties);
+    }
 }

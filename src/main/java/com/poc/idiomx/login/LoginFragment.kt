@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Toast
+import androidx.navigation.fragment.NavHostFragment
 import com.poc.idiomx.BaseFragment
 import com.poc.idiomx.R
 import com.poc.idiomx.viewmodel.event.State
@@ -28,7 +29,7 @@ class LoginFragment : BaseFragment() {
 
     private fun initView() {
         userModel.userData.observe(viewLifecycleOwner) { userBean ->
-            if (userBean != null) navigate(R.id.action_to_main)
+            if (userBean != null) toMain()
         }
 
         userModel.stateData.observe(viewLifecycleOwner) {
@@ -38,7 +39,7 @@ class LoginFragment : BaseFragment() {
                     Toast.makeText(requireActivity(), "登录中", Toast.LENGTH_SHORT).show()
                 }
 
-                is State.Success<*> -> {
+                is State.Success -> {
                     Toast.makeText(requireActivity(), "登录成功", Toast.LENGTH_SHORT).show()
                 }
 
@@ -50,8 +51,9 @@ class LoginFragment : BaseFragment() {
             }
         }
 
+        // Only a user who is signed in goes on, and only once: the user observer may have gone first.
         userModel.stateData.observe(viewLifecycleOwner) {
-            if (it != null) navigate(R.id.action_to_main)
+            if (it != null && userModel.userData.value != null) toMain()
         }
 
         val visitor = requireView().findViewById<Button>(R.id.user_visitor)
@@ -59,5 +61,11 @@ class LoginFragment : BaseFragment() {
             userModel.registerVisitor()
         }
 
+    }
+
+    private fun toMain() {
+        if (NavHostFragment.findNavController(this).currentDestination?.id == R.id.login_fragment) {
+            navigate(R.id.action_to_main)
+        }
     }
 }

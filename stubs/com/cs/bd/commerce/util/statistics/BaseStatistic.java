@@ -9,6 +9,11 @@ import com.cs.statistic.StatisticsManager;
 
 public class BaseStatistic {
 
+    /** When an upload is sent; immediately_always sends it at once. */
+    public enum SatisticsUploadPolicy {
+        immediately_always
+    }
+
     /** Appends the value, an empty field for null. */
     protected static void appendStatisticField(StringBuffer sb, String value) {
         sb.append(value == null ? "" : value);
@@ -16,5 +21,11 @@ public class BaseStatistic {
 
     protected static void uploadStatisticData(Context context, int logId, int funId, StringBuffer data) {
         StatisticsManager.getInstance(context).upload(logId, funId, data.toString(), false);
+    }
+
+    protected static void uploadStatisticData(Context context, int logId, int funId, StringBuffer data,
+            SatisticsUploadPolicy policy) {
+        StatisticsManager.getInstance(context).upload(logId, funId, data.toString(),
+                policy == SatisticsUploadPolicy.immediately_always);
     }
 }
