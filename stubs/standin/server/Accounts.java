@@ -93,6 +93,16 @@ final class Accounts {
         return Json.object("userId", player.userId, "accountType", "wechat", "bound", true);
     }
 
+    /** The WeChat account bound to the user registered with identityId, or null (also for an unknown one). */
+    String boundWeChat(String identityId) {
+        for (Player player : byIdentity.values()) {
+            if (identityId.equals(player.identityId)) {
+                return player.wechatId;
+            }
+        }
+        return null;
+    }
+
     /** The user of a valid access token; a missing, unknown or expired one is error 3007. */
     Player authenticate(String accessToken) throws ApiError {
         Session session = accessToken == null ? null : byAccessToken.get(accessToken);

@@ -45,6 +45,11 @@ final class Attribution {
         }
     }
 
+    /** 1 puts the user under audit, 0 takes it off. */
+    synchronized void setAuditState(int auditState) {
+        data.addProperty("auditState", auditState);
+    }
+
     synchronized List<JsonObject> events() {
         List<JsonObject> copy = new ArrayList<>();
         for (JsonObject event : events) {

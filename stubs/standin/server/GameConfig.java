@@ -134,8 +134,27 @@ final class GameConfig {
         return pages.has(name) ? pages.get(name).getAsString() : null;
     }
 
-    JsonArray plugins() {
-        return root.getAsJsonArray("plugins").deepCopy();
+    /** The plugin list; a relative "url" (a pack of packs/) is resolved against base, the server's own address. */
+    JsonArray plugins(String base) {
+        JsonArray plugins = root.getAsJsonArray("plugins").deepCopy();
+        for (JsonElement plugin : plugins) {
+            JsonObject item = plugin.getAsJsonObject();
+            String url = item.get("url").getAsString();
+            if (!url.contains("://")) {
+                item.addProperty("url", base + url);
+            }
+        }
+        return plugins;
+    }
+
+    /** The bytes of a data pack in packs/ beside GameServer, or null when there is none of that name. */
+    byte[] pack(String name) throws IOException {
+        if (!name.matches("[\\w.-]+")) {
+            return null;
+        }
+        try (InputStream in = GameServer.class.getResourceAsStream("packs/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        }
     }
 
     private List<JsonObject> activities() {

@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
  * Every call is POST path?api_key=..&timestamp=.. with a DES-encrypted JSON body, signed in
  * X-Signature, and answered with the encrypted envelope {"errorCode", "errorMsg", "data"}
  * (0 = success). All but register and refresh need X-Auth-Token. /plugin/list, /abtest/config,
- * /time/getCurrentTime (AbCenter) and /statistics/upload (Statistics) are plain JSON.
+ * /time/getCurrentTime (AbCenter) and /statistics/upload (Statistics) are plain JSON; /packs/NAME
+ * serves a data pack's bytes (GET).
  * State lives in memory; calls run one at a time.
  */
 public final class GameServer {
@@ -133,6 +134,18 @@ public final class GameServer {
         }
     }
 
+    /** The WeChat account (its auth code) bound to the user registered with identityId (e.g. a visitor's device id), or null. */
+    public String boundWeChat(String identityId) {
+        synchronized (this) {
+            return accounts.boundWeChat(identityId);
+        }
+    }
+
+    /** The buy tracker's audit state from now on: 1 under audit, 0 not. */
+    public void setAuditState(int auditState) {
+        attribution.setAuditState(auditState);
+    }
+
     /** The AB center answers this sid (e.g. 1171) as not configured from now on. */
     public void dropAbConfig(int sid) {
         abCenter.drop(sid);
@@ -179,7 +192,19 @@ public final class GameServer {
                 return;
             }
             if (path.equals("/plugin/list")) {
-                send(exchange, 200, Json.GSON.toJson(config.plugins()));
+                String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+                send(exchange, 200, Json.GSON.toJson(config.plugins(base)));
+                return;
+            }
+            if (path.startsWith("/packs/")) {
+                byte[] pack = config.pack(path.substring("/packs/".length()));
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                if (pack == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                } else {
+                    exchange.sendResponseHeaders(200, pack.length);
+                    exchange.getResponseBody().write(pack);
+                }
                 return;
             }
             if (path.equals("/abtest/config")) {

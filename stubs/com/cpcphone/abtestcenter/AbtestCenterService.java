@@ -40,6 +40,7 @@ public final class AbtestCenterService {
                 int code = conn.getResponseCode();
                 InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
                 String body = read(in);
+                com.cpcphone.abtestcenter.util.LogUtil.d("AbtestCenterService", url + " -> " + code + " " + body);
                 if (code == HttpURLConnection.HTTP_OK) {
                     callback.onResponse(body);
                 } else {

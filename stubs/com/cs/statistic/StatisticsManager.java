@@ -64,6 +64,22 @@ public final class StatisticsManager {
         sCrashReporter = reporter;
     }
 
+    /** This install's statistics user id: made once and kept in the "statistics" preferences. */
+    public static String getUserId(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences("statistics", Context.MODE_PRIVATE);
+        String id = prefs.getString("user_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("user_id", id).apply();
+        }
+        return id;
+    }
+
+    /** The Google advertising id: empty, as there are no Google Play services here. */
+    public static String getGoogleAdID(Context context) {
+        return "";
+    }
+
     public static StatisticsManager getInstance(Context context) {
         if (sInstance == null) {
             synchronized (StatisticsManager.class) {
@@ -107,6 +123,7 @@ public final class StatisticsManager {
     /** Sends one JSON body to {host}statistics/upload on the upload thread. */
     public void post(final JSONObject body) {
         final String url = host() + "statistics/upload";
+        com.cs.statistic.utiltool.UtilTool.log(TAG, "upload " + body);
         sender.execute(() -> {
             HttpURLConnection conn = null;
             try {

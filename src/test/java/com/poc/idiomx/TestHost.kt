@@ -1,6 +1,16 @@
 package com.poc.idiomx
 
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.poc.idiomx.dialog.DialogContainer
+import com.poc.idiomx.dialog.DialogManager
+import com.cs.bd.ad.manager.extend.AdShowUtil
+import com.poc.idiomx.viewmodel.event.State
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -12,12 +22,13 @@ import java.time.Duration
 
 /**
  * What a device and the world give the app and Robolectric does not by itself: media that plays
- * (every raw sound answers as a half-second clip) and the game's server (the stand-in, on the
+ * (every raw sound answers as a half-second clip), a device id and the game's server (the stand-in, on the
  * port and keys of res/values/server.xml).
  */
 object TestHost {
     fun prepare() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        setDeviceId("robolectric-device")
     }
 
     fun startServer(): GameServer {
@@ -26,6 +37,38 @@ object TestHost {
         return GameServer.start(port, app.getString(R.string.api_key),
             app.getString(R.string.secret_key), app.getString(R.string.des_key))
     }
+
+    /**
+     * A first start as a user makes it: consent agreed, the splash ad closed, then the data load
+     * signs a visitor in and the app reaches the home screen with its data loaded (a new user's gift
+     * dialog is then on show).
+     */
+    fun startToHome(): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_confirm)?.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val layer = activity.findViewById<View>(R.id.splash_ad_layer)
+        val root = activity.window.decorView
+        idleUntil { layer.visibility != View.VISIBLE || root.findViewWithTag<View>(AdShowUtil.CLOSE_TAG) != null }
+        root.findViewWithTag<View>(AdShowUtil.CLOSE_TAG)?.performClick()
+        idleUntil { navController(activity).currentDestination?.id == R.id.main_fragment }
+        idleUntil { AppDataLoader.dataState.value?.status is State.Success }
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller
+    }
+
+    /** Closes whatever dialogs show or wait (the play guide of stage 1, a gift), as a user would. */
+    fun closeDialogs(activity: FragmentActivity) {
+        val container = activity.findViewById<DialogContainer>(R.id.dialog_container)
+        idleUntil {
+            if (DialogManager.isDialogShowing()) container.dismissTop()
+            !DialogManager.isDialogShowing() && container.visibility != View.VISIBLE
+        }
+    }
+
+    fun navController(activity: MainActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
     /** Turns the main looper until the condition holds, as a device would while the app works. */
     fun idleUntil(condition: () -> Boolean) {

@@ -1,10 +1,13 @@
 // Stand-in for the maker's ad-SDK client parameters (com.cs.bd.ad.params.ClientParams): the install
-// facts the AB center is asked with, read from the package manager.
+// facts the AB center is asked with, read from the package manager, and the buy-user facts and
+// Pangle settings the app hands to AdSdkApi.
 package com.cs.bd.ad.params;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,6 +15,9 @@ public class ClientParams {
     private final String mBuyChannel;
     private final long mFirstInstallTime;
     private final boolean mIsUpgrade;
+    private String mUseFrom;
+    private String mAccountId;
+    private TTAdConfig.Builder mTtAdConfigBuilder;
 
     public ClientParams(String buyChannel, long firstInstallTime, boolean isUpgrade) {
         mBuyChannel = buyChannel;
@@ -33,6 +39,30 @@ public class ClientParams {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         return new ClientParams(null, firstInstallTime, isUpgrade);
+    }
+
+    public String getUseFrom() {
+        return mUseFrom;
+    }
+
+    public void setUseFrom(String useFrom) {
+        mUseFrom = useFrom;
+    }
+
+    public String getAccountId() {
+        return mAccountId;
+    }
+
+    public void setAccountId(String accountId) {
+        mAccountId = accountId;
+    }
+
+    public TTAdConfig.Builder getTtAdConfigBuilder() {
+        return mTtAdConfigBuilder;
+    }
+
+    public void setTtAdConfigBuilder(TTAdConfig.Builder builder) {
+        mTtAdConfigBuilder = builder;
     }
 
     public boolean isUpgrade() {

@@ -16,7 +16,7 @@ import com.poc.idiomx.abtest.ABTestManager
 import com.poc.idiomx.abtest.bean.AdConfigBean
 import com.poc.idiomx.abtest.bean.StoreConfigBean
 import com.poc.idiomx.sdk.BuyChannelSdkProxy
-import com.poc.idiomx.utils.WindowController
+import com.poc.idiomx.utils.ScreenUtils
 import kotlin.jvm.JvmStatic
 
 /**
@@ -36,7 +36,7 @@ object IdiomAdController {
             val abBean = ABTestManager.getConfigBean(931) as StoreConfigBean
             // Auditing overrides the config, so ads stay closed during audit even when the config
             // enables them.
-            return if (BuyChannelSdkProxy.isAuditing() || !abBean.isAdOpen) {
+            return if (BuyChannelSdkProxy.isAuditing || !abBean.isAdOpen()) {
                 false
             } else true
         }
@@ -174,7 +174,7 @@ object IdiomAdController {
     fun preloadNativeExpressAd(
         activity: Activity,
         moduleId: Int,
-        feedViewWidth: Int = WindowController.getScreenWidth() - activity.resources.getDimensionPixelSize(R.dimen.sw_60dp),
+        feedViewWidth: Int = ScreenUtils.getScreenWidth() - activity.resources.getDimensionPixelSize(R.dimen.sw_60dp),
     ) {
         if (!isAdOpen) {
             return

@@ -16,10 +16,11 @@ import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
 import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.abtest.ABTestManager
+import com.poc.idiomx.ad.IdiomAdController
 import com.poc.idiomx.abtest.bean.AdConfigBean
 import com.poc.idiomx.analytics.StatisticReporter
-import com.poc.idiomx.data.AdSwitchManager
-import com.poc.idiomx.util.ScreenUtils
+import com.poc.idiomx.adconfig.AdSwitchConfig
+import com.poc.idiomx.utils.ScreenUtils
 
 /**
  * 广告统一管理类。
@@ -76,8 +77,6 @@ object IdiomAdHelper {
         callback: AdCallback? = null,
         listener: AdBean.AdInteractionListener? = null
     ) {
-        b.e.a.a.a_2.a.c(callback?.canShow() ?: true)
-
         // 使用 wrapper 拦截回调来处理 loading 的显示与隐藏
         val wrappedCallback = object : AdCallback {
             override fun onLoadResult(success: Boolean) {
@@ -232,8 +231,8 @@ object IdiomAdHelper {
      * 根据参数从 AB 测试配置中取对应的配置值
      */
     fun getLevelConfigFor(useLevelConfig: Boolean): Int {
-        // true selects the level config value; false selects the default config value.
-        return if (useLevelConfig) getAbConfig().getLevelConfigValue() else getAbConfig().getDefaultConfigValue()
+        // true selects the first-splash module id; false selects the later-splash module id.
+        return IdiomAdController.obtainSplashAdId(useLevelConfig)
     }
 
     /**
@@ -267,7 +266,6 @@ object IdiomAdHelper {
      */
     @JvmStatic
     fun preloadAd(activity: Activity, adPosId: Int) {
-        // A null switch value counts as off, because isAdEnabled compares with true.
         if (!isAdEnabled()) return
         val controller = AdController.getInstance()
         // Skipped when an ad is already pending for the position, so repeated calls start no
@@ -301,13 +299,20 @@ object IdiomAdHelper {
 
 
     /**
-     * 检查广告模块是否开启
+     * 检查广告模块是否开启: the ad switch config (1170) must turn ads on, and ads stay off while
+     * IdiomAdController.isAdOpen is false (store config closed or auditing).
      */
-    fun isAdEnabled(): Boolean = AdSwitchManager.getAdSwitch().getValue() == true
+    fun isAdEnabled(): Boolean =
+        IdiomAdController.isAdOpen && (ABTestManager.getConfigBean(1170) as AdSwitchConfig).isAdEnabled()
 
     /**
      * The cast throws ClassCastException if the config registered under 952 has another type.
      */
     fun getAbConfig(): AdConfigBean =
         ABTestManager.getConfigBean(952) as AdConfigBean
+
+    /**
+     * The ad module ids config (952), as IdiomAdController.obtainAdConfigBean gives it.
+     */
+    fun adConfig(): AdConfigBean = IdiomAdController.obtainAdConfigBean()
 }

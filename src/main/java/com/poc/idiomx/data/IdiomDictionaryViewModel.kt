@@ -199,8 +199,10 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
      */
     fun lookupExplain(idiom: String, callback: (String) -> Unit) {
         GlobalScope.launch(loadDispatcher) {
-            // An unknown idiom or a missing explanation gives an empty string.
-            val explanation = dictionaryRepository.getIdiomBean(idiom)?.explain ?: ""
+            // The plugin's table first, then the bundled one; an unknown idiom or a missing
+            // explanation gives an empty string.
+            val explanation = dictionaryRepository.getIdiomBean(idiom)?.explain
+                ?: dictionaryRepository.getBeansByWord(idiom).firstOrNull { it.words == idiom }?.explain ?: ""
             // The callback always runs on the main thread.
             withContext(Dispatchers.Main) {
                 // 成功获取解释，调用回调传递结果

@@ -36,8 +36,7 @@ import com.kwad.sdk.api.SdkConfig
 import com.poc.idiomx.BuildConfig
 import com.poc.idiomx.R
 import com.poc.idiomx.utils.AppUtils
-import com.poc.idiomx.utils.DrawUtils
-import com.poc.idiomx.utils.WindowController
+import com.poc.idiomx.utils.ScreenUtils
 import com.poc.idiomx.version.VersionController
 import com.qq.e.ads.cfg.MultiProcessFlag
 import com.qq.e.comm.managers.GDTAdSdk
@@ -81,8 +80,8 @@ object AdSdkProxy : LifecycleOwner {
         // once the user is identified.
         val clientParams = ClientParams(
             BuyChannelSdkProxy.getBuyChannel(),
-            AppUtils.getAppFirstInstallTime(context, context.packageName),
-            !VersionController.isNewUser()
+            VersionController.getFirstRunTime(),
+            !VersionController.isNewUser
         ).apply {
             useFrom = BuyChannelSdkProxy.getSecondUserType().toString()
             accountId = BuyChannelSdkProxy.getAccountId()
@@ -120,25 +119,25 @@ object AdSdkProxy : LifecycleOwner {
                     // then the screen height. For example, splashHeight 0 with a container 1600 px
                     // high gives 1600, and a container not yet laid out (height 0) falls back to
                     // the screen height. Without a splash container the screen height is kept.
-                    var gdtAccepttedHeight = WindowController.getScreenHeight()
+                    var gdtAccepttedHeight = ScreenUtils.getScreenHeight()
                     if (splashContainer != null) {
                         gdtAccepttedHeight =
                             if (splashHeight > 0) splashHeight else if (splashContainer.height > 0) splashContainer.height else gdtAccepttedHeight
                         gdtAdCfg.setSplashCfg(GdtAdCfg.SplashCfg(splashContainer))
                     }
                     // A feed width of 0 or less falls back to the full screen width.
-                    val feedViewWidthPx = if (feedViewWidth > 0) feedViewWidth else WindowController.getScreenWidth()
+                    val feedViewWidthPx = if (feedViewWidth > 0) feedViewWidth else ScreenUtils.getScreenWidth()
                     val adslotBuilder = AdSlot.Builder()
                         .setAdCount(adCount)
                         .setSupportDeepLink(true)
                         .setImageAcceptedSize(
-                            WindowController.getScreenWidth(), gdtAccepttedHeight
+                            ScreenUtils.getScreenWidth(), gdtAccepttedHeight
                         )
                     // Only non-splash requests get an express view size: the feed width converted
                     // from px to dp, with height 0.
                     if (splashContainer == null) {
                         adslotBuilder.setExpressViewAcceptedSize(
-                            DrawUtils.px2dip(feedViewWidthPx).toFloat(),
+                            ScreenUtils.px2dip(feedViewWidthPx).toFloat(),
                             0f
                         )
                     }
@@ -152,7 +151,7 @@ object AdSdkProxy : LifecycleOwner {
                         .setSupportDeepLink(true)
                         .setAdCount(adCount)
                         .setImageAdSize(
-                            WindowController.getScreenWidth(),
+                            ScreenUtils.getScreenWidth(),
                             gdtAccepttedHeight
                         )
                         .setAdStyleType(1)
@@ -161,7 +160,7 @@ object AdSdkProxy : LifecycleOwner {
                     // above, so the width becomes dp and the height 0.
                     if (splashContainer == null) {
                         mAdSlotBuilder.setImageAdSize(
-                            DrawUtils.px2dip(feedViewWidthPx),
+                            ScreenUtils.px2dip(feedViewWidthPx),
                             0
                         )
                     }
@@ -217,8 +216,8 @@ object AdSdkProxy : LifecycleOwner {
             override fun onBuyInfo(userData: UserInfo) {
                 val cp = ClientParams(
                     userData.channel,
-                    AppUtils.getAppFirstInstallTime(context, context.packageName),
-                    !VersionController.isNewUser()
+                    VersionController.getFirstRunTime(),
+                    !VersionController.isNewUser
                 ).apply {
                     useFrom = userData.userFrom.toString()
                     accountId = userData.accountId

@@ -5,6 +5,7 @@ import com.cs.bd.buytracker.BuyCallback
 import com.cs.bd.buytracker.BuyTracker
 import com.cs.bd.buytracker.InitParam
 import com.cs.bd.buytracker.Statistic19Uploader
+import com.cs.bd.buytracker.data.BuyDataStorage
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
 import com.poc.idiomx.R
 import com.poc.idiomx.abtest.ABTestManager
@@ -95,4 +96,8 @@ object BuyChannelSdkProxy {
      */
     val isAuditing: Boolean
         get() = initialized && BuyTracker.Get.isAuditing
+
+    /** true once the tracker holds the audit info; with [isIdentified] the splash may decide on ads */
+    val isActivated: Boolean
+        get() = initialized && BuyDataStorage().readAuditInfo() != null
 }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cs.bd.ad.manager.extend.AdBean
 import com.cs.bd.ad.manager.extend.AdController
 import com.cs.bd.ad.manager.extend.NativeAdContainer
-import com.cs.bd.buytracker.BuyTrackerListener
+import com.cs.bd.buytracker.BuyCallbackAdapter
 import com.cs.bd.buytracker.data.http.model.audit.AuditInfo
 import com.cs.bd.buytracker.data.http.model.vrf.UserInfo
 import com.cs.bd.commerce.util.LogUtils
@@ -24,16 +24,16 @@ import com.poc.idiomx.R
 import com.poc.idiomx.ads.IdiomAdHelper
 import com.poc.idiomx.ads.LevelLoadAdParameter
 import com.poc.idiomx.analytics.StatisticReporter
-import com.poc.idiomx.bootstrap.AppInitializer
-import com.poc.idiomx.bootstrap.CommerceHelper
-import com.poc.idiomx.func.quiz.view.IdiomGridLayout
-import com.poc.idiomx.func.quiz.view.WordOptionsLayout
 import com.poc.idiomx.persistence.PersistenceManager
+import com.poc.idiomx.sdk.BuyChannelSdkProxy
+import com.poc.idiomx.sdk.SdkLoader
 import com.cs.bd.commerce.util.Machine
 import com.poc.idiomx.func.main.widget.StrokeTextView
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
+import com.poc.idiomx.func.quiz.view.IdiomGridLayout
+import com.poc.idiomx.func.quiz.view.WordOptionsLayout
 
 /**
  * Full-screen layer holding the splash ad. The companion keeps only a weak reference to the
@@ -83,7 +83,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
      * the sole started activity. A running load or an ad on screen is left alone.
      */
     fun onResume() {
-        if (!AppInitializer.isInitialized()) return
+        if (!SdkLoader.isLoaded) return
         if (progressRunning || adShown) return
         val now = System.currentTimeMillis()
         if (inBackground && now - stopTimeMillis > 10_000) {
@@ -112,47 +112,50 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         }
         val userType = if (Machine.isNetworkOK(context)) "1" else "2"
         StatisticReporter.report(
-            model = Build.MANUFACTURER,
-            operationId = "startpage_show",
-            startPageType = startType,
-            userType = userType
+            obj = Build.MANUFACTURER,
+            optionCode = "startpage_show",
+            entrance = startType,
+            tabCategory = userType
         )
         // Written after the report, so the first report still reads false.
         prefs.putValue("KEY_SPLASH_HAS_SHOWN", true).apply()
     }
 
     /**
-     * Shows at once if user info and activation are already known. Otherwise it waits for the buy
-     * tracker, showing the network error tip or running the progress bar meanwhile.
+     * Starts the data load, then shows at once if user info and activation are already known.
+     * Otherwise it waits for the buy tracker, running the progress bar meanwhile (with the network
+     * error tip when offline); its timeout ends the wait with the callback.
      */
     fun showWithCallback(callback: (() -> Unit)?) {
-        if (CommerceHelper.hasUserInfo() && CommerceHelper.isActivated()) {
+        // The data load does not wait for the buy tracker or depend on the ad gate.
+        initManagers()
+        if (BuyChannelSdkProxy.isIdentified && BuyChannelSdkProxy.isActivated) {
             prepareAndShow(callback)
         } else {
+            pendingCallback = callback
+            startProgress()
             if (!Machine.isNetworkOK(context)) {
-                findViewById<StrokeTextView>(R.id.tv_splash_tips).setText(com.idioms.miaobi.R.string.network_error)
-            } else {
-                startProgress()
+                findViewById<StrokeTextView>(R.id.tv_progress).setText(com.idioms.miaobi.R.string.network_error)
             }
             // Shared by both callbacks, so only the first qualifying one proceeds. The listener
             // then removes itself on the main thread.
             val audited = Ref.BooleanRef()
-            CommerceHelper.addBuyListener(object : BuyTrackerListener() {
-                override fun onAuditInfoReceived(auditInfo: AuditInfo) {
-                    if (audited.element || !CommerceHelper.hasUserInfo()) return
+            BuyChannelSdkProxy.registerBuyChannelUpdateListener(object : BuyCallbackAdapter() {
+                override fun onAuditInfo(auditInfo: AuditInfo) {
+                    if (audited.element || !BuyChannelSdkProxy.isIdentified) return
                     audited.element = true
                     post {
                         prepareAndShow(callback)
-                        CommerceHelper.removeBuyListener(this)
+                        BuyChannelSdkProxy.unregisterBuyChannelUpdateListener(this)
                     }
                 }
 
-                override fun onUserInfoReceived(info: UserInfo?) {
-                    if (audited.element || !CommerceHelper.isActivated()) return
+                override fun onBuyInfo(userInfo: UserInfo?) {
+                    if (audited.element || !BuyChannelSdkProxy.isActivated) return
                     audited.element = true
                     post {
                         prepareAndShow(callback)
-                        CommerceHelper.removeBuyListener(this)
+                        BuyChannelSdkProxy.unregisterBuyChannelUpdateListener(this)
                     }
                 }
             })
@@ -162,13 +165,12 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     private fun prepareAndShow(callback: (() -> Unit)?) {
         // Auditing or non-paid users get no new request, only an already cached ad. -1 lets
         // showPendingAd pick the level.
-        if (CommerceHelper.isAuditing() || !CommerceHelper.isPaidUser()) {
+        if (BuyChannelSdkProxy.isAuditing || !BuyChannelSdkProxy.isBuyUser) {
             stopProgress()
             pendingCallback = null
             showPendingAd(-1, callback)
             return
         }
-        initManagers()
         checkNewUserGift()
         // ProgressUpdater sets timeout when the bar ran out first. Then only a cached ad may show,
         // with no new request.
@@ -256,7 +258,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     }
 
     private fun startProgress() {
-        findViewById<StrokeTextView>(R.id.tv_splash_tips).setText(com.idioms.miaobi.R.string.splash_tips)
+        findViewById<StrokeTextView>(R.id.tv_progress).setText(com.idioms.miaobi.R.string.splash_tips)
         // This guard stops a second call from restarting the clock or posting a second updater
         // loop. The tip text is still reset.
         if (!progressRunning) {
@@ -277,10 +279,9 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     private val startCountdown = CountdownStarter(this)
 
     internal fun showPendingAd(levelId: Int, callback: (() -> Unit)?) {
-        // Nothing happens, not even the callback, unless user info and activation are both
-        // present.
+        // Without user info and activation no ad is shown: the layer hides and the callback runs.
         progress = findViewById<ProgressBar>(R.id.progress_bar)?.max ?: 0
-        if (CommerceHelper.hasUserInfo() && CommerceHelper.isActivated()) {
+        if (BuyChannelSdkProxy.isIdentified && BuyChannelSdkProxy.isActivated) {
             var actualLevelId = levelId
             if (actualLevelId == -1) {
                 actualLevelId = IdiomAdHelper.getLevelConfigFor(
@@ -293,6 +294,9 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
                 clearAdContainer()
                 callback?.invoke()
             }
+        } else {
+            clearAdContainer()
+            callback?.invoke()
         }
     }
 
@@ -368,7 +372,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
         fun postFlagEvent(flag: Boolean) {
             EventBus.getDefault()
-                .k(
+                .post(
                     SplashEvent(SplashEvent.EVENT_TYPE_CAN_SHOW_AD_FLAG).apply {
                         this.flag = flag
                     }
@@ -377,7 +381,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
         fun postCallbackEvent(callback: () -> Unit) {
             EventBus.getDefault()
-                .k(SplashEvent(SplashEvent.EVENT_TYPE_CALLBACK).apply { this.callback = callback })
+                .post(SplashEvent(SplashEvent.EVENT_TYPE_CALLBACK).apply { this.callback = callback })
         }
     }
 }

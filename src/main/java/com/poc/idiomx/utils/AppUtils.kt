@@ -27,6 +27,10 @@ object AppUtils {
      */
     fun getChannel(context: Context): String = context.getString(R.string.app_channel)
 
+    /** The app's label as the launcher shows it. */
+    fun getAppName(context: Context): String =
+        context.applicationInfo.loadLabel(context.packageManager).toString()
+
     @Suppress("DEPRECATION")
     fun getVersionCodeByPkgName(context: Context, packageName: String): Int {
         return try {

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import com.poc.idiomx.func.quiz.IdiomQuizViewModel
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.data.UserViewModel
 import com.poc.idiomx.data.WithdrawViewModel
@@ -46,6 +47,8 @@ class AppViewModelProvider constructor(factory: ViewModelProvider.Factory) : Vie
             } else if (modelClass == WithdrawViewModel::class.java) {
                 val userViewModel = AppViewModelProvider.instance.get(UserViewModel::class.java)
                 valid = WithdrawViewModel(userViewModel.userData as MutableLiveData<UserBean>)
+            } else if (modelClass == IdiomQuizViewModel::class.java) {
+                valid = IdiomQuizViewModel(AppViewModelProvider.instance.get(IdiomViewModel::class.java))
             } else {
                 valid = modelClass.newInstance()
             }

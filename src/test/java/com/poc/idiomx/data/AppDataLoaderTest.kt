@@ -32,8 +32,8 @@ class AppDataLoaderTest {
 
             val user = AppViewModelProvider.instance[UserViewModel::class.java].userData.value!!
             assertEquals("device-7", user.userId)
-            assertEquals(0, user.coinInfoData.value!!.existingCoin)
-            assertEquals(0, user.cashInfoData.value!!.existingCoin)
+            assertEquals(120, user.coinInfoData.value!!.existingCoin)
+            assertEquals(3500, user.cashInfoData.value!!.existingCoin)
             assertEquals(10, PenInkManager.getInstance().inkCountData.value)
             val idiomViewModel = AppViewModelProvider.instance[IdiomViewModel::class.java]
             assertTrue(idiomViewModel.universalBonusLiveData.value!!.idiomGameConfigsList!!.isNotEmpty())

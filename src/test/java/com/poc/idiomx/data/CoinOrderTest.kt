@@ -23,13 +23,13 @@ class CoinOrderTest {
             val opt = AppViewModelProvider.instance[CoinOptViewModel::class.java]
             TestHost.runAsync { opt.initData(true) }
             val coins = users.userData.value!!.coinInfoData
-            TestHost.idleUntil { coins.value?.existingCoin == 0 }
+            TestHost.idleUntil { coins.value?.existingCoin == 120 }
 
             opt.operateCashIn("coin", 50, "test reward")
-            TestHost.idleUntil { coins.value!!.existingCoin == 50 }
+            TestHost.idleUntil { coins.value!!.existingCoin == 170 }
             val repository = CoinRepository()
             fun held() = TestHost.runAsync { repository.fetchCoinInfo() }.first { it.coinCode == "coin" }
-            TestHost.idleUntil { held().existingCoin == 50 }
+            TestHost.idleUntil { held().existingCoin == 170 }
             TestHost.idleUntil { repository.getCoinOrders("device-8").isEmpty() }
         } finally {
             server.stop()

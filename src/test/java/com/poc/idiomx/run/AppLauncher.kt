@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.poc.idiomx.R
 import com.poc.idiomx.TestHost
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.config.ConfigurationRegistry
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -49,12 +51,23 @@ class AppLauncher {
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         println("launcher activity: ${activityClass.name}")
+        if (System.getProperty("app.returning") == "true") {
+            // an earlier start, in which the user agreed to the terms
+            Robolectric.buildActivity(activityClass, intent).setup().use {
+                ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_confirm)?.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            println("returning user: agreed on an earlier start")
+        }
         Robolectric.buildActivity(activityClass, intent).setup().use { controller ->
             val seconds = System.getProperty("app.seconds", "3").toLong()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
             val root = controller.get().window.decorView
+            // a platform dialog (the consent dialog) has a window of its own, drawn over the activity
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
             println("visible texts:")
             dumpTexts(root, "  ")
+            dialog?.let { dumpTexts(it, "  dialog ") }
             if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) != GraphicsMode.Mode.NATIVE) {
                 println("no screenshot: graphics mode is not NATIVE")
                 return
@@ -62,7 +75,12 @@ class AppLauncher {
             val out = File(System.getProperty("app.screenshot", "target/run-app.png"))
             out.absoluteFile.parentFile.mkdirs()
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
+            val canvas = Canvas(bitmap)
+            root.draw(canvas)
+            dialog?.let {
+                canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+                it.draw(canvas)
+            }
             FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("screenshot: ${out.absolutePath} (${bitmap.width}x${bitmap.height})")
         }

@@ -41,6 +41,9 @@ class AdConfigBean : AbsConfigBean() {
     var missionRewardAdId = DEFAULT_MISSION_REWARD_ID
     var inkRewardAdId = DEFAULT_INK_REWARD_ID
 
+    /** The module id the splash layer preloads for the new-user gift: the new-user reward ad. */
+    fun level(): Int = newUserRewardAdId
+
     override fun getCacheKey(): String {
         return CACHE_KEY
     }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.idioms.miaobi.R
 import com.poc.idiomx.R.id
 import com.poc.idiomx.analytics.StatisticReporter
-import com.poc.idiomx.util.AppInfoUtils
+import com.poc.idiomx.utils.AppUtils
 import com.poc.idiomx.util.CompatUtils
 import java.lang.ref.WeakReference
 import com.poc.idiomx.getStyleSpanString
@@ -27,7 +27,7 @@ class NotificationActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatisticReporter.report(action = "push_show")
+        StatisticReporter.report(optionCode = "push_show")
         val lastInstance = NotificationActivity.instanceRef
         if (lastInstance != null && lastInstance.get() != null) { //存在上一个实例，进行销毁
             if (lastInstance.get()!!.isVisible) {
@@ -45,7 +45,7 @@ class NotificationActivity : Activity() {
             CompatUtils.applyNotificationFix(this)
         }
         setContentView(R.layout.notification_layout)
-        findViewById<TextView>(id.tv_app_name).text = AppInfoUtils.getAppName(applicationContext)
+        findViewById<TextView>(id.tv_app_name).text = AppUtils.getAppName(applicationContext)
 
         val tips = resources.getString(R.string.notification_click_tips)
         val fullText = intent.getStringExtra("content") + tips
@@ -92,16 +92,16 @@ class NotificationActivity : Activity() {
 
     private fun onContainerClick(v: View) {
         finish()
-        StatisticReporter.report(actionInfo = "3", action = "push_click")
+        StatisticReporter.report(optionCode = "push_click", entrance = "3")
     }
 
     private fun onCardClick(v: View) {
         launchApp(intent.getIntExtra("fun_id", 0))
-        StatisticReporter.report(actionInfo = "1", action = "push_click")
+        StatisticReporter.report(optionCode = "push_click", entrance = "1")
     }
 
     private fun onCloseClick(v: View) {
         finish()
-        StatisticReporter.report(actionInfo = "2", action = "push_click")
+        StatisticReporter.report(optionCode = "push_click", entrance = "2")
     }
 }

@@ -22,7 +22,7 @@ class MainViewModel : ViewModel() {
             NewUserRewardDlg(
                 fragment.requireActivity(),
                 MainFragment::class.java.simpleName
-            ).show()
+            ).enqueue()
         }
     }
 }

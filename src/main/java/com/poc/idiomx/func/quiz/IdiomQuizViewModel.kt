@@ -16,9 +16,9 @@ class IdiomQuizViewModel(private val idiomViewModel: IdiomViewModel) : ViewModel
                 // Only missions with joinAmount 0 can ever be added.
                 val addMission = when (mission.joinAmount) {
                     0 -> {
-                        // currentStage - 1 counts completed stages, and contains() keeps repeated
-                        // calls from adding the same mission twice.
-                        StageManager.currentStage - 1 >= mission.roundTimes
+                        // mainModeProgress - 1 (next stage id less one) counts completed stages, and
+                        // contains() keeps repeated calls from adding the same mission twice.
+                        StageManager.mainModeProgress - 1 >= mission.roundTimes
                             && !rewardListLiveData.value!!.contains(mission)
                     }
                     else -> false
@@ -48,9 +48,9 @@ class IdiomQuizViewModel(private val idiomViewModel: IdiomViewModel) : ViewModel
             // First mission whose round target has not been reached yet
             for (missionBean in sortedMissionList) {
                 if (missionBean.missionType != 3) continue
-                // With currentStage 5 (four stages done), roundTimes 6 is chosen over roundTimes
+                // With mainModeProgress 5 (four stages done), roundTimes 6 is chosen over roundTimes
                 // 3.
-                if (StageManager.currentStage - 1 < missionBean.roundTimes) {
+                if (StageManager.mainModeProgress - 1 < missionBean.roundTimes) {
                     mission = missionBean
                     break
                 }

@@ -38,7 +38,7 @@ class WordGuessRewardDialog(
           optViewModel.operateCashIn("coin", superReward, "完成识字游戏，看激励视频奖励多倍金币")
           val location = contentView.locationOnScreen()
           // The dialog is dismissed only when the callback's two values are equal.
-          GlobalAnimationLayer.playAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
+          GlobalAnimationLayer.startCoinAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
             if (x == y) {
               dismiss()
             }
@@ -49,7 +49,7 @@ class WordGuessRewardDialog(
       it.findViewById<StrokeTextView>(R.id.stv_get_normal_reward).setOnClickListener {
         optViewModel.operateCashIn("coin", normalReward, "完成识字游戏，奖励金币")
         val location = contentView.locationOnScreen()
-        GlobalAnimationLayer.playAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
+        GlobalAnimationLayer.startCoinAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
           if (x == y) {
             dismiss()
           }

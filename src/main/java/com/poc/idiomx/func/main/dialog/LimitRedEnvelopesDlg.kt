@@ -89,7 +89,7 @@ class LimitRedEnvelopesDlg(fragment: BaseFragment, private val destination: IntA
                                             val rewardCoinLightLoc =
                                                 contentView.findViewById<StrokeTextView>(R.id.tv_cash_count).getCenterLocationInWindow()
                                             GlobalAnimationLayer.startCoinAnimation(
-                                                count = 1,
+                                                type = 1,
                                                 radius = 12,
                                                 originX = rewardCoinLightLoc[0],
                                                 originY = rewardCoinLightLoc[1],

@@ -8,6 +8,8 @@ import com.poc.idiomx.abtest.ABTestManager
 import com.poc.idiomx.abtest.bean.AdConfigBean
 import com.poc.idiomx.ad.IdiomAdController
 import com.poc.idiomx.dialog.BaseDialog
+import com.poc.idiomx.task.ActivitiesProvider
+import com.cs.bd.ad.manager.extend.AdBean
 
 /*
  * 新人红包
@@ -23,10 +25,26 @@ class NewUserRewardDlg(activity: FragmentActivity, tag: String) :
             val adConfigBean = ABTestManager.getConfigBean(952) as AdConfigBean
             // The activity serves as both context and lifecycle owner, since this dialog takes no
             // fragment.
+            // The gift is handed on once the video has played to its end and closed.
+            var finished = false
             IdiomAdController.showFullscreenVideoAd(
                 activity,
                 activity,
-                adConfigBean.newUserRewardAdId
+                adConfigBean.newUserRewardAdId,
+                null,
+                object : AdBean.AdInteractionListenerAdapter() {
+                    override fun onVideoPlayFinished() {
+                        finished = true
+                    }
+
+                    override fun onAdClosed() {
+                        if (finished) {
+                            ActivitiesProvider.getGame("new_user_gift")?.obtainReward { success ->
+                                if (success) dismiss()
+                            }
+                        }
+                    }
+                }
             )
         }
 

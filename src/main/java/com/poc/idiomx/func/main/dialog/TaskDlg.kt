@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.poc.idiomx.R
 import com.poc.idiomx.dialog.BaseDialog
 import com.poc.idiomx.func.main.MainFragment
-import com.poc.idiomx.func.main.PenInkMgr
+import com.poc.idiomx.func.main.PenInkManager
 import com.poc.idiomx.getCenterLocationInWindow
 import com.poc.idiomx.task.ActivitiesProvider
 import com.poc.idiomx.toast
@@ -28,13 +28,13 @@ class TaskDlg(val fragment: MainFragment, val destination: IntArray) :
         }
         contentView.findViewById<RecyclerView>(R.id.rv_task).layoutManager =
             LinearLayoutManager(fragment.requireContext())
-        adapter.setupData(ActivitiesProvider.growTasks)
+        adapter.setupData(ActivitiesProvider.getGrowTasks())
         // State 1 opens the quiz only while pen ink remains. State 2 claims the reward and
         // animates only when the claim reports success.
         adapter.onItemClickListener = { task, view ->
             // 状态 1：去答题；状态 2：领取奖励
             if (task.state == 1) {
-                if (PenInkMgr.get.hasPenInk()) {
+                if (PenInkManager.getInstance().hasInk()) {
                     // Closed before navigating so the dialog is gone when the quiz screen opens.
                     dismiss()
                     fragment.navigate(R.id.action_to_idiom_quiz)

@@ -139,7 +139,7 @@ class RedEnvelopeDialog(
                     cashLocation[0] = it[0]
                     cashLocation[1] = it[1]
                 }
-                GlobalAnimationLayer.startFlyAnimation(
+                GlobalAnimationLayer.startCoinAnimation(
                     1, 12,
                     cashLocation[0], cashLocation[1],
                     destination[0], destination[1],
@@ -156,7 +156,7 @@ class RedEnvelopeDialog(
                 // With no second animation, the cash flag is set at once, so the coin animation
                 // alone triggers rewardCallback.
                 if (!RegressionManager.instance.isRegressionDone() && null != regressionCpt) {
-                    GlobalAnimationLayer.startFlyAnimation(
+                    GlobalAnimationLayer.startCoinAnimation(
                         0, 12,
                         cashLocation[0], cashLocation[1],
                         regressionCpt[0], regressionCpt[1]
