@@ -459,6 +459,41 @@ class IdiomViewModel(
         }
     }
 
+    /**
+     * The turntable of the level gave its withdraw: the prize is taken, the withdraw dialog follows.
+     */
+    fun onTurntableWithdraw(level: Int) {
+        deletePrizeByLevel(level)
+    }
+
+    /**
+     * The turntable's coin or cash result: the draw is joined on the server (turntable_<level>),
+     * then the prize of the level is taken. The reward itself is paid by the caller.
+     */
+    fun receiveTurntableReward(info: IdiomTurntableInfo, callbackSuccess: (Boolean) -> Unit) {
+        joinActivity(info) { success ->
+            if (success) {
+                deletePrizeByLevel(info.level)
+            }
+            callbackSuccess(success)
+        }
+    }
+
+    /**
+     * Draws today's regression reward on the server (draw 1, allowed once a day).
+     */
+    fun requestRegression(level: Int, callback: (Boolean) -> Unit) {
+        syncRegressionReward(draw = true, callback = callback)
+    }
+
+    /**
+     * Records today's regression reward on the server and pays it as coins.
+     */
+    fun requestReward(count: Int) {
+        syncRegressionReward(toDayReward = count)
+        OptViewModelInitializer.invoke().operateCashIn("coin", count, "回归奖励")
+    }
+
     fun deletePrizeByLevel(level: Int) {
         GlobalScope.launch(Dispatchers.IO) {
             val prize = repository.findPrize(level)

@@ -14,9 +14,7 @@ import com.poc.idiomx.utils.TimeUtils
  */
 class RegressionManager {
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RegressionManager() }
-
-        fun getInstance() = instance
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RegressionManager() }
     }
 
     private val mainViewModelLazy by lazy {
@@ -92,7 +90,7 @@ class RegressionManager {
             callbackSuccess(false)
             return
         }
-        mainViewModelLazy.requestReward(showRewardAd = true) {
+        mainViewModelLazy.syncRegressionReward(coinCount, true) {
             // The coin reward is reported only on success, but callbackSuccess is always called
             // with the result.
             if (it) {

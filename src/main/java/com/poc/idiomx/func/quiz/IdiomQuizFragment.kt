@@ -20,6 +20,7 @@ import com.poc.idiomx.func.quiz.dialog.QuizEarnCashDialog
 import com.poc.idiomx.func.quiz.dialog.QuizTipsDialog
 import com.poc.idiomx.func.quiz.view.CoinRewardDialog
 import com.poc.idiomx.func.quiz.view.IdiomGridLayout
+import com.poc.idiomx.func.turntable.TurntableFragment
 import com.poc.idiomx.getCenterLocationInWindow
 import com.poc.idiomx.net.bean.IdiomMissionConfig
 import com.poc.idiomx.notifySelf
@@ -34,7 +35,8 @@ import kotlinx.coroutines.launch
  * 答题页 (idiom_quiz_layout), the destination of action_to_idiom_quiz. Entering a stage costs one
  * pen ink. A solved stage saves and uploads the progress, moves StageManager on, and shows the
  * complete page (idiom_quiz_complete_layout, laid over the stage) until the next stage is entered
- * or the user goes home.
+ * or the user goes home. A stage that reaches a turntable tier records its prize and opens the
+ * turntable (action_to_turntable) over the complete page.
  */
 class IdiomQuizFragment : BaseFragment(), IdiomGridLayout.Listener {
 
@@ -108,6 +110,8 @@ class IdiomQuizFragment : BaseFragment(), IdiomGridLayout.Listener {
             nextStage = it
             if (stageData == null && it != null) enterStage(it)
         }
+        // 从转盘返回：页面重建，回到通过的关卡的完成页
+        stageData?.let { showComplete(it) }
     }
 
     /**
@@ -178,6 +182,11 @@ class IdiomQuizFragment : BaseFragment(), IdiomGridLayout.Listener {
             IdiomAdController.obtainAdConfigBean().donePageInfoFlowAdId,
             completeBinding.adContainer
         )
+        // 通过的关卡到了转盘档位：记下奖励，打开转盘
+        if (idiomViewModel.hasPendingPrize()) {
+            idiomViewModel.addPrize(stage.stageId)
+            navigate(R.id.action_to_turntable, Bundle().apply { putInt(TurntableFragment.levelKey, stage.stageId) })
+        }
     }
 
     private fun completedStages() = StageManager.mainModeProgress - 1

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import com.cs.bd.ad.manager.extend.AdBean
 import com.cs.bd.ad.manager.extend.AdData
-import com.cs.bd.commerce.util.DrawUtils
 import com.cs.bd.commerce.util.LogUtils
 import com.poc.idiomx.BaseFragment
 import com.poc.idiomx.R
@@ -32,7 +31,7 @@ import com.poc.idiomx.func.main.RegressionManager
 import com.poc.idiomx.func.main.dialog.withdraw2.WithdrawDialog
 import com.poc.idiomx.func.main.redenvelope.CashOutPopup
 import com.poc.idiomx.func.quiz.view.CoinRewardDialog
-import com.poc.idiomx.util.ScreenUtils
+import com.poc.idiomx.utils.ScreenUtils
 import com.poc.idiomx.net.bean.CashOutRuleBean
 import com.poc.idiomx.net.bean.IdiomTurntableInfo
 import com.poc.idiomx.view.SoundImageView
@@ -89,7 +88,7 @@ class TurntableFragment : BaseFragment() {
     private val sampleRate = 11025
     private val handler = Handler(Looper.getMainLooper())
 
-    private val rewardLiveData = MutableLiveData<LevelValue>()
+    private val rewardLiveData = MutableLiveData<LevelValue?>()
     private var crowdKey = "null"
 
     /**
@@ -157,8 +156,8 @@ class TurntableFragment : BaseFragment() {
                 dialog.enqueue()
                 StatisticReporter.report(
                     position = indexName,
-                    titleName = "turntable_result",
-                    state = "1"
+                    optionCode = "turntable_result",
+                    entrance = "1"
                 )
                 StatisticReporter.reportTurntable("1", level, index, rewardLiveData.value)
             }
@@ -166,10 +165,10 @@ class TurntableFragment : BaseFragment() {
             1 -> {
                 StatisticReporter.report(
                     position = indexName,
-                    titleName = "turntable_result",
-                    state = "2"
+                    optionCode = "turntable_result",
+                    entrance = "2"
                 )
-                StatisticReporter.report(titleName = "turntable_$indexName")
+                StatisticReporter.report(optionCode = "turntable_$indexName")
                 StatisticReporter.reportTurntable("2", level, index, rewardLiveData.value)
                 idiomViewModel.receiveTurntableReward(turntableInfo!!) { success ->
                     if (success) {
@@ -179,7 +178,7 @@ class TurntableFragment : BaseFragment() {
                         val crowdOf = UserValueManager.getCrowdOf(rewardLiveData.value)
                         val signInfo =
                             turntableInfo!!.getWidthDrawConfig(crowdOf)
-                        val fromLocation = intArrayOf(DrawUtils.getRealWidth() / 2, 0)
+                        val fromLocation = intArrayOf(ScreenUtils.getScreenWidth() / 2, 0)
                         val dialog =
                             CoinRewardDialog(
                                 requireActivity(),
@@ -203,17 +202,17 @@ class TurntableFragment : BaseFragment() {
             else -> {
                 StatisticReporter.report(
                     position = indexName,
-                    titleName = "turntable_result",
-                    state = "3"
+                    optionCode = "turntable_result",
+                    entrance = "3"
                 )
-                StatisticReporter.report(titleName = "turntable_$indexName")
+                StatisticReporter.report(optionCode = "turntable_$indexName")
                 StatisticReporter.reportTurntable("2", level, index, rewardLiveData.value)
                 idiomViewModel.receiveTurntableReward(turntableInfo!!) { success ->
                     if (success) {
                         val crowdOf = UserValueManager.getCrowdOf(rewardLiveData.value)
                         val signInfo =
                             turntableInfo!!.getWidthDrawConfig(crowdOf)
-                        val fromLocation = intArrayOf(DrawUtils.getRealWidth() / 2, 0)
+                        val fromLocation = intArrayOf(ScreenUtils.getScreenWidth() / 2, 0)
                         val dialog =
                             CashOutPopup(this, signInfo?.cashNum ?: 100, fromLocation)
                         dialog.setOnCloseListener {
@@ -243,7 +242,7 @@ class TurntableFragment : BaseFragment() {
         if (isBusy()) {
             return
         }
-        StatisticReporter.report(titleName = "turntable_click")
+        StatisticReporter.report(optionCode = "turntable_click")
         isSpinning = true
         // startSpin takes resultType as it is now. Its callback shows the result only when ads are
         // off. When ads are on, the result comes from onAdClosed, and a finished spin with no ad
@@ -340,7 +339,7 @@ class TurntableFragment : BaseFragment() {
             popBack()
             return
         }
-        StatisticReporter.report(titleName = "turntable_show")
+        StatisticReporter.report(optionCode = "turntable_show")
 
         turntableInfo = idiomViewModel.getTurntableInfo(level)
         // May be null, which turns every withdraw roll into coins.
@@ -370,7 +369,7 @@ class TurntableFragment : BaseFragment() {
 
         // 计算结果
         resultType = rollResultType()
-        rewardLiveData.observe(viewLifecycleOwner, this::onLevelLoaded)
+        rewardLiveData.observe(viewLifecycleOwner) { onLevelLoaded(it) }
 
         // Only the first value is kept. If something set it already, the fetched crowd is dropped.
         GlobalScope.launch(Dispatchers.Main) {

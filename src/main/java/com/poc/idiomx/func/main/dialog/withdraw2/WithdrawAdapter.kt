@@ -81,8 +81,8 @@ class WithdrawAdapter(val context: Context) :
          */
         fun bind(withdrawItem: IdiomTurntableInfo): Boolean {
             val mainModeProgress = StageManager.mainModeProgress - 1
-            itemView.findViewById<StrokeTextView>(R.id.withdraw_state_not_finish).setStrokeRatio(0.06f)
-            itemView.findViewById<StrokeTextView>(R.id.withdraw_state_finish).setStrokeRatio(0.06f)
+            itemView.findViewById<StrokeTextView>(R.id.withdraw_state_not_finish).run { updateStrokeWidth((textSize * 0.06f).toInt()) }
+            itemView.findViewById<StrokeTextView>(R.id.withdraw_state_finish).run { updateStrokeWidth((textSize * 0.06f).toInt()) }
             //达到提现档次
             if (mainModeProgress >= withdrawItem.level) {
                 itemView.findViewById<ProgressBar>(R.id.progress_bar).progress = 100

@@ -1,0 +1,42 @@
+package com.poc.idiomx.bonus
+
+import com.poc.idiomx.data.IdiomViewModel
+import com.poc.idiomx.func.quiz.StageManager
+import com.poc.idiomx.viewmodel.AppViewModelProvider
+
+/**
+ * The bonus tasks RegressionManager reads. Only "regression" exists: today's regression reward of
+ * ISO1880533/534 (IdiomViewModel.regressionRewardLiveData), null until it is loaded.
+ */
+object BonusConfigHolder {
+
+    fun getTask(name: String): RegressionTask? {
+        if (name != "regression") return null
+        val viewModel = AppViewModelProvider.instance[IdiomViewModel::class.java]
+        viewModel.regressionRewardLiveData.value ?: return null
+        return RegressionTask(viewModel)
+    }
+
+    class RegressionTask(private val viewModel: IdiomViewModel) {
+        companion object {
+            /** 回归奖励基础金币 **/
+            const val BASE_REWARD = 100
+        }
+
+        /** 3 once today's reward is drawn. */
+        val status: Int get() = if (viewModel.regressionRewardLiveData.value?.draw == 1) 3 else 0
+
+        /** The stages passed. */
+        val level: Int get() = StageManager.mainModeProgress - 1
+
+        fun baseReward() = BASE_REWARD
+
+        fun rewardFactor() = 1
+
+        fun calcReward(code: String, base: Int, factor: Int) = base * factor
+
+        fun markRewarded() {
+            viewModel.regressionRewardLiveData.value?.draw = 1
+        }
+    }
+}
