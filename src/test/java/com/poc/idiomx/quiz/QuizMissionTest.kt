@@ -1,9 +1,11 @@
 package com.poc.idiomx.quiz
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.poc.idiomx.R
 import com.poc.idiomx.TestHost
+import com.poc.idiomx.turntable.TurntableHost
 import com.poc.idiomx.dialog.DialogContainer
 import com.poc.idiomx.func.quiz.StageManager
 import com.poc.idiomx.repository.CoinRepository
@@ -32,7 +34,12 @@ class QuizMissionTest {
                         shadowOf(Looper.getMainLooper()).idle()
                     }
                     assertEquals(stage, quiz.stageData!!.stageId)
-                    QuizHost.solve(quiz)
+                    if (stage == 1) QuizHost.solve(quiz) else TurntableHost.solve(quiz)
+                    if (stage > 1) {
+                        // stages 2 and 3 reach a turntable tier: leave it without a spin
+                        TurntableHost.turntable(activity).requireView().findViewById<View>(R.id.iv_back).performClick()
+                        TestHost.idleUntil { quiz.view != null && quiz.isStageComplete }
+                    }
                 }
                 val coins = CoinRepository()
                 fun held() = TestHost.runAsync { coins.fetchCoinInfo() }.first { it.coinCode == "coin" }.existingCoin
