@@ -27,7 +27,8 @@ object FileUtils {
     @Throws(IOException::class)
     fun writeFile(file: File, bytes: ByteArray) {
         file.parentFile?.let {
-            if (!it.exists() && !it.mkdirs()) throw IOException("cannot create $it")
+            // another writer (the stage and dictionary imports run at once) may create it first
+            if (!it.isDirectory && !it.mkdirs() && !it.isDirectory) throw IOException("cannot create $it")
         }
         file.writeBytes(bytes)
     }
