@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The data file's sections: newUser (starting balances, ink, levels), limits, universalBonus (sent
+ * The data file's sections: newUser (starting balances, ink, levels), limits, regression (a day's
+ * comeback reward), universalBonus (sent
  * as it is by /ISO1880519), cashOutRules (rule sets by filterId), userValue (cpa and the value
  * table), abConfigs (the AB-config center's "infos" by sid), plugins (the plugin list), buyTracker (the
  * attribution service's user info, activation and audit state).
@@ -45,6 +46,11 @@ final class GameConfig {
 
     int limit(String name) {
         return root.getAsJsonObject("limits").get(name).getAsInt();
+    }
+
+    /** Coins of a day's comeback reward. */
+    int regressionReward() {
+        return root.getAsJsonObject("regression").get("toDayReward").getAsInt();
     }
 
     /** A copy, so that no caller can change the configuration. */

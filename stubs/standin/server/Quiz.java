@@ -133,7 +133,7 @@ final class Quiz {
     JsonObject regression(Player player) {
         if (!Player.today().equals(player.regressionDate)) {
             player.regressionDate = Player.today();
-            player.regressionReward = 0;
+            player.regressionReward = config.regressionReward();
             player.regressionDraw = 0;
         }
         return Json.object("toDayReward", player.regressionReward, "draw", player.regressionDraw,

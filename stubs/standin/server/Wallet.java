@@ -165,13 +165,13 @@ final class Wallet {
             throw new ApiError(ApiError.BAD_REQUEST, "this cash-out rule is paid in " + coinCode);
         }
         if (usedUp(player, rule)) {
-            throw new ApiError(ApiError.RULE_USED_UP, "this cash-out rule is used up");
+            throw new ApiError(ApiError.RULE_USED_UP, "该档位已提现");
         }
         if (player.signDays < rule.get("limitSignDays").getAsInt()) {
-            throw new ApiError(ApiError.NOT_ENOUGH_SIGN_DAYS, "not enough sign-in days");
+            throw new ApiError(ApiError.NOT_ENOUGH_SIGN_DAYS, "签到天数不足");
         }
         if (player.balances.get(coinCode).existing < rule.get("coinAmount").getAsInt()) {
-            throw new ApiError(ApiError.NOT_ENOUGH_BALANCE, "not enough " + coinCode);
+            throw new ApiError(ApiError.NOT_ENOUGH_BALANCE, ("coin".equals(coinCode) ? "金币" : "现金") + "不足，无法提现");
         }
         return rule;
     }

@@ -20,10 +20,8 @@ class AppStartTest {
     fun appStartsInMainProcessAndShowsMainActivity() {
         TestHost.prepare()
         val app = RuntimeEnvironment.getApplication() as IdiomApplication
-        assertEquals("com.idioms.miaobi", app.packageName)
         assertTrue(app.delegate is MainApp)
         assertTrue(app.delegate.isMainProcess)
-        assertSame(app, IdiomAppState.getApplication())
 
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { controller ->

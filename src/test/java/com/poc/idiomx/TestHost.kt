@@ -1,6 +1,9 @@
 package com.poc.idiomx
 
+import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -50,12 +53,23 @@ object TestHost {
         shadowOf(Looper.getMainLooper()).idle()
         val layer = activity.findViewById<View>(R.id.splash_ad_layer)
         val root = activity.window.decorView
-        idleUntil { layer.visibility != View.VISIBLE || root.findViewWithTag<View>(AdShowUtil.CLOSE_TAG) != null }
-        root.findViewWithTag<View>(AdShowUtil.CLOSE_TAG)?.performClick()
+        idleUntil { layer.visibility != View.VISIBLE || (root.findViewWithTag<View>(AdShowUtil.CLOSE_TAG)?.width ?: 0) > 0 }
+        root.findViewWithTag<View>(AdShowUtil.CLOSE_TAG)?.let { tap(activity, it) }
         idleUntil { navController(activity).currentDestination?.id == R.id.main_fragment }
         idleUntil { AppDataLoader.dataState.value?.status is State.Success }
         shadowOf(Looper.getMainLooper()).idle()
         return controller
+    }
+
+    /** A finger's tap at the middle of the view: down and up, dispatched to the activity's window. */
+    fun tap(activity: Activity, view: View) {
+        val xy = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = xy[0] + view.width / 2f
+        val y = xy[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Closes whatever dialogs show or wait (the play guide of stage 1, a gift), as a user would. */

@@ -18,18 +18,14 @@ object BonusConfigHolder {
     }
 
     class RegressionTask(private val viewModel: IdiomViewModel) {
-        companion object {
-            /** 回归奖励基础金币 **/
-            const val BASE_REWARD = 100
-        }
-
         /** 3 once today's reward is drawn. */
         val status: Int get() = if (viewModel.regressionRewardLiveData.value?.draw == 1) 3 else 0
 
         /** The stages passed. */
         val level: Int get() = StageManager.mainModeProgress - 1
 
-        fun baseReward() = BASE_REWARD
+        /** 回归奖励基础金币: today's reward as the server gives it **/
+        fun baseReward() = viewModel.regressionRewardLiveData.value?.toDayReward ?: 0
 
         fun rewardFactor() = 1
 

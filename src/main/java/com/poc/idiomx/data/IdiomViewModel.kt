@@ -483,7 +483,8 @@ class IdiomViewModel(
      * Draws today's regression reward on the server (draw 1, allowed once a day).
      */
     fun requestRegression(level: Int, callback: (Boolean) -> Unit) {
-        syncRegressionReward(draw = true, callback = callback)
+        // the draw keeps the day's reward the server gave
+        syncRegressionReward(regressionRewardLiveData.value?.toDayReward ?: 0, draw = true, callback = callback)
     }
 
     /**

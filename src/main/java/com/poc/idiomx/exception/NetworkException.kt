@@ -7,7 +7,7 @@ class NetworkException(
     val errorCode: Int? = -1,
     val errorMsg: String? = null,
     throwable: Throwable? = null
-) : Exception() {
+) : Exception(errorMsg, throwable) {
 
     /**
      * Only the code and message appear in the string, for log output.

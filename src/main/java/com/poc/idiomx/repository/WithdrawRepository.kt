@@ -41,7 +41,7 @@ class WithdrawRepository  :BaseRepository() {
                 // rethrown with only its error, leaving code and message at NetworkException's
                 // defaults.
                 result.error?.printStackTrace()
-                throw NetworkException(throwable = result.error)
+                throw NetworkException(error = result.error)
             }
         }
 
@@ -59,7 +59,7 @@ class WithdrawRepository  :BaseRepository() {
             )
             else -> {
                 result.error?.printStackTrace()
-                throw NetworkException(throwable = result.error)
+                throw NetworkException(error = result.error)
             }
         }
 
@@ -75,7 +75,7 @@ class WithdrawRepository  :BaseRepository() {
             )
             else -> {
                 result.error?.printStackTrace()
-                throw NetworkException(throwable = result.error)
+                throw NetworkException(error = result.error)
             }
         }
 
@@ -92,7 +92,7 @@ class WithdrawRepository  :BaseRepository() {
             )
             else -> {
                 result.error?.printStackTrace()
-                throw NetworkException(throwable = result.error)
+                throw NetworkException(error = result.error)
             }
         }
 }

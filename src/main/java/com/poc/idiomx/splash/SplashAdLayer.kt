@@ -255,6 +255,10 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         findViewById<NativeAdContainer>(R.id.fullscreen_splash_container)?.removeAllViews()
         findViewById<NativeAdContainer>(R.id.fullscreen_splash_container)?.setBackgroundColor(0)
         visibility = View.INVISIBLE
+        onHidden?.let {
+            onHidden = null
+            it()
+        }
     }
 
     private fun startProgress() {
@@ -336,6 +340,8 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         private var stopTimeMillis = 0L
         private var canShowAd = false
         private var inBackground = false
+        /** Waits for the layer to hide (doOnHidden). */
+        private var onHidden: (() -> Unit)? = null
         /**
          * Hash codes of started activities. Empty means no activity is started.
          */
@@ -364,6 +370,11 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         fun isLayerVisible(): Boolean {
             // False when no layer is attached or the layer has been collected.
             return layerRef?.get()?.let { it.visibility == View.VISIBLE } ?: false
+        }
+
+        /** Runs the action once the visible layer has hidden. */
+        fun doOnHidden(action: () -> Unit) {
+            onHidden = action
         }
 
         fun setCanShowAdFlag(canShow: Boolean) {

@@ -2,6 +2,7 @@ package com.poc.idiomx.home
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.poc.idiomx.R
 import com.poc.idiomx.TestHost
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TaskClaimTest {
 
-    /** Passing stage 1 finishes the growth task "pass 1 stage"; claiming it pays its coins. */
+    /**
+     * The tasks dialog counts the stages passed: "pass 1 stage" shows 0/1, then 1/1 once stage 1
+     * is passed, which finishes it; claiming it pays its coins.
+     */
     @Test
     fun aFinishedGrowthTaskIsClaimedAndTheServerPaysItsReward() {
         TestHost.prepare()
@@ -28,6 +32,14 @@ class TaskClaimTest {
                 TestHost.closeDialogs(activity) // the new-user gift
                 fun coins() = TestHost.runAsync { CoinRepository().fetchCoinInfo() }.first { it.coinCode == "coin" }.existingCoin
                 val before = coins()
+                fun openTasks(): View {
+                    activity.findViewById<View>(R.id.ll_task).performClick()
+                    TestHost.idleUntil { dialogs.findViewById<RecyclerView>(R.id.rv_task)?.childCount ?: 0 > 0 }
+                    return dialogs.findViewById<RecyclerView>(R.id.rv_task).getChildAt(0)
+                }
+                fun progress(row: View) = row.findViewById<TextView>(R.id.stv_progress).text.toString()
+                assertEquals("0/1", progress(openTasks()))
+                TestHost.closeDialogs(activity)
 
                 val quiz = QuizHost.openQuiz(activity)
                 QuizHost.solve(quiz)
@@ -37,13 +49,11 @@ class TaskClaimTest {
                 val task = ActivitiesProvider.getGrowTasks().first { it.id == "growth_pass_1" }
                 TestHost.idleUntil { task.state == 2 }
                 TestHost.closeDialogs(activity)
-                activity.findViewById<View>(R.id.ll_task).performClick()
-                TestHost.idleUntil { dialogs.findViewById<RecyclerView>(R.id.rv_task)?.childCount ?: 0 > 0 }
-                val row = dialogs.findViewById<RecyclerView>(R.id.rv_task).getChildAt(0)
+                val row = openTasks()
+                assertEquals("1/1", progress(row))
                 row.findViewById<View>(R.id.ll_get_reward).performClick()
                 TestHost.idleUntil { task.state == 3 }
                 TestHost.idleUntil { coins() == before + 100 }
-                assertEquals(before + 100, coins())
             }
         } finally {
             server.stop()

@@ -30,13 +30,12 @@ class QuizHintTest {
                 (container.findViewWithTag<View>("btn_use_hint").parent as View).performClick()
                 shadowOf(Looper.getMainLooper()).idle()
 
-                val blanks = quiz.binding.gridLayout.getItemViews().filter { it.isBlank }
+                val blanks = QuizHost.blanks(quiz)
                 assertEquals(1, blanks.count { it.isAnswered })
                 assertEquals(1, blanks.count { it.filledWord == null })
-                val options = quiz.binding.wordOptionsLayout
                 val revealed = blanks.first { it.isAnswered }.filledWord
-                assertEquals(listOf(revealed), (0 until options.optionCount).filter { options.isOptionUsed(it) }.map { options.getWord(it) })
-                assertFalse(quiz.isStageComplete)
+                assertEquals(listOf(revealed), QuizHost.options(quiz).filter { it.visibility != View.VISIBLE }.map { it.text.toString() })
+                assertFalse(QuizHost.isComplete(quiz))
             }
         } finally {
             server.stop()

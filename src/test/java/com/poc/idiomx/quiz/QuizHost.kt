@@ -2,12 +2,14 @@ package com.poc.idiomx.quiz
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.poc.idiomx.R
 import com.poc.idiomx.TestHost
 import com.poc.idiomx.func.main.PenInkManager
 import com.poc.idiomx.func.quiz.IdiomQuizFragment
+import com.poc.idiomx.func.quiz.view.GridItemView
 import org.robolectric.Shadows.shadowOf
 
 /** The way from the home screen into the quiz, and playing a stage. */
@@ -28,14 +30,26 @@ object QuizHost {
     /** Fills the selected blank with its own character from the options until the stage is solved. */
     fun solve(quiz: IdiomQuizFragment) {
         val grid = quiz.binding.gridLayout
-        val options = quiz.binding.wordOptionsLayout
-        while (!quiz.isStageComplete) {
+        while (!isComplete(quiz)) {
             val word = grid.selectedItem!!.cell!!.word
-            val index = (0 until options.optionCount).first { !options.isOptionUsed(it) && options.getWord(it) == word }
-            options.getOptionView(index).performClick()
+            options(quiz).first { it.visibility == View.VISIBLE && it.text.toString() == word }.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
+
+    /** The option chips on screen, in order (each is tagged with its index). */
+    fun options(quiz: IdiomQuizFragment): List<TextView> =
+        generateSequence(0) { it + 1 }.map { quiz.binding.wordOptionsLayout.findViewWithTag<TextView>(it) }
+            .takeWhile { it != null }.map { it!! }.toList()
+
+    /** The blanks of the grid on screen. */
+    fun blanks(quiz: IdiomQuizFragment): List<GridItemView> =
+        quiz.binding.gridLayout.let { grid -> (0 until grid.childCount).map { grid.getChildAt(it) } }
+            .filterIsInstance<GridItemView>().filter { it.isBlank }
+
+    /** Whether the complete page is on show over the quiz. */
+    fun isComplete(quiz: IdiomQuizFragment): Boolean =
+        quiz.view != null && quiz.completeBinding.root.visibility == View.VISIBLE
 
     private fun navHost(activity: FragmentActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

@@ -38,7 +38,7 @@ class QuizMissionTest {
                     if (stage > 1) {
                         // stages 2 and 3 reach a turntable tier: leave it without a spin
                         TurntableHost.turntable(activity).requireView().findViewById<View>(R.id.iv_back).performClick()
-                        TestHost.idleUntil { quiz.view != null && quiz.isStageComplete }
+                        TestHost.idleUntil { QuizHost.isComplete(quiz) }
                     }
                 }
                 val coins = CoinRepository()

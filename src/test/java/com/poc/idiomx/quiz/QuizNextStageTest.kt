@@ -33,9 +33,9 @@ class QuizNextStageTest {
                 shadowOf(Looper.getMainLooper()).idle()
 
                 assertEquals(2, quiz.stageData!!.stageId)
-                assertFalse(quiz.isStageComplete)
+                assertFalse(QuizHost.isComplete(quiz))
                 assertEquals(activity.getString(R.string.quiz_stage_title, 2), quiz.binding.tvTitle.text.toString())
-                val blanks = quiz.binding.gridLayout.getItemViews().filter { it.isBlank }
+                val blanks = QuizHost.blanks(quiz)
                 assertTrue(blanks.isNotEmpty() && blanks.all { it.filledWord == null })
                 assertEquals(ink - 1, PenInkManager.getInstance().inkCountData.value)
             }

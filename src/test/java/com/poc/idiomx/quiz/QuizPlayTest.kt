@@ -33,16 +33,16 @@ class QuizPlayTest {
                 val quiz = QuizHost.openQuiz(activity)
                 assertEquals(1, quiz.stageData!!.stageId)
                 assertEquals(activity.getString(R.string.quiz_stage_title, 1), quiz.binding.tvTitle.text.toString())
-                val options = quiz.binding.wordOptionsLayout
-                assertEquals(listOf("心", "怒"), (0 until options.optionCount).map { options.getWord(it) })
-                options.getOptionView(0).performClick()
-                options.getOptionView(1).performClick()
+                val options = QuizHost.options(quiz)
+                assertEquals(listOf("心", "怒"), options.map { it.text.toString() })
+                options[0].performClick()
+                options[1].performClick()
                 shadowOf(Looper.getMainLooper()).idle()
 
                 val grid = quiz.binding.gridLayout
                 assertTrue(grid.isSolved)
-                assertTrue(grid.getItemViews().filter { it.isBlank }.all { it.state == GridItemView.State.RIGHT })
-                assertTrue(quiz.isStageComplete)
+                assertTrue(QuizHost.blanks(quiz).all { it.state == GridItemView.State.RIGHT })
+                assertTrue(QuizHost.isComplete(quiz))
                 assertEquals(activity.getString(R.string.quiz_complete_stage, 1), quiz.completeBinding.tvStage.text.toString())
                 assertEquals(inkBefore - 1, ink.inkCountData.value)
                 TestHost.idleUntil { TestHost.runAsync { games.ink() } == serverInkBefore - 1 }

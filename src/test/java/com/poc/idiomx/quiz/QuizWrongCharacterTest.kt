@@ -21,16 +21,16 @@ class QuizWrongCharacterTest {
         try {
             TestHost.startToHome().use { controller ->
                 val quiz = QuizHost.openQuiz(controller.get())
-                val options = quiz.binding.wordOptionsLayout
-                options.getOptionView(1).performClick()
-                options.getOptionView(0).performClick()
+                val options = QuizHost.options(quiz)
+                options[1].performClick()
+                options[0].performClick()
                 shadowOf(Looper.getMainLooper()).idle()
 
                 val grid = quiz.binding.gridLayout
-                val blanks = grid.getItemViews().filter { it.isBlank }
+                val blanks = QuizHost.blanks(quiz)
                 assertEquals(listOf(GridItemView.State.WRONG, GridItemView.State.WRONG), blanks.map { it.state })
                 assertFalse(grid.isSolved)
-                assertFalse(quiz.isStageComplete)
+                assertFalse(QuizHost.isComplete(quiz))
             }
         } finally {
             server.stop()

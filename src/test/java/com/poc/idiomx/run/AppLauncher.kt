@@ -22,12 +22,16 @@ import org.robolectric.config.ConfigurationRegistry
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
+import java.net.URI
+import javax.xml.parsers.DocumentBuilderFactory
+import standin.server.GameServer
 import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
  * Starts the app as a user would: the manifest's Application, then the activity that the manifest
- * marks MAIN/LAUNCHER, with the stand-in game server running. Not a *Test class, so surefire leaves it alone; RunApp.main runs it.
+ * marks MAIN/LAUNCHER, with the stand-in game server running. Not a *Test class, so surefire leaves it alone; RunApp.main starts
+ * the stand-in, then runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,13 +39,7 @@ class AppLauncher {
     @Test
     fun launch() {
         TestHost.prepare()
-        val server = TestHost.startServer()
-        println("stand-in game server on 127.0.0.1:${server.port()}")
-        try {
-            launchApp()
-        } finally {
-            server.stop()
-        }
+        launchApp()
     }
 
     private fun launchApp() {
@@ -97,9 +95,25 @@ object RunApp {
     @JvmStatic
     fun main(args: Array<String>) {
         val started = System.nanoTime()
-        val result = JUnitCore().run(AppLauncher::class.java)
+        // started before Robolectric creates the Application, whose first requests go to it
+        val server = startServer()
+        println("stand-in game server on 127.0.0.1:${server.port()}")
+        val result = try {
+            JUnitCore().run(AppLauncher::class.java)
+        } finally {
+            server.stop()
+        }
         result.failures.forEach { System.err.println(it.trace) }
         println("app run ${if (result.wasSuccessful()) "ok" else "FAILED"} in ${(System.nanoTime() - started) / 1_000_000} ms")
         exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+
+    /** The stand-in on the port and keys of res/values/server.xml, where the app looks for its server. */
+    private fun startServer(): GameServer {
+        val strings = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(File("src/main/res/values/server.xml")).getElementsByTagName("string")
+        fun value(name: String) = (0 until strings.length).map { strings.item(it) }
+            .first { it.attributes.getNamedItem("name").nodeValue == name }.textContent
+        return GameServer.start(URI(value("user_host")).port, value("api_key"), value("secret_key"), value("des_key"))
     }
 }

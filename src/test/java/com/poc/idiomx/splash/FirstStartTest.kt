@@ -3,7 +3,10 @@ package com.poc.idiomx.splash
 import android.os.Looper
 import android.view.View
 import com.cs.bd.ad.manager.extend.AdShowUtil
+import com.poc.idiomx.AppDataLoader
 import com.poc.idiomx.MainActivity
+import com.poc.idiomx.dialog.DialogManager
+import com.poc.idiomx.viewmodel.event.State
 import com.poc.idiomx.R
 import com.poc.idiomx.TestHost
 import com.poc.idiomx.persistence.PersistenceManager
@@ -20,7 +23,10 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
 
-    /** Consent first; agreeing loads the SDKs and the splash shows an ad whose close lets the app on. */
+    /**
+     * Consent first; agreeing loads the SDKs and the splash shows an ad whose close, a finger's
+     * tap, lets the app on: the new user's gift shows after it.
+     */
     @Test
     fun consentThenSdksThenASplashAdWhoseCloseLetsTheAppGoOn() {
         TestHost.prepare()
@@ -41,10 +47,17 @@ class FirstStartTest {
 
                 val root = activity.window.decorView
                 val layer = activity.findViewById<View>(R.id.splash_ad_layer)
-                TestHost.idleUntil { root.findViewWithTag<View>(AdShowUtil.CLOSE_TAG) != null }
+                TestHost.idleUntil { (root.findViewWithTag<View>(AdShowUtil.CLOSE_TAG)?.width ?: 0) > 0 }
                 assertTrue(layer.visibility == View.VISIBLE)
-                root.findViewWithTag<View>(AdShowUtil.CLOSE_TAG).performClick()
-                TestHost.idleUntil { layer.visibility != View.VISIBLE }
+                // meanwhile the data load signs the visitor in and brings the home screen, whose
+                // new-user gift waits for the splash
+                TestHost.idleUntil { AppDataLoader.dataState.value?.status is State.Success }
+                TestHost.idleUntil { TestHost.navController(activity).currentDestination?.id == R.id.main_fragment }
+                shadowOf(Looper.getMainLooper()).idle()
+                assertFalse(DialogManager.isDialogShowing())
+                TestHost.tap(activity, root.findViewWithTag(AdShowUtil.CLOSE_TAG))
+                assertTrue(layer.visibility != View.VISIBLE)
+                TestHost.idleUntil { DialogManager.isDialogShowing() }
             }
         } finally {
             server.stop()

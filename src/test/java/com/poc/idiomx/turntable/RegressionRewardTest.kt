@@ -4,9 +4,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.poc.idiomx.R
 import com.poc.idiomx.TestHost
-import com.poc.idiomx.bonus.BonusConfigHolder
+import com.poc.idiomx.quiz.QuizHost
 import com.poc.idiomx.repository.GameRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,9 @@ class RegressionRewardTest {
                 val activity = controller.get()
                 fun regression() = TestHost.runAsync { GameRepository().regression() }
                 assertEquals(0, regression().draw)
+                // the day's reward, as the server gives it before the draw
+                val reward = regression().toDayReward
+                assertTrue(reward > 0)
 
                 val quiz = TurntableHost.openQuiz(activity)
                 TurntableHost.solveAndGoOn(quiz)
@@ -35,7 +39,6 @@ class RegressionRewardTest {
                 TurntableHost.spinToAd(activity, TurntableHost.turntable(activity)).performClick()
                 TestHost.idleUntil { TurntableHost.shownCoins(activity) > 0 || TurntableHost.cashShown(activity) }
                 val spinCoins = TurntableHost.shownCoins(activity)
-                val reward = BonusConfigHolder.RegressionTask.BASE_REWARD
                 TestHost.idleUntil { TurntableHost.balance("coin") == coinsBefore + spinCoins + reward }
                 TestHost.idleUntil { regression().toDayReward == reward }
                 assertEquals(1, regression().draw)
@@ -43,7 +46,7 @@ class RegressionRewardTest {
                 // the reward dialog closes the turntable; stage 3's turntable, the same day
                 val dialogs = TurntableHost.dialogs(activity)
                 TurntableHost.closeReward(activity)
-                TestHost.idleUntil { quiz.view != null && quiz.isStageComplete }
+                TestHost.idleUntil { QuizHost.isComplete(quiz) }
                 quiz.completeBinding.imgNextStage.performClick()
                 TestHost.idleUntil { quiz.stageData?.stageId == 3 }
                 TurntableHost.solve(quiz)

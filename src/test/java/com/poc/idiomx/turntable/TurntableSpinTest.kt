@@ -2,9 +2,9 @@ package com.poc.idiomx.turntable
 
 import androidx.lifecycle.MutableLiveData
 import com.poc.idiomx.TestHost
-import com.poc.idiomx.bonus.BonusConfigHolder
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.persistence.db.TurntablePrizeBean
+import com.poc.idiomx.repository.GameRepository
 import com.poc.idiomx.viewmodel.AppViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +31,7 @@ class TurntableSpinTest {
                 val quiz = TurntableHost.openQuiz(activity)
                 TurntableHost.solveAndGoOn(quiz)
                 val coinsBefore = TurntableHost.balance("coin")
+                val regression = TestHost.runAsync { GameRepository().regression() }.toDayReward
                 val cashBefore = TurntableHost.balance("cash")
                 TurntableHost.solve(quiz)
                 val page = TurntableHost.turntable(activity)
@@ -49,7 +50,6 @@ class TurntableSpinTest {
                 TestHost.idleUntil { TurntableHost.shownCoins(activity) > 0 || TurntableHost.cashShown(activity) }
                 val coins = TurntableHost.shownCoins(activity)
                 // the regression reward of the day comes with the ad's close too
-                val regression = BonusConfigHolder.RegressionTask.BASE_REWARD
                 TestHost.idleUntil { TurntableHost.balance("coin") == coinsBefore + coins + regression }
                 if (coins > 0) {
                     assertTrue(coins == 1500 || coins == 3000)

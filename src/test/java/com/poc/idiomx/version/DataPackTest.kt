@@ -3,7 +3,6 @@ package com.poc.idiomx.version
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.poc.idiomx.TestHost
 import com.poc.idiomx.func.quiz.StageManager
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +30,6 @@ class DataPackTest {
             Robolectric.buildService(FileDownloadService.SharedMainProcessService::class.java,
                 shadowOf(app).nextStartedService).create().startCommand(0, 1)
             TestHost.idleUntil { StageManager.totalStageCount == 5 }
-            assertEquals(5, StageManager.totalStageCount)
         } finally {
             server.stop()
         }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.poc.idiomx.BaseFragment
 import com.poc.idiomx.func.main.dialog.NewUserRewardDlg
 import com.poc.idiomx.game.NewUserGiftGame
+import com.poc.idiomx.splash.SplashAdLayer
 import com.poc.idiomx.task.ActivitiesProvider
 
 class MainViewModel : ViewModel() {
@@ -18,6 +19,11 @@ class MainViewModel : ViewModel() {
         val newUserGiftGame =
             ActivitiesProvider.getGame("new_user_gift") as? NewUserGiftGame
         if (newUserGiftGame?.canShowNewUserGift() == true && !newUserGiftDlgShowed) {
+            // The splash ad takes the touches while it shows: the gift waits until it has hidden.
+            if (SplashAdLayer.isLayerVisible()) {
+                SplashAdLayer.doOnHidden { canShowNewUserGift(fragment) }
+                return
+            }
             newUserGiftDlgShowed = true
             NewUserRewardDlg(
                 fragment.requireActivity(),

@@ -3,7 +3,7 @@ package com.poc.idiomx.func.main
 import android.content.Context
 import com.idioms.miaobi.R
 import com.poc.idiomx.bonus.BonusConfigHolder
-import com.poc.idiomx.viewmodel.AppViewModelProvider
+import com.poc.idiomx.data.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.func.quiz.StageManager
 
@@ -85,7 +85,7 @@ object PersonHelper {
         }
     }
 
-    private val mainViewModel = AppViewModelProvider.instance[IdiomViewModel::class.java]
+    private val mainViewModel = AppViewModelProvider.provider()[IdiomViewModel::class.java]
 
     var personIndex = 1
 

@@ -61,9 +61,6 @@ class IdiomQuizFragment : BaseFragment(), IdiomGridLayout.Listener {
     /** StageManager 准备好的下一关 **/
     private var nextStage: StageData? = null
 
-    /** 当前关卡是否已通过（完成页显示中） **/
-    val isStageComplete: Boolean get() = _completeBinding?.root?.visibility == View.VISIBLE
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = FrameLayout(inflater.context)
         _binding = IdiomQuizLayoutBinding.inflate(inflater, root, true)

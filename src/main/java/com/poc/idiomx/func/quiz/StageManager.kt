@@ -50,6 +50,9 @@ object StageManager : VersionController.PluginDownloadListener {
      */
     var mainModeProgress: Int = 0
 
+    /** 已通过的关卡数 (mainModeProgress is the next stage to play) */
+    fun getCurrentStage(): Int = mainModeProgress - 1
+
     /**
      * 当前关卡索引
      */

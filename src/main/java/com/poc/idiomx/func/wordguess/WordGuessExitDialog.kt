@@ -3,7 +3,7 @@ package com.poc.idiomx.func.wordguess
 import androidx.fragment.app.FragmentActivity
 import com.idioms.miaobi.R
 import com.poc.idiomx.dialog.BaseDialog
-import com.poc.idiomx.func.main.widget.StrokeTextView
+import com.poc.idiomx.view.StrokeTextView
 
 /**
  * 退出游戏弹窗
@@ -50,5 +50,5 @@ class WordGuessExitDialog(activity: FragmentActivity, tag: String) :
     /**
      * This layout must contain stv_continue and stv_quit, because init looks both up.
      */
-    override val layoutRes get() = R.layout.dlg_word_guess_back
+    override fun getLayoutRes() = R.layout.dlg_word_guess_back
 }

@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
-import com.poc.idiomx.sound.SoundManager
+import com.poc.idiomx.audio.SoundPlayer
 import com.poc.idiomx.utils.ScreenUtils
-import com.poc.idiomx.func.main.widget.StrokeTextView
+import com.poc.idiomx.view.StrokeTextView
 import kotlin.random.Random
 
 /**
@@ -136,7 +136,7 @@ class WordGuessGameLayout : FrameLayout {
         //判断是否为答案
         if (isAnswer(ele.findViewById<StrokeTextView>(R.id.stv_word).text.toString())) {
             //播放点击音
-            SoundManager.playSound(intArrayOf(R.raw.button_clicked))
+            SoundPlayer.play(R.raw.button_clicked)
             //隐藏文字框
             cl_word.visibility = View.GONE
             //播放消除动画
@@ -149,7 +149,7 @@ class WordGuessGameLayout : FrameLayout {
             // not by the blast.
             onWordGuessHitListener?.invoke(true)
         } else {
-            SoundManager.playSound(intArrayOf(R.raw.answer_wrong_2))
+            SoundPlayer.play(R.raw.answer_wrong_2)
             // The red styling stays until resetBubble or resetLayout restores the normal colours
             // and background.
             cl_word.setBackgroundResource(R.drawable.bg_word_guess_text_wrong)

@@ -53,7 +53,7 @@ class WordGuessPassDialog(
     this.listener = listenr
   }
 
-  override val layoutRes get() = com.idioms.miaobi.R.layout.dlg_word_guess_pass
+  override fun getLayoutRes() = com.idioms.miaobi.R.layout.dlg_word_guess_pass
 
   interface OnPassFinishListener {
     fun onFinish()

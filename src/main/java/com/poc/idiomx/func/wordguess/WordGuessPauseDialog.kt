@@ -34,7 +34,7 @@ class WordGuessPauseDialog(
     listener = l
   }
 
-  override val layoutRes get() = com.idioms.miaobi.R.layout.dlg_word_guess_pause
+  override fun getLayoutRes() = com.idioms.miaobi.R.layout.dlg_word_guess_pause
 
   interface OnPauseListener {
     fun onResume()

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.poc.idiomx.R
 import com.poc.idiomx.dialog.BaseDialog
-import com.poc.idiomx.func.main.widget.StrokeTextView
+import com.poc.idiomx.view.StrokeTextView
 
 /**
  * Non-cancelable choice between resurrect and quit. Each button only forwards to the listener, and
@@ -43,7 +43,7 @@ class WordGuessRetainDialog(
     this.listener = l
   }
 
-  override val layoutRes get() = com.idioms.miaobi.R.layout.dlg_word_guess_retain
+  override fun getLayoutRes() = com.idioms.miaobi.R.layout.dlg_word_guess_retain
 
   interface OnRetainListener {
     fun onResurrect()

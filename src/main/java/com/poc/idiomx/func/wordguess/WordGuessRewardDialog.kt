@@ -2,14 +2,14 @@ package com.poc.idiomx.func.wordguess
 
 import android.view.View
 import android.widget.LinearLayout
+import com.poc.idiomx.LiveDataUtils
 import com.poc.idiomx.R
 import com.poc.idiomx.analytics.StatisticReporter
-import com.poc.idiomx.viewmodel.AppViewModelProvider
-import com.poc.idiomx.viewmodel.CoinOptViewModel
+import com.poc.idiomx.data.AppViewModelProvider
+import com.poc.idiomx.data.OptViewModel
 import com.poc.idiomx.dialog.BaseDialog
 import com.poc.idiomx.view.GlobalAnimationLayer
-import com.poc.idiomx.func.main.widget.StrokeTextView
-import com.poc.idiomx.locationOnScreen
+import com.poc.idiomx.view.StrokeTextView
 
 class WordGuessRewardDialog(
     fragment: WordGuessFragment,
@@ -17,7 +17,7 @@ class WordGuessRewardDialog(
     viewModel: WordGuessViewModel
 ) : BaseDialog<WordGuessRewardDialog>(fragment.requireActivity(), tag) {
 
-  private val optViewModel = AppViewModelProvider.instance.get(CoinOptViewModel::class.java)
+  private val optViewModel = AppViewModelProvider.getProvider().get(OptViewModel::class.java)
 
   init {
     setCancelable(false)
@@ -35,10 +35,10 @@ class WordGuessRewardDialog(
         // The super reward is granted only inside the video callback. The click statistic below is
         // reported right away.
         viewModel.showRewardVideo(fragment) {
-          optViewModel.operateCashIn("coin", superReward, "完成识字游戏，看激励视频奖励多倍金币")
-          val location = contentView.locationOnScreen()
+          optViewModel.addReward("coin", superReward, "完成识字游戏，看激励视频奖励多倍金币")
+          val location = LiveDataUtils.getViewLocation(contentView)
           // The dialog is dismissed only when the callback's two values are equal.
-          GlobalAnimationLayer.startCoinAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
+          GlobalAnimationLayer.playAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
             if (x == y) {
               dismiss()
             }
@@ -47,9 +47,9 @@ class WordGuessRewardDialog(
         StatisticReporter.report(operateDes = "word_finish_click", action = "1")
       }
       it.findViewById<StrokeTextView>(R.id.stv_get_normal_reward).setOnClickListener {
-        optViewModel.operateCashIn("coin", normalReward, "完成识字游戏，奖励金币")
-        val location = contentView.locationOnScreen()
-        GlobalAnimationLayer.startCoinAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
+        optViewModel.addReward("coin", normalReward, "完成识字游戏，奖励金币")
+        val location = LiveDataUtils.getViewLocation(contentView)
+        GlobalAnimationLayer.playAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
           if (x == y) {
             dismiss()
           }
@@ -71,5 +71,5 @@ class WordGuessRewardDialog(
     contentView.findViewById<StrokeTextView>(R.id.stv_get_normal_reward)?.visibility = View.VISIBLE
   }
 
-  override val layoutRes get() = com.idioms.miaobi.R.layout.dlg_word_guess_reward
+  override fun getLayoutRes() = com.idioms.miaobi.R.layout.dlg_word_guess_reward
 }

@@ -11,6 +11,6 @@ class WordGuessRuleDialog(
     tag: String
 ) : BaseDialog<WordGuessRuleDialog>(activity, tag) {
 
-  override val layoutRes get() = com.idioms.miaobi.R.layout.dlg_word_guess_rule
-  override val isDismissOnOutsideTouch get() = true
+  override fun getLayoutRes() = com.idioms.miaobi.R.layout.dlg_word_guess_rule
+  override fun isDismissOnOutsideTouch() = true
 }

@@ -33,7 +33,7 @@ interface CoinApiService {
          * instead of reusing an earlier service.
          */
         operator fun invoke(): CoinApiService =
-            RetrofitFactory.createRetrofit(host).create(CoinApiService::class.java)
+            RetrofitFactory.createRetrofit(host = host).create(CoinApiService::class.java)
     }
 
     /**

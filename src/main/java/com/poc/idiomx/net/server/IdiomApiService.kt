@@ -57,7 +57,7 @@ interface IdiomApiService {
          * call, so code that needs the service repeatedly can keep the returned instance.
          */
         operator fun invoke(): IdiomApiService =
-            RetrofitFactory.createRetrofit(host).create(IdiomApiService::class.java)
+            RetrofitFactory.createRetrofit(host = host).create(IdiomApiService::class.java)
     }
 
     /**

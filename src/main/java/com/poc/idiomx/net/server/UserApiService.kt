@@ -47,7 +47,7 @@ interface UserApiService {
          * object carries out the suspend calls below.
          */
         operator fun invoke(): UserApiService =
-            RetrofitFactory.createRetrofit(host).create(UserApiService::class.java)
+            RetrofitFactory.createRetrofit(host = host).create(UserApiService::class.java)
     }
 
     /**

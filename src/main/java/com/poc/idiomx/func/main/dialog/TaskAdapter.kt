@@ -25,7 +25,7 @@ class TaskAdapter(val context: Context) :
      */
     fun setupData(growTasks: List<AbsTask>) {
         // Read once here, so every row shows the stage as of this call until setupData runs again.
-        curProgress = StageManager.mainModeProgress
+        curProgress = StageManager.getCurrentStage()
         data.clear()
         data.addAll(growTasks)
     }

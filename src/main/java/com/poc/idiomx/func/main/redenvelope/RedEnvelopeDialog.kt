@@ -6,25 +6,25 @@ import com.cs.bd.ad.manager.extend.AdBean
 import com.cs.bd.ad.manager.extend.AdData
 import com.idioms.miaobi.R as AppR
 import com.poc.idiomx.BaseFragment
-import com.poc.idiomx.FocusJobManager
+import com.poc.idiomx.PageTaskQueue
 import com.poc.idiomx.R
 import com.poc.idiomx.ads.DefaultAdCallback
 import com.poc.idiomx.ads.IdiomAdHelper
 import com.poc.idiomx.analytics.StatisticReporter
 import com.poc.idiomx.bonus.BonusConfigHolder
 import com.poc.idiomx.bootstrap.ThinkingTracker
-import com.poc.idiomx.viewmodel.AppViewModelProvider
+import com.poc.idiomx.data.AppViewModelProvider
 import com.poc.idiomx.data.UserViewModel
 import com.poc.idiomx.dialog.BaseDialog
 import com.poc.idiomx.formatCash
 import com.poc.idiomx.func.main.IdiomMainFragment
 import com.poc.idiomx.func.main.RegressionManager
 import com.poc.idiomx.locationOnScreen
+import com.poc.idiomx.showToast
 import com.poc.idiomx.view.GlobalAnimationLayer
 import com.poc.idiomx.view.SoundImageView
-import com.poc.idiomx.func.main.widget.StrokeTextView
+import com.poc.idiomx.view.StrokeTextView
 import org.json.JSONObject
-import com.poc.idiomx.toast
 
 /**
  * 领取余额红包弹窗
@@ -94,7 +94,7 @@ class RedEnvelopeDialog(
 
     var dismissCallback: (() -> Unit)? = null
     var rewardCallback: (() -> Unit)? = null
-    override val layoutRes get() = AppR.layout.dlg_limit_red_envelopes
+    override fun getLayoutRes() = AppR.layout.dlg_limit_red_envelopes
 
     private fun showRewardAnimation() {
         // Without a "limited_zs" reward config, closing the ad does nothing further.
@@ -109,11 +109,11 @@ class RedEnvelopeDialog(
             // rewardCallback fires once, from whichever of the two fly animations finishes second.
             var goldCoinAnimationPrepare = false
             var cashAnimationPrepare = false
-            // Runs through FocusJobManager for this fragment's page rather than directly in the
+            // Runs through PageTaskQueue for this fragment's page rather than directly in the
             // claim callback.
-            FocusJobManager.addFocusJob(FocusJobManager.Job(fragment.fragmentTag, true) {
+            PageTaskQueue.add(PageTaskQueue.Task(fragment.pageName, true) {
                 val existingCoinCount =
-                    AppViewModelProvider.instance.get(UserViewModel::class.java).getExistingCoinCount("cash")
+                    AppViewModelProvider.getProvider().get(UserViewModel::class.java).getExistingCoinCount("cash")
                 contentView.findViewById<ConstraintLayout>(R.id.cl_unreceiver).visibility = View.GONE
                 contentView.findViewById<View>(R.id.cl_red_envelopes_reward).visibility =
                     View.VISIBLE
@@ -139,7 +139,7 @@ class RedEnvelopeDialog(
                     cashLocation[0] = it[0]
                     cashLocation[1] = it[1]
                 }
-                GlobalAnimationLayer.startCoinAnimation(
+                GlobalAnimationLayer.startFlyAnimation(
                     1, 12,
                     cashLocation[0], cashLocation[1],
                     destination[0], destination[1],
@@ -156,7 +156,7 @@ class RedEnvelopeDialog(
                 // With no second animation, the cash flag is set at once, so the coin animation
                 // alone triggers rewardCallback.
                 if (!RegressionManager.instance.isRegressionDone() && null != regressionCpt) {
-                    GlobalAnimationLayer.startCoinAnimation(
+                    GlobalAnimationLayer.startFlyAnimation(
                         0, 12,
                         cashLocation[0], cashLocation[1],
                         regressionCpt[0], regressionCpt[1]
@@ -187,8 +187,8 @@ class RedEnvelopeDialog(
         // reward_fail_reason.
         ThinkingTracker.trackEvent("homepage_click", properties)
         // The failure toast is queued on the fragment's page like the reward task.
-        FocusJobManager.addFocusJob(FocusJobManager.Job(fragment.fragmentTag, true) {
-            toast(AppR.string.envelope_opened_failed)
+        PageTaskQueue.add(PageTaskQueue.Task(fragment.pageName, true) {
+            showToast(AppR.string.envelope_opened_failed)
         })
     }
 }

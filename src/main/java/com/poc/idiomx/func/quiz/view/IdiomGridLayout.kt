@@ -11,7 +11,6 @@ import com.poc.idiomx.R
 import com.poc.idiomx.databinding.QuizGridItemViewBinding
 import com.poc.idiomx.func.quiz.GridCell
 import com.poc.idiomx.func.quiz.StageData
-import com.poc.idiomx.getCenterLocationInWindow
 
 /**
  * The 9x9 stage grid: one GridItemView per GridCell at (x, y). Tapping an empty blank selects it;
@@ -82,13 +81,6 @@ class IdiomGridLayout(context: Context, attrs: AttributeSet?) : ViewGroup(contex
         }
         selectNextBlank()
     }
-
-    fun getItemView(x: Int, y: Int): GridItemView? = items.firstOrNull { it.cell?.x == x && it.cell?.y == y }
-
-    fun getItemViews(): List<GridItemView> = items
-
-    /** 选中格子在窗口中的中心位置，供金币动画使用 **/
-    fun getItemLocation(item: GridItemView): IntArray = item.getCenterLocationInWindow()
 
     private fun onItemClick(item: GridItemView) {
         if (!item.isBlank || item.state == GridItemView.State.RIGHT) return

@@ -70,12 +70,6 @@ class WordOptionsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(c
         }
     }
 
-    val optionCount: Int get() = chips.size
-
-    fun getOptionView(index: Int): StrokeTextView = chips[index]
-
-    fun getWord(index: Int): String = words[index]
-
     fun isOptionUsed(index: Int): Boolean = chips[index].visibility != View.VISIBLE
 
     fun hideOption(index: Int) {
