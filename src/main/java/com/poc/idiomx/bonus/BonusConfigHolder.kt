@@ -22,7 +22,7 @@ object BonusConfigHolder {
         val status: Int get() = if (viewModel.regressionRewardLiveData.value?.draw == 1) 3 else 0
 
         /** The stages passed. */
-        val level: Int get() = StageManager.mainModeProgress - 1
+        val level: Int get() = StageManager.getCurrentStage()
 
         /** 回归奖励基础金币: today's reward as the server gives it **/
         fun baseReward() = viewModel.regressionRewardLiveData.value?.toDayReward ?: 0

@@ -186,11 +186,9 @@ class IdiomQuizFragment : BaseFragment(), IdiomGridLayout.Listener {
         }
     }
 
-    private fun completedStages() = StageManager.mainModeProgress - 1
-
     private fun missionTips(mission: IdiomMissionConfig?): String {
         if (mission == null) return ""
-        val left = mission.roundTimes - completedStages()
+        val left = mission.roundTimes - StageManager.getCurrentStage()
         return if (left > 0) getString(R.string.quiz_mission_tips, left)
         else getString(R.string.quiz_mission_reached)
     }
@@ -202,7 +200,7 @@ class IdiomQuizFragment : BaseFragment(), IdiomGridLayout.Listener {
             return
         }
         b.missionLayout.visibility = View.VISIBLE
-        val done = completedStages().coerceIn(0, mission.roundTimes)
+        val done = StageManager.getCurrentStage().coerceIn(0, mission.roundTimes)
         b.missionProgressBar.max = mission.roundTimes
         b.missionProgressBar.progress = done
         b.tvMissionProgress.text = "$done/${mission.roundTimes}"
@@ -217,8 +215,8 @@ class IdiomQuizFragment : BaseFragment(), IdiomGridLayout.Listener {
         val mission = quizViewModel.rewardListLiveData.value?.firstOrNull()
         if (mission == null) {
             val current = quizViewModel.curMissionLiveData.value
-            val content = current?.takeIf { it.roundTimes > completedStages() }
-                ?.let { getString(R.string.quiz_mission_tips, it.roundTimes - completedStages()) }
+            val content = current?.takeIf { it.roundTimes > StageManager.getCurrentStage() }
+                ?.let { getString(R.string.quiz_mission_tips, it.roundTimes - StageManager.getCurrentStage()) }
                 ?: getString(R.string.quiz_all_received)
             AllReceivedDialog(this, content).enqueue()
             return
