@@ -257,6 +257,7 @@ public class CoreBuyTracker implements BuyTracker {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (action.equals(intent.getAction())) {
+					mContext.unregisterReceiver(this);
 					trackSecondaryRetentionEvent();
 				}
 			}
@@ -366,8 +367,8 @@ public class CoreBuyTracker implements BuyTracker {
 		mFetchUserInfoExecutor.setMaxRetryNum(1);
 		mFetchUserInfoExecutor.setCallback((userInfoResponse) -> {
 			mHelper.onCallbackFinish();
-			// -1 is a non-organic user, 3 is a response without user info, and 1 is an organic
-			// user. Statistics103 receives this code.
+			// -1 is an organic user, 3 is a response without user info, and 1 is a bought
+			// (non-organic) user, as Statistics103.Uf names them. Statistics103 receives this code.
 			int userFrom = -1;
 			UserInfo userInfo = userInfoResponse.getUserInfo();
 

@@ -53,9 +53,8 @@ public class URoiBean {
                 String placementId = item.optString("placementId");
                 double ecpm = 0;
                 try {
-                    // optDouble gives NaN, not an exception, when "ecpm" is missing or not
-                    // numeric.
-                    ecpm = item.optDouble("ecpm");
+                    // A missing or non-numeric "ecpm" keeps 0.
+                    ecpm = item.optDouble("ecpm", 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -64,11 +64,11 @@ public class CallbackStatisticHelper
 	 */
 	public void onCallbackFinish() {
 		// Adding 500 ms before truncating to seconds rounds to the nearest second: 1499 ms gives 1
-		// and 1500 ms gives 2.
+		// and 1500 ms gives 2. A stamp not recorded yet (-1) counts as no time.
 		long now = getElapsedRealtime();
-		long upInitTime = Math.max(0, now - mInitTimeStamp);
-		long upNernetTime = Math.max(0, now - mNetOkTimeStamp);
-		long upReqTime = Math.max(0, now - mStartReqTimeStamp);
+		long upInitTime = mInitTimeStamp < 0 ? 0 : Math.max(0, now - mInitTimeStamp);
+		long upNernetTime = mNetOkTimeStamp < 0 ? 0 : Math.max(0, now - mNetOkTimeStamp);
+		long upReqTime = mStartReqTimeStamp < 0 ? 0 : Math.max(0, now - mStartReqTimeStamp);
 
 		Context context = CoreBuyTracker.getInstance().getContext();
 

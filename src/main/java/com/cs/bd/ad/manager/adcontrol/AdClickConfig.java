@@ -46,8 +46,8 @@ public class AdClickConfig {
 			int status = jsonObject.optInt("status", -1);
 			if (status == 200) {
 				JSONObject datasObject = jsonObject.optJSONObject("datas");
-				JSONObject infosObject = datasObject.optJSONObject("infos");
-				JSONArray cfgsArray = infosObject.optJSONArray("cfgs");
+				JSONObject infosObject = datasObject == null ? null : datasObject.optJSONObject("infos");
+				JSONArray cfgsArray = infosObject == null ? null : infosObject.optJSONArray("cfgs");
 				if (cfgsArray == null || cfgsArray.length() == 0 || cfgsArray.getJSONObject(0) == null) {
 					sAdClickMaxCountPerHour = 0;
 					return;

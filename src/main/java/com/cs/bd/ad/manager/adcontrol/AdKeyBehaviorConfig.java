@@ -58,8 +58,8 @@ public class AdKeyBehaviorConfig {
 			int status = jsonObject.optInt("status", -1);
 			if (status == 200) {   //status==200 成功
 				JSONObject datasObject = jsonObject.optJSONObject("datas");
-				JSONObject infosObject = datasObject.optJSONObject("infos");
-				JSONArray cfgsArray = infosObject.optJSONArray("cfgs");
+				JSONObject infosObject = datasObject == null ? null : datasObject.optJSONObject("infos");
+				JSONArray cfgsArray = infosObject == null ? null : infosObject.optJSONArray("cfgs");
 				sBeanList.clear();
 				if (!ProcessUtil.isMainProcess(context)) {
 					LogUtils.d("Ad_SDK_behavior", "非主进程不走关键行为逻辑");

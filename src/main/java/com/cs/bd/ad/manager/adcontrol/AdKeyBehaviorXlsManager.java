@@ -126,8 +126,7 @@ class AdKeyBehaviorXlsManager {
             public void run() {
                 String dbPath = getFilePath(context, keyBehaviorBean);
                 jxl.Workbook workbook;
-                try {
-                    InputStream is = new FileInputStream(dbPath);
+                try (InputStream is = new FileInputStream(dbPath)) {
                     workbook = jxl.Workbook.getWorkbook(is);
                 } catch (Exception e) {
                     if (afterDownload) {
@@ -138,6 +137,7 @@ class AdKeyBehaviorXlsManager {
                     return;
                 }
                 if (workbook.getSheets() == null || workbook.getSheets().length <= 0) {
+                    workbook.close();
                     if (afterDownload) {
                         AdSdkOperationStatistic.uploadXlsState(context,
                                 2,
@@ -159,6 +159,7 @@ class AdKeyBehaviorXlsManager {
                 }
                 if (columIndex < 0) {
                     //无site_id列
+                    workbook.close();
                     if (afterDownload) {
                         AdSdkOperationStatistic.uploadXlsState(context,
                                 2,

@@ -165,6 +165,7 @@ class MsdkEcpmRequest {
 						retry();
 					}
 				} else {
+					response.close();
 					retry();
 				}
 			}

@@ -117,8 +117,9 @@ public abstract class MSDKLoader implements AdLoader {
             }
 
             // Another thread is initializing, so wait for its notifyAll and return. An interrupt
-            // also returns early.
-            if (sInitializing) {
+            // also returns early. The main thread can't wait for the init posted to it: it
+            // initializes below, and the posted init then finds sTtInit set.
+            if (sInitializing && Looper.myLooper() != Looper.getMainLooper()) {
                 //阻塞等待
                 try {
                     sObject.wait();
@@ -151,6 +152,9 @@ public abstract class MSDKLoader implements AdLoader {
                     @Override
                     public void run() {
                         synchronized (sObject) {
+                            if (sTtInit) {
+                                return;
+                            }
                             try {
                                 realInitTtAdSdk(finalContext, finalAppId, tmpTtAdConfigBuilder);
                             } catch (Exception e) {
@@ -208,6 +212,7 @@ public abstract class MSDKLoader implements AdLoader {
         @Override
         public void configLoad() {
             LogUtils.w("Ad_SDK", "聚合sdk还配置完成，加载广告");
+            TTMediationAdSdk.unregisterConfigCallback(this);
             msdkLoader.startLoad(builder, adSrcCfg, listener);
         }
 

@@ -49,7 +49,7 @@ public class MSDKRewardVideoLoader extends MSDKLoader {
 			//config配置不存在，先请求config配置
 			Log.e("MSDKRewardVideoLoader", "load ad 当前config配置不存在，正在请求config配置....");
 			// The registered callback calls loadAd() when the config arrives; it is unregistered
-			// only after a successful ad load.
+			// once that ad load succeeds or fails.
 			TTMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
 		}
 	}
@@ -73,6 +73,7 @@ public class MSDKRewardVideoLoader extends MSDKLoader {
 			public void onRewardVideoLoadFail(AdError adError) {
 				Log.e("MSDKRewardVideoLoader", "load RewardVideo ad error : " + adError.code + ", " + adError.message);
 				mListener.onFail(adError.code, adError.message);
+				TTMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
 			}
 			@Override
 			public void onRewardVideoAdLoad() {
@@ -85,7 +86,6 @@ public class MSDKRewardVideoLoader extends MSDKLoader {
 
 			@Override
 			public void onRewardVideoCached() {
-				mListener.onSuccess(Arrays.<Object>asList(mttRewardAd));
 				Log.d("MSDKRewardVideoLoader", "onRewardVideoCached....缓存成功");
 			}
 		});

@@ -81,7 +81,7 @@ public class MSDKSplashLoader extends MSDKLoader {
 					@Override
 					public void onAdDismiss() {
 
-						adSrcCfg.getAdSdkParams().mLoadAdvertDataListener.onAdClicked(mTTAdNative);
+						adSrcCfg.getAdSdkParams().mLoadAdvertDataListener.onAdClosed(mTTAdNative);
 					}
 				});
 				listener.onSuccess(Arrays.<Object>asList(mTTAdNative));

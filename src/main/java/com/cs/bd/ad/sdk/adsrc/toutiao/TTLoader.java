@@ -135,8 +135,10 @@ public abstract class TTLoader implements AdLoader {
             synchronized (sObject) {
                 if (!sTtInit) {
                     // Another thread started init, so this one waits for its notifyAll instead of
-                    // initialising a second time. An interrupt just ends the wait.
-                    if (sInitializing) {
+                    // initialising a second time. An interrupt just ends the wait. The main thread
+                    // can't wait for the init posted to it: it initializes, and the posted init
+                    // then finds sTtInit set.
+                    if (sInitializing && Looper.myLooper() != Looper.getMainLooper()) {
                         try {
                             sObject.wait();
                         } catch (InterruptedException e) {
@@ -164,6 +166,9 @@ public abstract class TTLoader implements AdLoader {
                                 @Override
                                 public void run() {
                                     synchronized (sObject) {
+                                        if (sTtInit) {
+                                            return;
+                                        }
                                         try {
                                             realInitTtAdSdk(context, appId, ttAdConfigBuilder);
                                         } catch (Exception e) {
