@@ -30,6 +30,7 @@ import kotlinx.coroutines.withContext
 import com.poc.idiomx.notify
 
 class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListener {
+    @Volatile
     private var currentIndex = 0
     private val dictionaryRepository = IdiomRepository()
     private val loadMutex = Mutex()
@@ -64,7 +65,7 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                             VersionController.extraPluginFile(pluginFile, plugin.extra!!)
                             // The workbook is opened only after extraPluginFile, which is expected
                             // to leave idiom_dic.xls beside the plugin file.
-                            workbook = Workbook.getWorkbook(FileInputStream(targetFile))
+                            workbook = FileInputStream(targetFile).use { Workbook.getWorkbook(it) }
                             // Sheet i holds the rows that raise the data from version i to i+1.
                             // For example, a stored version of 1 and a plugin version of 3 reads
                             // sheets 1 and 2 in that order.
@@ -94,7 +95,7 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                                 }
                                 PersistenceManager.sharedPref.putValue(
                                     "KEY_DICTIONARY_DATA_VERSION",
-                                    plugin.versionCode
+                                    i + 1
                                 ).apply()
                             }
                         }
@@ -132,7 +133,7 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                 val targetFile2 = File(context.filesDir.absolutePath + configPath + "idiom_config" + configPath + "idiom_dic_2.xls")
                 var workbook2 : Workbook ?= null
                 try {
-                    workbook2 = Workbook.getWorkbook(FileInputStream(targetFile2))
+                    workbook2 = FileInputStream(targetFile2).use { Workbook.getWorkbook(it) }
                     val sheet = workbook2.getSheet(0)
                     AppDatabase.getInstance().runInTransaction {
                         val rows = sheet.rows
@@ -151,6 +152,7 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                     loadingState.notify(true)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    CrashHandler.postExceptionReport(e)
                 } finally {
                     workbook2?.close()
                     targetFile2.delete()
@@ -170,7 +172,7 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
         // different list is shown.
         if (isFirstPage && allIdioms.isNotEmpty()) {
             if (searchResults.value!=allIdioms){
-                searchResults.notify(allIdioms)
+                searchResults.notify(ArrayList(allIdioms))
             }
             return
         }
@@ -178,14 +180,16 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
         // again.
         if (currentIndex < ALPHABET.size) {
             GlobalScope.launch(loadDispatcher) {
-                val alphabet = ALPHABET[currentIndex]
+                // Calls queued before the last letter was added find no letter left.
+                val alphabet = ALPHABET.getOrNull(currentIndex) ?: return@launch
                 val thisCharIdioms = dictionaryRepository.getBeansByAlphabet(alphabet).toMutableList()
                 val idiomTitle = IdiomBean2()
                 idiomTitle.title = alphabet
                 // A bean with only a title comes first as that letter's section header.
                 thisCharIdioms.add(0,idiomTitle)
                 allIdioms.addAll(thisCharIdioms)
-                searchResults.notify(allIdioms)
+                // A copy is posted, so the shown list is not changed by the next letter.
+                searchResults.notify(ArrayList(allIdioms))
                 // Advanced only after the letter's rows are added, on the same single thread.
                 currentIndex++
             }
@@ -224,8 +228,8 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                 var hasItem = false
                 idioms.forEach {
                     // Groups by the first character of shortPinyin, ignoring case. Rows whose
-                    // shortPinyin is null fall into no group.
-                    if (char.equals(it.shortPinyin?.first()?.toString(), true)) {
+                    // shortPinyin is null or empty fall into no group.
+                    if (char.equals(it.shortPinyin?.firstOrNull()?.toString(), true)) {
                         searchResult.add(it)
                         hasItem = true
                     }
@@ -235,12 +239,16 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                     searchResult.removeLast()
                 }
             }
-            // currentResults is the same instance every time, so it is cleared and refilled before
-            // it is posted.
+            // currentResults is the same instance every time, so it is cleared and refilled, and
+            // this search's own list is posted.
             currentResults.clear()
             currentResults.addAll(searchResult)
-            searchResults.notify(currentResults)
+            searchResults.notify(searchResult)
         }
+    }
+
+    override fun onCleared() {
+        loadDispatcher.close()
     }
 
 }

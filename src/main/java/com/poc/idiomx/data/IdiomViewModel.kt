@@ -374,13 +374,13 @@ class IdiomViewModel(
 
     /**
      * initialized becomes true only when loadActivityConfigs returns without throwing; a failure
-     * leaves it false so the next call retries.
+     * leaves it false so the next call retries. A call while a load runs leaves the flag to that load.
      */
     suspend fun initConfig(reset: Boolean) {
         if (reset) {
             initialized = false
         }
-        if (initialized) {
+        if (initialized || isLoadingConfig) {
             return
         }
         LogUtils.d("init", "初始化配置")
@@ -570,5 +570,9 @@ class IdiomViewModel(
         } catch (e: Exception) {
             // 获取失败时保留当前笔墨值
         }
+    }
+
+    override fun onCleared() {
+        progressDispatcher.close()
     }
 }

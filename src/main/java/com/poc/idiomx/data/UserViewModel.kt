@@ -5,6 +5,7 @@ import com.poc.idiomx.viewmodel.AppViewModelProvider
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.cs.bd.commerce.util.LogUtils
 import com.cs.bd.commerce.util.Machine
@@ -46,12 +47,18 @@ class UserViewModel : ViewModel() {
     var pendingCode: String = ""
         get() = field
 
+    private val accountObserver = Observer<State> { status ->
+        onAccountEvent(this, status)
+    }
+
     init {
-        // Every instance observes the shared user state for its whole lifetime, so a token-expired
+        // Every instance observes the shared user state until it is cleared, so a token-expired
         // event reaches each live instance.
-        HttpRepository.userState.observeForever { status ->
-            onAccountEvent(this, status)
-        }
+        HttpRepository.userState.observeForever(accountObserver)
+    }
+
+    override fun onCleared() {
+        HttpRepository.userState.removeObserver(accountObserver)
     }
 
     private fun bindAccount(bean: BindAccountRequestBean, uiType: Int) {
@@ -64,12 +71,11 @@ class UserViewModel : ViewModel() {
                 repository.bindAccount(bean)
                 uiState.setValue(Resource(State.Success(uiType)))
             } catch (e: Exception) {
-                // Non-API exceptions end the coroutine without another uiState update, so uiState
-                // keeps Loading.
-                if (e !is NetworkException) return@launch
+                // A failure that is not an API failure has no code or message of its own.
+                val apiError = e as? NetworkException
                 uiState.setValue(
                     Resource(
-                        State.Error(e.errorCode ?: -1, e.errorMsg ?: "", uiType)
+                        State.Error(apiError?.errorCode ?: -1, apiError?.errorMsg ?: "", uiType)
                     )
                 )
             }
@@ -87,15 +93,15 @@ class UserViewModel : ViewModel() {
                 HttpRepository.userState.setValue(State.Success())
                 stateData.value = Event(State.Success(loginType))
             } catch (e: Exception) {
-                if (e !is NetworkException) return@launch
+                val apiError = e as? NetworkException
                 // A null error code is reported as 0 here, but as -1 in bindAccount and
                 // refreshUserInfo.
-                stateData.value = Event(State.Error(e.errorCode ?: 0, e.errorMsg ?: "", loginType))
+                stateData.value = Event(State.Error(apiError?.errorCode ?: 0, apiError?.errorMsg ?: "", loginType))
                 uiState.setValue(
                     Resource(
                         State.Error(
-                            e.errorCode ?: 0,
-                            e.errorMsg ?: "",
+                            apiError?.errorCode ?: 0,
+                            apiError?.errorMsg ?: "",
                             loginType
                         )
                     )
@@ -197,12 +203,12 @@ class UserViewModel : ViewModel() {
                     Resource(State.Success(16))
                 )
             } catch (e: Exception) {
-                if (e !is NetworkException) return@launch
+                val apiError = e as? NetworkException
                 uiState.notify(
                     Resource(
                         State.Error(
-                            e.errorCode ?: -1,
-                            e.errorMsg,
+                            apiError?.errorCode ?: -1,
+                            apiError?.errorMsg,
                             16
                         )
                     )
@@ -267,7 +273,7 @@ class UserViewModel : ViewModel() {
                     val token =
                         viewModel.repository.refreshToken()
                     // A missing current user or null token fields throw a non-API exception here,
-                    // which the catch below rethrows as IllegalStateException.
+                    // which the catch below reports as 3008.
                     val user = viewModel.userData.value!!
                     user.accessToken = token.accessToken!!
                     user.refreshToken = token.refreshToken!!
@@ -281,13 +287,12 @@ class UserViewModel : ViewModel() {
                     viewModel.userData.value = user
                     userState.setValue(State.Success())
                 } catch (ex: Exception) {
-                    // Only API failures end the session; any other exception is rethrown wrapped.
-                    if (ex !is NetworkException) throw IllegalStateException(ex)
-                    ex.errorCode?.toInt()
+                    // Any failure ends the session; one that is not an API failure has no code.
+                    val apiError = ex as? NetworkException
                     // A null error code is reported as 3008.
                     userState.setValue(
                         State.Error(
-                            ex.errorCode ?: 3008, ex.message
+                            apiError?.errorCode ?: 3008, ex.message
                         )
                     )
                     // The user is cleared and the stored user id emptied before the visitor

@@ -262,4 +262,8 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
         }
     }
 
+    override fun onCleared() {
+        orderContext.close()
+    }
+
 }

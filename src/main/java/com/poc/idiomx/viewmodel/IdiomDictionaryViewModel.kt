@@ -36,6 +36,7 @@ class IdiomDictionaryViewModel : ViewModel(), VersionController.PluginDownloadLi
         if (plugin.packageName == "com.poc.idiomx.dic") {
             GlobalScope.launch(Dispatchers.IO) {
                 mutex.withLock {
+                    var workbook: Workbook? = null
                     try {
                         // Version 0 means no dictionary data has been imported yet.
                         var curVersion = PersistenceManager.sharedPref.getValue("KEY_DICTIONARY_DATA_VERSION", 0) as Int
@@ -45,7 +46,7 @@ class IdiomDictionaryViewModel : ViewModel(), VersionController.PluginDownloadLi
                         // A null extra throws here, and the catch below skips the whole import.
                         VersionController.extraPluginFile(pluginFile, plugin.extra!!)
                         val xlsFile = File(pluginFile.parentFile?.absolutePath + File.separator + "idiom_dic.xls")
-                        val wb: Workbook = Workbook.getWorkbook(FileInputStream(xlsFile))
+                        val wb: Workbook = FileInputStream(xlsFile).use { Workbook.getWorkbook(it) }.also { workbook = it }
 
                         // Imports sheet i in one transaction, so a failing sheet adds none of its
                         // rows. Columns are 0 words, 1 explain, 2 pinyin, 3 source.
@@ -73,7 +74,7 @@ class IdiomDictionaryViewModel : ViewModel(), VersionController.PluginDownloadLi
                                     }
                                 }
                             })
-                            PersistenceManager.sharedPref.putValue("KEY_DICTIONARY_DATA_VERSION", plugin.versionCode).apply()
+                            PersistenceManager.sharedPref.putValue("KEY_DICTIONARY_DATA_VERSION", i + 1).apply()
                             curVersion = curVersion.inc()
                         }
                         // Sheet index matches version. Going from stored 2 to versionCode 4
@@ -85,6 +86,8 @@ class IdiomDictionaryViewModel : ViewModel(), VersionController.PluginDownloadLi
                         xlsFile.delete()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                    } finally {
+                        workbook?.close()
                     }
                 }
             }

@@ -118,13 +118,13 @@ class IdiomViewModel(private val userData: MutableLiveData<UserBean>) : ViewMode
         if (forceInitialize) {
             isDataInitialized = false
         }
-        if (isDataInitialized) {
+        if (isDataInitialized || isFetchingData) {
             return
         }
         LogUtils.d("init", "初始化配置")
         fetchPropertyData()
         // This is reached only when the fetch returns without throwing; on failure the flag stays
-        // false and the next call tries again.
+        // false and the next call tries again. A call during a fetch leaves the flag to that fetch.
         isDataInitialized = true
     }
 
@@ -255,6 +255,8 @@ class IdiomViewModel(private val userData: MutableLiveData<UserBean>) : ViewMode
                 val value = idiomRepository.consumerInk()
                 idiomInkNumLiveData.notify(value)
             } catch (e: Exception) {
+                // The server took nothing, so the local drop is undone.
+                idiomInkNumLiveData.value?.let { idiomInkNumLiveData.value = it + 1 }
             }
         }
     }
@@ -276,6 +278,7 @@ class IdiomViewModel(private val userData: MutableLiveData<UserBean>) : ViewMode
                 val value = idiomRepository.consumerInk(requestBean)
                 idiomInkNumLiveData.notify(value)
             } catch (e: Exception) {
+                idiomInkNumLiveData.value?.let { idiomInkNumLiveData.value = it - num }
             }
         }
     }
@@ -301,5 +304,9 @@ class IdiomViewModel(private val userData: MutableLiveData<UserBean>) : ViewMode
                 callbackSuccess(false)
             }
         }
+    }
+
+    override fun onCleared() {
+        progressContext.close()
     }
 }

@@ -3,6 +3,7 @@ package com.poc.idiomx.viewmodel
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.cs.bd.commerce.util.LogUtils
 import com.cs.bd.commerce.util.Machine
@@ -46,10 +47,12 @@ class UserViewModel : ViewModel() {
 
     var visitorAccountTest: String = ""
 
+    private val tokenObserver: Observer<State>
+
     init {
         // Only State.Request starts a refresh. It is replaced at once with State.Loading under the
         // same version, so this observer's own later writes never re-enter this branch.
-        BaseRepository.tokenLiveData.observeForever {
+        tokenObserver = Observer {
             if (it is State.Request) {
                 val version = BaseRepository.getLiveDataVersion(it)
                 BaseRepository.tokenLiveData.value = State.Loading<Any>(version)
@@ -69,36 +72,38 @@ class UserViewModel : ViewModel() {
                         // while an Error keeps version 4.
                         BaseRepository.tokenLiveData.value = State.Success<Any>(version + 1)
                     } catch (e: Exception) {
-                        if (e is NetworkException) {
-                            // Debug builds fail fast on errorCode 3008. Release builds report it
-                            // as State.Error instead, and 3008 also stands in when the exception
-                            // carries no code.
-                            if (BuildConfig.DEBUG && e.errorCode == 3008) {
-                                throw IllegalStateException(
-                                    "刷新token出现异常 errorCode = " + e.errorCode
-                                )
-                            }
-                            BaseRepository.tokenLiveData.value = State.Error<Any>(
-                                e.errorCode ?: 3008,
-                                e.message,
-                                version
+                        // Any failure ends the session; one that is not a NetworkException has
+                        // no code.
+                        val apiError = e as? NetworkException
+                        // Debug builds fail fast on errorCode 3008. Release builds report it
+                        // as State.Error instead, and 3008 also stands in when the exception
+                        // carries no code.
+                        if (BuildConfig.DEBUG && apiError?.errorCode == 3008) {
+                            throw IllegalStateException(
+                                "刷新token出现异常 errorCode = " + apiError.errorCode
                             )
-
-                            // The order matters here: the stored user is dropped first, then
-                            // expiry is signalled once, then a new visitor registration starts.
-                            // userData stays null until that registration succeeds.
-                            clearUser()
-                            refreshTokenExpiredLiveData.value = Event(true)
-                            autoLoginSuspend()
-                        } else {
-                            // Any failure that is not a NetworkException is rethrown on the main
-                            // dispatcher rather than turned into a State.Error.
-                            throw IllegalStateException(e)
                         }
+                        BaseRepository.tokenLiveData.value = State.Error<Any>(
+                            apiError?.errorCode ?: 3008,
+                            e.message,
+                            version
+                        )
+
+                        // The order matters here: the stored user is dropped first, then
+                        // expiry is signalled once, then a new visitor registration starts.
+                        // userData stays null until that registration succeeds.
+                        clearUser()
+                        refreshTokenExpiredLiveData.value = Event(true)
+                        autoLoginSuspend()
                     }
                 }
             }
         }
+        BaseRepository.tokenLiveData.observeForever(tokenObserver)
+    }
+
+    override fun onCleared() {
+        BaseRepository.tokenLiveData.removeObserver(tokenObserver)
     }
 
     internal fun autoLoginSuspend() {
@@ -131,13 +136,9 @@ class UserViewModel : ViewModel() {
                 val userBean = repository.autoLogin(registerRequestBean)
                 registerSuccess(userBean, loadingType)
             } catch (e: Exception) {
-                // Exceptions that are not NetworkException are swallowed, and no state event is
-                // posted for them.
-                if (e is NetworkException) {
-                    stateData.value =
-                        Event(State.Error(e.errorCode ?: 0, e.errorMsg ?: "", loadingType))
-                    registerError(loadingType, e.errorCode ?: 0, e.errorMsg ?: "")
-                }
+                // An exception that is not a NetworkException is reported with code 0.
+                val apiError = e as? NetworkException
+                registerError(loadingType, apiError?.errorCode ?: 0, apiError?.errorMsg ?: "")
             }
         }
     }
@@ -278,11 +279,10 @@ class UserViewModel : ViewModel() {
                 stateData.value =
                     Event(State.Success(type))
             } catch (e: Exception) {
-                // Non-network exceptions post nothing, so the Loading event stays the latest one.
-                if (e is NetworkException) {
-                    stateData.value =
-                        Event(State.Error(e.errorCode ?: -1, e.errorMsg ?: "", type))
-                }
+                // An exception that is not a NetworkException is reported with code -1.
+                val apiError = e as? NetworkException
+                stateData.value =
+                    Event(State.Error(apiError?.errorCode ?: -1, apiError?.errorMsg ?: "", type))
             }
         }
     }

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class CoinOrderTest {
 
-    /** A reward paid through the opt view model: kept locally, ordered, executed, then dropped. */
+    /** A reward, then a spend, paid through the opt view model: kept locally, ordered, executed, then dropped. */
     @Test
     fun coinInOrderChangesTheBalanceTheServerHolds() {
         val server = TestHost.startServer()
@@ -31,6 +31,11 @@ class CoinOrderTest {
             fun held() = TestHost.runAsync { repository.fetchCoinInfo() }.first { it.coinCode == "coin" }
             TestHost.idleUntil { held().existingCoin == 170 }
             TestHost.idleUntil { repository.getCoinOrders("device-8").isEmpty() }
+
+            // a spend lowers the shown balance at once, then the server's
+            opt.operateCashOut("coin", 30, "test spend")
+            TestHost.idleUntil { coins.value!!.existingCoin == 140 }
+            TestHost.idleUntil { held().existingCoin == 140 }
         } finally {
             server.stop()
         }
