@@ -228,7 +228,7 @@ object AppDataLoader : BroadcastReceiver() {
                 Intent(
                     "com.idioms.miaobi.ACTION_REFRESH_TODAY"
                 ).setPackage(context.packageName),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
     }

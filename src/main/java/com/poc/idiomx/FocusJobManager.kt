@@ -13,11 +13,13 @@ object FocusJobManager {
      */
     fun onFocusChanged(hasFocus: Boolean) {
         if (pendingJobMap.isNotEmpty()) {
-            pendingJobMap.keys.forEach { tag ->
-                val jobs = pendingJobMap[tag]!!
+            // A job's runnable may queue or clear jobs, so copies of the tags and of each list are
+            // walked, and a job cleared meanwhile does not run.
+            pendingJobMap.keys.toList().forEach { tag ->
+                val jobs = pendingJobMap[tag] ?: return@forEach
                 val removeJobs = ArrayList<Job>()
-                jobs.forEach { job ->
-                    if (job.hasFocus == hasFocus) {
+                jobs.toList().forEach { job ->
+                    if (job.hasFocus == hasFocus && job in jobs) {
                         job.runnable.run()
                         removeJobs.add(job)
                     }
@@ -27,8 +29,8 @@ object FocusJobManager {
                     removeJobs.clear()
                 }
                 if (jobs.isEmpty()) {
-                    // Removal is posted because the key set is still being iterated here.
-                    post{ pendingJobMap.remove(tag) }
+                    // Removed at once, and only while the tag still holds this list.
+                    pendingJobMap.remove(tag, jobs)
                 }
             }
         }

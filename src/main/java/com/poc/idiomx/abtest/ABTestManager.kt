@@ -34,7 +34,8 @@ object ABTestManager {
     private val mConfigMap = ConcurrentHashMap<Int, AbsConfigBean>()
     private val mLocalConfigMap = ConcurrentHashMap<Int, AbsLocalConfigBean>()
 
-    private val requestMap = SparseArray<RequestBean>()
+    // Written from the request coroutine and read by callbacks on other threads.
+    private val requestMap = ConcurrentHashMap<Int, RequestBean>()
     private var buyChannel: String? = null
 
     @JvmStatic
@@ -141,11 +142,11 @@ object ABTestManager {
             service.send(object : AbtestCenterService.ResultCallback {
                 override fun onResponse(s: String) {
                     // The callback applies its result only if the stored snapshot for this sid
-                    // still equals its own. A newer request with different parameters replaces the
-                    // entry, so a stale response is dropped. Equality is field-based, so a newer
-                    // request with identical parameters still matches.
-                    if (requestMap.get(sid) == bean) {
-                        requestMap.remove(sid)
+                    // still equals its own, and takes it out in the same step. A newer request with
+                    // different parameters replaces the entry, so a stale response is dropped.
+                    // Equality is field-based, so a newer request with identical parameters still
+                    // matches.
+                    if (requestMap.remove(sid, bean)) {
                         LogUtils.i(TAG, "sid: $sid response: $s")
                         val holder = getConfigBean(sid)
                         val json = getDataJson(s)
@@ -197,8 +198,7 @@ object ABTestManager {
                     // Error handling is posted to the main thread, while onResponse runs on
                     // whatever thread the service calls back on.
                     GlobalScope.launch(Dispatchers.Main) {
-                        if (requestMap.get(sid) == bean) {
-                            requestMap.remove(sid)
+                        if (requestMap.remove(sid, bean)) {
                             LogUtils.e(TAG, s)
                             getConfigLiveData(sid).notify(ConfigState.Error(i))
                             val params = Base104Statistic.Statistic104Params()

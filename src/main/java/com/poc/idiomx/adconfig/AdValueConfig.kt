@@ -42,6 +42,7 @@ class AdValueConfig : AbstractConfig() {
     override fun reset() {
         calculationType = 2
         levelRulesByType.clear()
+        withdrawalRules.clear()
     }
 
     override fun parseConfig(jsonArray: JSONArray) {

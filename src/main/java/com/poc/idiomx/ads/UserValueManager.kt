@@ -48,23 +48,27 @@ object UserValueManager {
 
     private fun onLevelListChanged(bean: UniversalBonusResponseBean?) {
         if (bean != null) {
-            // A new list discards all cached results; a null bean keeps the old ranges.
-            levelRanges.clear()
+            // The lock keeps a fetch on the IO thread (findRange) from reading the list while it is
+            // rebuilt here on the main thread.
+            synchronized(levelRanges) {
+                // A new list discards all cached results; a null bean keeps the old ranges.
+                levelRanges.clear()
 
-            val levelList = bean.levelList
-            if (levelList.isNotEmpty()) {
-                // 第一关单独作为一个阶段
-                levelRanges.add(LevelRange(1, 0, 1))
-                var min = 2
-                // Values not above the running min are skipped, e.g. [5, 10, 8, 20] gives 0..1,
-                // 2..5, 6..10, 11..20.
-                for (value in levelList) {
-                    if (value > 1 && value > min) {
-                        levelRanges.add(LevelRange(levelRanges.size + 1, min, value))
-                        min = value + 1
+                val levelList = bean.levelList
+                if (levelList.isNotEmpty()) {
+                    // 第一关单独作为一个阶段
+                    levelRanges.add(LevelRange(1, 0, 1))
+                    var min = 2
+                    // Values not above the running min are skipped, e.g. [5, 10, 8, 20] gives 0..1,
+                    // 2..5, 6..10, 11..20.
+                    for (value in levelList) {
+                        if (value > 1 && value > min) {
+                            levelRanges.add(LevelRange(levelRanges.size + 1, min, value))
+                            min = value + 1
+                        }
                     }
+                    fetchCrowdLevel()
                 }
-                fetchCrowdLevel()
             }
         }
     }
@@ -140,12 +144,14 @@ object UserValueManager {
 
     private fun findRange(level: Int): LevelRange? {
         var rangeContainsLevelNumber: LevelRange? = null
-        for (range in levelRanges) {
-            // First match wins; level 0 falls in the first stage, and levels past the last max
-            // give null.
-            if ((level >= range.minLevel) && (level <= range.maxLevel)) {
-                rangeContainsLevelNumber = range
-                break
+        synchronized(levelRanges) {
+            for (range in levelRanges) {
+                // First match wins; level 0 falls in the first stage, and levels past the last max
+                // give null.
+                if ((level >= range.minLevel) && (level <= range.maxLevel)) {
+                    rangeContainsLevelNumber = range
+                    break
+                }
             }
         }
         return rangeContainsLevelNumber

@@ -156,5 +156,15 @@ object TaStatisticReporter : BaseStatistic() {
             _tabCategory = tabCategory
             return this
         }
+
+        fun withPosition(position: String?): Params {
+            _position = position
+            return this
+        }
+
+        fun withAdId(adId: String?): Params {
+            _adId = adId
+            return this
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.poc.idiomx.net.bean.ApiFailedResponse
 import com.poc.idiomx.net.bean.ApiResponse
 import com.poc.idiomx.net.bean.ApiSuccessResponse
 import com.poc.idiomx.network.UserApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -55,6 +56,9 @@ open class HttpRepository {
                 }
             }
             response = request.invoke()
+        } catch (e: CancellationException) {
+            // A cancelled caller stops; cancellation is no request error.
+            throw e
         } catch (e: Throwable) {
             return handleHttpError(e)
         }

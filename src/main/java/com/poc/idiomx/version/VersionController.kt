@@ -25,7 +25,6 @@ import java.io.File
 import java.io.IOException
 
 import kotlin.jvm.JvmStatic
-import kotlin.math.roundToInt
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -112,7 +111,7 @@ object VersionController {
         val firstRun = pref.getValue("KEY_FIRST_RUN_TIME", 0L) as Long
         if (firstRun > 0) {
             val diff = System.currentTimeMillis() - firstRun
-            cdays = (diff / 1000 / 86400f).roundToInt()
+            cdays = (diff / 1000 / 86400f).toInt()
             if (cdays < 1) {
                 cdays = 1
             } else {
@@ -211,8 +210,6 @@ object VersionController {
                                 .getValue("KEY_PLUGIN_VERSION_" + packageName, 0) as Int
                         if (finalPlugin.versionCode > currentVersionCode) {
                             onNewPlugin(context, finalPlugin)
-                            PersistenceManager.sharedPref
-                                .putValue("KEY_PLUGIN_VERSION_" + packageName, finalPlugin.versionCode)
                         } else {
                             LogUtils.i(TAG, "$packageName: 已经是最新版本，无需下载")
                         }
@@ -265,11 +262,11 @@ object VersionController {
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             post {
-                pendingPlugin?.let {
-                    val pluginKt = pendingPlugin!!
-                    pendingPlugin = null
+                if (pendingPlugins.isNotEmpty()) {
+                    val plugins = pendingPlugins.values.toList()
+                    pendingPlugins.clear()
                     LogUtils.i(TAG, "网络可用，下载文件")
-                    onNewPlugin(IdiomAppState.context, pluginKt)
+                    plugins.forEach { onNewPlugin(IdiomAppState.context, it) }
                 }
                 if (pendingCheckPlugins.isNotEmpty()) {
                     for (pkg in pendingCheckPlugins) {
@@ -284,7 +281,7 @@ object VersionController {
 
     private fun onNewPlugin(context: Context, plugin: Plugin) {
         if (!Machine.isNetworkOK(context)) {
-            pendingPlugin = plugin
+            pendingPlugins[plugin.packageName] = plugin
             return
         }
         val configDir = File(
@@ -306,13 +303,16 @@ object VersionController {
 
                 override fun completed(task: BaseDownloadTask?) {
                     LogUtils.i(TAG, "下载文件完成")
+                    // Stored as installed only now, so a pack not yet downloaded is asked for again.
+                    PersistenceManager.sharedPref
+                        .putValue("KEY_PLUGIN_VERSION_" + plugin.packageName, plugin.versionCode).apply()
                     pluginDownloadListeners.forEach { l -> l.onDownloadSuccess(plugin, File(updateFilePath)) }
                 }
 
                 override fun error(task: BaseDownloadTask?, e: Throwable?) {
                     LogUtils.i(TAG, "下载文件失败")
                     e?.printStackTrace()
-                    pendingPlugin = plugin
+                    pendingPlugins[plugin.packageName] = plugin
                 }
             }).start()
     }
@@ -342,7 +342,8 @@ object VersionController {
         tempZip.delete()
     }
 
-    private var pendingPlugin: Plugin? = null
+    // One pending download per pack, by package name.
+    private val pendingPlugins = LinkedHashMap<String?, Plugin>()
     private val pendingCheckPlugins = ArrayList<String>()
     private val pluginDownloadListeners = ArrayList<PluginDownloadListener>()
 
