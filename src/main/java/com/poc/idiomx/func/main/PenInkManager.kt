@@ -7,6 +7,7 @@ import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.utils.TimeUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -69,10 +70,10 @@ class PenInkManager {
     private fun startCountdown() {
         isCountingDown = true
 
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             // Each tick saves the current time and the seconds left, so syncInkFromServer can work
             // out how much time has passed since then. Runs on GlobalScope, so the loop is not
-            // cancelled with any screen.
+            // cancelled with any screen; on the main thread, as the ink spent and synced is.
             for (secondsLeft in countdownSeconds downTo 0) {
                 // 记录最后一次倒计时的时间
                 PersistenceManager.sharedPref
@@ -209,7 +210,8 @@ class PenInkManager {
         }
 
         // 如果返回的是笔墨满值
-        if (inkCount == 10) {
+        if (inkCount >= 10) {
+            inkCount = 10
             inkCountData.notify(10)
             inkTextData.notify(IdiomAppState.getContext().getString(R.string.pen_ink_full))
         } else {
