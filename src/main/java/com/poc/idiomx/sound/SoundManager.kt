@@ -41,6 +41,9 @@ object SoundManager {
             SoundPool.Builder()// Initialize sound effect player
                 .setMaxStreams(10)// Set the maximum number of sound effects that support simultaneous playback
                 .setAudioAttributes(audioAttrs).build()
+        // Sounds loaded on demand get their status even when nothing is preloaded (the listener
+        // field is set after init runs, so it is read when a load completes).
+        soundPool.setOnLoadCompleteListener { pool, soundId, status -> loadCompleteListener.onLoadComplete(pool, soundId, status) }
 
         mediaPlayer = MediaPlayer()
         mediaPlayer.setVolume(1f, 1f)// Use MediaPlayer when you need to play lengthy sounds such as background music
@@ -107,13 +110,14 @@ object SoundManager {
         mediaPlayer.reset()
         try {
             val afd = IdiomAppState.context.resources.openRawResourceFd(resId)
-            mediaPlayer.setDataSource(
-                afd.fileDescriptor,
-                afd.startOffset,
-                afd.length
-            )
-            // The descriptor is closed once setDataSource returns, before prepare.
-            afd.close()
+            // The descriptor is closed once setDataSource returns or throws, before prepare.
+            afd.use {
+                mediaPlayer.setDataSource(
+                    afd.fileDescriptor,
+                    afd.startOffset,
+                    afd.length
+                )
+            }
             mediaPlayer.prepare()
             mediaPlayer.isLooping = true
             mediaPlayer.start()

@@ -1,5 +1,6 @@
 package com.poc.idiomx.home
 
+import android.media.SoundPool
 import android.view.View
 import android.view.ViewGroup
 import com.poc.idiomx.R
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -39,6 +41,30 @@ class SettingsTest {
                 voice.performClick()
                 TestHost.idleUntil { SoundManager.isBgmOnData.value == true }
                 assertFalse(voice.isSelected)
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    /**
+     * With the music on, a sound effect that no preload brought is loaded when first asked for and
+     * plays once the device has loaded it.
+     */
+    @Test
+    fun aSoundLoadedOnDemandPlaysOnceLoaded() {
+        TestHost.prepare()
+        val server = TestHost.startServer()
+        try {
+            TestHost.startToHome().use {
+                assertEquals(true, SoundManager.isBgmOnData.value)
+                SoundManager.playSound(intArrayOf(R.raw.button_clicked))
+                val pool = SoundManager::class.java.getDeclaredField("soundPool")
+                    .apply { isAccessible = true }.get(SoundManager) as SoundPool
+                shadowOf(pool).notifyResourceLoaded(R.raw.button_clicked, true) // the device's load ends
+
+                SoundManager.playSound(intArrayOf(R.raw.button_clicked))
+                assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.button_clicked))
             }
         } finally {
             server.stop()
