@@ -118,6 +118,8 @@ class StrokeTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
     fun updateStrokeWidth(width: Int) {
         strokeWidth = width
         initPaint()
+        // A width set after the last layout gives the outline text its text, size and place.
+        requestLayout()
         invalidate()
     }
 }
