@@ -244,11 +244,13 @@ class TurntableFragment : BaseFragment() {
         }
         StatisticReporter.report(optionCode = "turntable_click")
         isSpinning = true
+        isPaused = true
         // startSpin takes resultType as it is now. Its callback shows the result only when ads are
         // off. When ads are on, the result comes from onAdClosed, and a finished spin with no ad
         // shown just shows a toast.
         requireView().findViewById<TurntableView>(R.id.turntableView).startSpin(resultType) {
             isSpinning = false
+            isPaused = false
             if (!adConf.isAdEnabled()) {
                 showResult()
             } else {
@@ -312,6 +314,7 @@ class TurntableFragment : BaseFragment() {
 
                 override fun onAdClosed() {
                     isSpinning = false
+                    isPaused = false
                     // The wheel is stopped and snapped to resultType, so what it shows matches the
                     // dialog that follows.
                     requireView().findViewById<TurntableView>(R.id.turntableView).stopSpin()
@@ -389,7 +392,7 @@ class TurntableFragment : BaseFragment() {
         crowdKey = UserValueManager.getCrowdOf(value)
         LogUtils.d("TurntableFragment", "价值人群获取成功，重新更新概率 $crowdKey")
         val newType = rollResultType()
-        // During a pause the wheel decides whether the result can still change. It refuses near
+        // While the wheel spins it decides whether the result can still change. It refuses near
         // the end of the animation, and resultType then stays as it was.
         if (isPaused) {
             if(requireView().findViewById<TurntableView>(R.id.turntableView).changeResult(newType)) {
