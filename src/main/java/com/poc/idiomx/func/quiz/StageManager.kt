@@ -241,7 +241,7 @@ object StageManager : VersionController.PluginDownloadListener {
         try {
             // Sheet index equals the config version it brings, so importing from version 1 to 3
             // reads sheets 1 and 2, and the stored version ends at 3.
-            workbook = Workbook.getWorkbook(FileInputStream(stageSheetFile))
+            workbook = FileInputStream(stageSheetFile).use { Workbook.getWorkbook(it) }
             (fromVersion until toVersion).forEach { version ->
                 val sheet = workbook.getSheet(version)
                 // Each version commits in its own transaction and its version is stored right

@@ -48,7 +48,7 @@ object WordGuessMgr : VersionController.PluginDownloadListener {
               VersionController.extraPluginFile(pluginFile, plugin.extra!!)
 
               val reader = FileInputStream(dataFile)
-              wb = Workbook.getWorkbook(reader)
+              wb = reader.use { Workbook.getWorkbook(it) }
               // Sheets are indexed by version. With a stored version of 2 and a plugin version of
               // 4, sheets 2 and 3 are imported.
               for (i in oldVersion until plugin.versionCode) {
@@ -56,7 +56,7 @@ object WordGuessMgr : VersionController.PluginDownloadListener {
                 // Each sheet goes in one transaction, so a failing row undoes only that sheet's
                 // rows.
                 AppDatabase.getInstance().runInTransaction { importSheet(sheet) }
-                PersistenceManager.sharedPref.putValue("KEY_WORD_GUESS_DATA_VERSION", plugin.versionCode).apply()
+                PersistenceManager.sharedPref.putValue("KEY_WORD_GUESS_DATA_VERSION", i + 1).apply()
               }
             }
           } catch (e: Exception) {
