@@ -83,10 +83,13 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
      * the sole started activity. A running load or an ad on screen is left alone.
      */
     fun onResume() {
+        // Only the resume right after the background may reload; a later one (no stop) does not.
+        val wasInBackground = inBackground
+        inBackground = false
         if (!SdkLoader.isLoaded) return
         if (progressRunning || adShown) return
         val now = System.currentTimeMillis()
-        if (inBackground && now - stopTimeMillis > 10_000) {
+        if (wasInBackground && now - stopTimeMillis > 10_000) {
             if (isCanShowAd() && activityCount.size == 1 && IdiomAdHelper.isAdEnabled()) {
                 reportStartPage(false)
                 loadAd(null)
