@@ -129,8 +129,8 @@ class WordGuessGameLayout : FrameLayout {
      * 点击气泡
      */
     private fun onBubbleClick(ele: View) {
-        // Clicks are ignored once the animations are stopped.
-        if (stopped)
+        // Clicks are ignored once the animations are stopped, and on a bubble already popped.
+        if (stopped || ele.findViewById<ConstraintLayout>(R.id.cl_item_word).visibility == View.GONE)
             return
         val cl_word = ele.findViewById<ConstraintLayout>(R.id.cl_item_word)
         //判断是否为答案

@@ -47,6 +47,8 @@ class WordGuessRewardDialog(
         StatisticReporter.report(operateDes = "word_finish_click", action = "1")
       }
       it.findViewById<StrokeTextView>(R.id.stv_get_normal_reward).setOnClickListener {
+        // one grant per game: later taps before the dialog has gone do nothing
+        it.isClickable = false
         optViewModel.addReward("coin", normalReward, "完成识字游戏，奖励金币")
         val location = LiveDataUtils.getViewLocation(contentView)
         GlobalAnimationLayer.playAnimation(0, 12, location[0], location[1], 0, 0) { x, y ->
