@@ -7,9 +7,9 @@ import android.view.View
 import com.poc.idiomx.postDelayed
 
 /**
- * Squash-and-stretch bounce that loops with no exit. Its four stages last 150, 120, 100 and 120 ms
- * (490 ms), then a 600 delay follows, about 1,090 ms per cycle. The listeners keep the view
- * referenced while the loop runs.
+ * Squash-and-stretch bounce that loops while the view is in a window. Its four stages last 150, 120,
+ * 100 and 120 ms (490 ms), then a 600 delay follows, about 1,090 ms per cycle. The listeners keep
+ * the view referenced while the loop runs.
  */
 class SpringAnimator {
     fun start(view: View) {
@@ -104,9 +104,9 @@ class SpringAnimator {
             }
 
             override fun onAnimationEnd(animator: Animator) {
-                // Going back to scaleLevel1 after the delay is what makes the loop endless.
+                // Back to scaleLevel1 after the delay; a view no longer in a window ends the loop.
                 postDelayed(600) {
-                    scaleLevel1(view)
+                    if (view.isAttachedToWindow) scaleLevel1(view)
                 }
             }
 
