@@ -101,7 +101,7 @@ class DialogContainer : FrameLayout {
                         xy[1],
                         xy[0] + contentView.width,
                         xy[1] + contentView.height)
-                    if (contentRect.contains(event.x.toInt(), event.y.toInt()).not()) {
+                    if (contentRect.contains(event.rawX.toInt(), event.rawY.toInt()).not()) {
                         dismiss()
                     }
                 }

@@ -58,7 +58,7 @@ class NotificationActivity : Activity() {
         // Slide the card in from above once it has been laid out
         findViewById<ConstraintLayout>(id.cl_notification).addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-                val targetY: Float = findViewById<ConstraintLayout>(id.cl_notification).y
+                val targetY: Float = findViewById<ConstraintLayout>(id.cl_notification).translationY
                 findViewById<ConstraintLayout>(id.cl_notification).y = -findViewById<ConstraintLayout>(id.cl_notification).height.toFloat()
                 findViewById<ConstraintLayout>(id.cl_notification).animate().translationY(targetY).setDuration(500).start()
                 findViewById<ConstraintLayout>(id.cl_notification).removeOnLayoutChangeListener(this)

@@ -40,6 +40,7 @@ class LimitRedEnvelopesDlg(fragment: BaseFragment, private val destination: IntA
         //开红包
         var canEarnCash = false
         contentView.findViewById<ImageView>(R.id.iv_coin_light).setOnClickListener {
+            canEarnCash = false
             IdiomAdController.showFullscreenVideoAd(
                 this@LimitRedEnvelopesDlg.activity,
                 fragment.viewLifecycleOwner,

@@ -18,7 +18,7 @@ class SettingDlg(fragment: MainFragment) :
 
     init {
         //监听LiveData改变
-        SoundManager.isBgmOnData.observe(fragment.viewLifecycleOwner) {
+        SoundManager.isBgmOnData.observe(this) {
             contentView.findViewById<ImageView>(R.id.iv_voice).isSelected = !it
         }
 
