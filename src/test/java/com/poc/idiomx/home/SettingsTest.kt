@@ -3,6 +3,7 @@ package com.poc.idiomx.home
 import android.media.SoundPool
 import android.view.View
 import android.view.ViewGroup
+import com.poc.idiomx.MainActivity
 import com.poc.idiomx.R
 import com.poc.idiomx.TestHost
 import com.poc.idiomx.persistence.PersistenceManager
@@ -12,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -54,20 +56,15 @@ class SettingsTest {
     @Test
     fun aSoundLoadedOnDemandPlaysOnceLoaded() {
         TestHost.prepare()
-        val server = TestHost.startServer()
-        try {
-            TestHost.startToHome().use {
-                assertEquals(true, SoundManager.isBgmOnData.value)
-                SoundManager.playSound(intArrayOf(R.raw.button_clicked))
-                val pool = SoundManager::class.java.getDeclaredField("soundPool")
-                    .apply { isAccessible = true }.get(SoundManager) as SoundPool
-                shadowOf(pool).notifyResourceLoaded(R.raw.button_clicked, true) // the device's load ends
+        Robolectric.buildActivity(MainActivity::class.java).setup().use {
+            assertEquals(true, SoundManager.isBgmOnData.value)
+            SoundManager.playSound(intArrayOf(R.raw.button_clicked))
+            val pool = SoundManager::class.java.getDeclaredField("soundPool")
+                .apply { isAccessible = true }.get(SoundManager) as SoundPool
+            shadowOf(pool).notifyResourceLoaded(R.raw.button_clicked, true) // the device's load ends
 
-                SoundManager.playSound(intArrayOf(R.raw.button_clicked))
-                assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.button_clicked))
-            }
-        } finally {
-            server.stop()
+            SoundManager.playSound(intArrayOf(R.raw.button_clicked))
+            assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.button_clicked))
         }
     }
 }
