@@ -25,12 +25,13 @@ import java.time.Duration
 
 /**
  * What a device and the world give the app and Robolectric does not by itself: media that plays
- * (every raw sound answers as a half-second clip), a device id and the game's server (the stand-in, on the
- * port and keys of res/values/server.xml).
+ * (every raw sound answers as a minute-long clip: Robolectric's player doubles its pending events at
+ * each loop of a looping clip, so the background music must not loop within a test), a device id and
+ * the game's server (the stand-in, on the port and keys of res/values/server.xml).
  */
 object TestHost {
     fun prepare() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         setDeviceId("robolectric-device")
     }
 
