@@ -59,7 +59,11 @@ class AppLauncher {
         }
         Robolectric.buildActivity(activityClass, intent).setup().use { controller ->
             val seconds = System.getProperty("app.seconds", "3").toLong()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+            // in steps, with the background threads given the same time, as on a device
+            repeat((seconds * 100).toInt()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(10)
+            }
             val root = controller.get().window.decorView
             // a platform dialog (the consent dialog) has a window of its own, drawn over the activity
             val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
