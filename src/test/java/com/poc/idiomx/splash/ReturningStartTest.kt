@@ -2,9 +2,11 @@ package com.poc.idiomx.splash
 
 import android.os.Looper
 import android.view.View
+import com.poc.idiomx.AppDataLoader
 import com.poc.idiomx.MainActivity
 import com.poc.idiomx.R
 import com.poc.idiomx.TestHost
+import com.poc.idiomx.viewmodel.event.State
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +28,9 @@ class ReturningStartTest {
             Robolectric.buildActivity(MainActivity::class.java).setup().use {
                 val consent = ShadowDialog.getLatestDialog() as UserAgreeDialog
                 consent.findViewById<View>(R.id.btn_confirm).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                // the user leaves while the splash shows, after the data has loaded (the gift waits for the splash)
+                TestHost.idleUntil { AppDataLoader.dataState.value?.status is State.Success }
                 shadowOf(Looper.getMainLooper()).idle()
             }
             val agreed = ShadowDialog.getLatestDialog()

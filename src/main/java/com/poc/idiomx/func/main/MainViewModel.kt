@@ -19,9 +19,10 @@ class MainViewModel : ViewModel() {
         val newUserGiftGame =
             ActivitiesProvider.getGame("new_user_gift") as? NewUserGiftGame
         if (newUserGiftGame?.canShowNewUserGift() == true && !newUserGiftDlgShowed) {
-            // The splash ad takes the touches while it shows: the gift waits until it has hidden.
+            // The splash ad takes the touches while it shows: the gift waits until it has hidden,
+            // unless its screen has gone by then (the next screen's fragment asks again).
             if (SplashAdLayer.isLayerVisible()) {
-                SplashAdLayer.doOnHidden { canShowNewUserGift(fragment) }
+                SplashAdLayer.doOnHidden { if (fragment.isAdded) canShowNewUserGift(fragment) }
                 return
             }
             newUserGiftDlgShowed = true
