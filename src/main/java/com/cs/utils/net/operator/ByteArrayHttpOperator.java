@@ -16,7 +16,7 @@ import org.apache.http.HttpResponse;
  * Turns an HTTP entity into a byte-array response, reading chunked bodies to end of stream and
  * others by their declared length.
  */
-public class ByteArrayHttpOperatror implements IHttpOperator {
+public class ByteArrayHttpOperator implements IHttpOperator {
 
 	@Override
 	public IResponse operateHttpResponse(THttpRequest request, HttpResponse response) throws IOException {
