@@ -50,8 +50,7 @@ public class ByteArrayHttpOperator implements IHttpOperator {
 			dis.readFully(datas);
 		}
 
-		BasicResponse reslut = new BasicResponse(1, datas);
-		return reslut;
+		return new BasicResponse(1, datas);
 	}
 
 }
