@@ -55,20 +55,20 @@ public class URoiEcpmManager {
                 .build();
         connectivityManager.registerNetworkCallback(request, networkCallback);
 
-        String aBean = AdSdkSetting.getInstance(mContext).getURoiData();
-        if (TextUtils.isEmpty(aBean)) {
+        String data = AdSdkSetting.getInstance(mContext).getURoiData();
+        if (TextUtils.isEmpty(data)) {
             //发起请求
             startRequest();
             return;
         }
-        URoiBean abBean = new URoiBean();
-        boolean parse = abBean.parse(aBean);
+        URoiBean bean = new URoiBean();
+        boolean parse = bean.parse(data);
         if (!parse) {
             //发起请求
             startRequest();
             return;
         }
-        mURoiBean = abBean;
+        mURoiBean = bean;
         // Cached data that parses is used at once. It is refetched only when it is at least 8
         // hours old.
         if (System.currentTimeMillis() - AdSdkSetting.getInstance(mContext).getURoiDataTime() >= TIME) {
@@ -101,13 +101,13 @@ public class URoiEcpmManager {
     }
 
     /** 设置下次请求数据的时间 */
-    private void setNextRequest(long TIME) {
+    private void setNextRequest(long delay) {
         // Any reschedule restores the two immediate retries for the next failure.
         retryTime = 2;
-        LogUtils.d(LOG_TAG, "设置延迟请求，延时分钟 = " + TIME / 1000 / 60);
+        LogUtils.d(LOG_TAG, "设置延迟请求，延时分钟 = " + delay / 1000 / 60);
         // Cancelling alarm 4 first keeps at most one pending request alarm.
         AlarmProxy.getAlarm(mContext).cancelAarm(4);
-        AlarmProxy.getAlarm(mContext).alarmOneTime(4, TIME, true,
+        AlarmProxy.getAlarm(mContext).alarmOneTime(4, delay, true,
                 mNextDayRequestAlarm);
     }
 

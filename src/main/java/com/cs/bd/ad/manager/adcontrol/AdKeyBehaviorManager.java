@@ -22,21 +22,21 @@ public class AdKeyBehaviorManager {
     private final Context context;
     private final List<KeyBehaviorBean> keyBehaviorBeans = new ArrayList<>();
     private KeyBehaviorListener keyBehaviorListener;
-    private static volatile AdKeyBehaviorManager sInstall;
+    private static volatile AdKeyBehaviorManager sInstance;
 
     public AdKeyBehaviorManager(Context context) {
         this.context = context;
     }
 
     public static AdKeyBehaviorManager getInstance(Context context) {
-        if (sInstall == null) {
+        if (sInstance == null) {
             synchronized (AdKeyBehaviorManager.class) {
-                if (sInstall == null) {
-                    sInstall = new AdKeyBehaviorManager(context);
+                if (sInstance == null) {
+                    sInstance = new AdKeyBehaviorManager(context);
                 }
             }
         }
-        return sInstall;
+        return sInstance;
     }
 
     public void setAdKeyBehaviorBeans(List<KeyBehaviorBean> adKeyBehaviorBeans) {
