@@ -67,7 +67,7 @@ public class CallbackStatisticHelper
 		// and 1500 ms gives 2. A stamp not recorded yet (-1) counts as no time.
 		long now = getElapsedRealtime();
 		long upInitTime = mInitTimeStamp < 0 ? 0 : Math.max(0, now - mInitTimeStamp);
-		long upNernetTime = mNetOkTimeStamp < 0 ? 0 : Math.max(0, now - mNetOkTimeStamp);
+		long upNetTime = mNetOkTimeStamp < 0 ? 0 : Math.max(0, now - mNetOkTimeStamp);
 		long upReqTime = mStartReqTimeStamp < 0 ? 0 : Math.max(0, now - mStartReqTimeStamp);
 
 		Context context = CoreBuyTracker.getInstance().getContext();
@@ -79,7 +79,7 @@ public class CallbackStatisticHelper
 
 		// 103[2]
 		Statistics103.upNet2CallbackTime(context,
-				TimeUnit.MILLISECONDS.toSeconds(upNernetTime + 500));
+				TimeUnit.MILLISECONDS.toSeconds(upNetTime + 500));
 		// 103[3]
 		Statistics103.upReq2CallbackTime(context,
 				TimeUnit.MILLISECONDS.toSeconds(upReqTime + 500));

@@ -112,8 +112,8 @@ public class AdKeyBehaviorManager {
         if (sharedPreferences.contains(keyBehaviorBean.spUpStaticKey)) {   //已经存在字段，即认为已经统计过
             LogUtils.d("Ad_SDK_behavior", "已经统计过");
             if (keyBehaviorBean.isUploadEvent() && !sharedPreferences.contains(keyBehaviorBean.spUploadedKey)) {
-                KeyBehaviorEventHttp bahaviorEventHttp = new KeyBehaviorEventHttp(keyBehaviorBean.advId);
-                bahaviorEventHttp.startRequest(context, new KeyBehaviorEventHttp.Callback() {
+                KeyBehaviorEventHttp behaviorEventHttp = new KeyBehaviorEventHttp(keyBehaviorBean.advId);
+                behaviorEventHttp.startRequest(context, new KeyBehaviorEventHttp.Callback() {
                     @Override
                     public void onSuccess() {
                         editor.putBoolean(keyBehaviorBean.spUploadedKey, true).apply();
@@ -142,10 +142,10 @@ public class AdKeyBehaviorManager {
         if (recordCount < keyBehaviorBean.count) {
             LogUtils.d("Ad_SDK_behavior", "关键行为:" + keyBehaviorBean.advId + "  次数小于，不上传：");
         } else {
-            long lefTime = keyBehaviorBean.getStatisticDuration() - (TimeUtils.getServerTime() - ClientParams.getServerInitTime(context, System.currentTimeMillis()));
-            if (lefTime > 0) {
-                LogUtils.d("Ad_SDK", ("满足次数，但" + (lefTime / 1000) + "秒后才能触发关键行为统计"));
-                setNextAlarmTime(context, lefTime);
+            long leftTime = keyBehaviorBean.getStatisticDuration() - (TimeUtils.getServerTime() - ClientParams.getServerInitTime(context, System.currentTimeMillis()));
+            if (leftTime > 0) {
+                LogUtils.d("Ad_SDK", ("满足次数，但" + (leftTime / 1000) + "秒后才能触发关键行为统计"));
+                setNextAlarmTime(context, leftTime);
             } else {
                 if (sharedPreferences.contains(keyBehaviorBean.spUpStaticKey)) {   //已经存在字段，即认为已经统计过
                     LogUtils.d("Ad_SDK_behavior", "已经统计过");
@@ -166,8 +166,8 @@ public class AdKeyBehaviorManager {
                     LogUtils.d("Ad_SDK_behavior", "关键行为归事件上报接（true）还是回调给客户端激活:" + keyBehaviorBean.isUploadEvent());
 
                     if (keyBehaviorBean.isUploadEvent()) {
-                        KeyBehaviorEventHttp bahaviorEventHttp = new KeyBehaviorEventHttp(keyBehaviorBean.advId);
-                        bahaviorEventHttp.startRequest(context, new KeyBehaviorEventHttp.Callback() {
+                        KeyBehaviorEventHttp behaviorEventHttp = new KeyBehaviorEventHttp(keyBehaviorBean.advId);
+                        behaviorEventHttp.startRequest(context, new KeyBehaviorEventHttp.Callback() {
                             @Override
                             public void onSuccess() {
                                 editor.putBoolean(keyBehaviorBean.spUploadedKey, true).apply();

@@ -146,18 +146,18 @@ class AdKeyBehaviorXlsManager {
                     return;
                 }
                 Sheet sheet = workbook.getSheet(0);
-                int columIndex = -1;
+                int columnIndex = -1;
                 // Only header row 0 is searched, for the exact text "site_id". The first match
                 // wins.
                 for (int i = 0; i < sheet.getColumns(); i++) {
                     Cell cell = sheet.getCell(i, 0);
                     String contents = cell.getContents();
                     if ("site_id".equals(contents)) {
-                        columIndex = i;
+                        columnIndex = i;
                         break;
                     }
                 }
-                if (columIndex < 0) {
+                if (columnIndex < 0) {
                     //无site_id列
                     workbook.close();
                     if (afterDownload) {
@@ -172,7 +172,7 @@ class AdKeyBehaviorXlsManager {
                 // Data starts at row 1, below the header. Every row is kept, empty cells included,
                 // and duplicates collapse later in the bean's set.
                 for (int j = 1; j < sheet.getRows(); j++) {
-                    Cell cell = sheet.getCell(columIndex, j);
+                    Cell cell = sheet.getCell(columnIndex, j);
                     String adId = cell.getContents();
                     adIds.add(adId);
                 }

@@ -146,11 +146,11 @@ class MsdkEcpmRequest {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject temp = jsonArray.getJSONObject(i);
 								String adId = temp.optString("ad_slot_id", "");
-								int emcp = temp.optInt("cpm", 0);
+								int cpm = temp.optInt("cpm", 0);
 								// Slots without an id or with cpm <= 0 are dropped, so getEcpm
 								// returns 0 for them.
-								if (!TextUtils.isEmpty(adId) && emcp > 0) {
-									hashMap.put(adId, emcp);
+								if (!TextUtils.isEmpty(adId) && cpm > 0) {
+									hashMap.put(adId, cpm);
 								}
 							}
 							if (LogUtils.isShowLog()) {

@@ -58,7 +58,7 @@ public class AdControlProcessor {
 					mDataItemBean.getVirtualModuleId(), adSrcCfg.getAppId(), adSrcCfg.getPlacementId()));
 		}
 		
-        final TimeOutGuard timeOutGurad = new TimeOutGuard();
+        final TimeOutGuard timeOutGuard = new TimeOutGuard();
 
         // Elapsed time in every result statistic is measured from here.
         final long startTime = System.currentTimeMillis();
@@ -73,7 +73,7 @@ public class AdControlProcessor {
 				if (checkCalled()) {
 					return;
 				}
-                timeOutGurad.cancel();
+                timeOutGuard.cancel();
 
                 SdkAdSourceAdInfoBean bean = new SdkAdSourceAdInfoBean();
                 bean.addAdViewList(adSrcCfg.getPlacementId(), adObjList);
@@ -109,7 +109,7 @@ public class AdControlProcessor {
 				if (checkCalled()) {
 					return;
 				}
-				timeOutGurad.cancel();
+				timeOutGuard.cancel();
 				doFail(false, errorCode, errorMsg);
 			}
 			
@@ -146,7 +146,7 @@ public class AdControlProcessor {
 
         // The guard is started before load(), so a listener call made during load() finds a
         // running guard to cancel.
-        timeOutGurad.start(adSdkParams.mTimeOut, lc, null);
+        timeOutGuard.start(adSdkParams.mTimeOut, lc, null);
 		mAdLoader.load(adSrcCfg, lc);
 	}
 	

@@ -23,8 +23,8 @@ public class LocalSP {
 	 * 
 	 * @return sp对象
 	 */
-	public static SharedPreferences get(String fileNmae) {
-		return get(CoreBuyTracker.getInstance().getContext(), fileNmae);
+	public static SharedPreferences get(String fileName) {
+		return get(CoreBuyTracker.getInstance().getContext(), fileName);
 	}
 
 	/**

@@ -20,8 +20,8 @@ public class MultiProcessSP {
         return get(CoreBuyTracker.getInstance().getContext(), "buyTrackerLocalConfigs");
     }
 
-    public static SharedPreferences get(String fileNmae) {
-        return get(CoreBuyTracker.getInstance().getContext(), fileNmae);
+    public static SharedPreferences get(String fileName) {
+        return get(CoreBuyTracker.getInstance().getContext(), fileName);
     }
 
     /**
