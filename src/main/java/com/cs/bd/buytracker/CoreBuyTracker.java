@@ -369,19 +369,19 @@ public class CoreBuyTracker implements BuyTracker {
 			mHelper.onCallbackFinish();
 			// -1 is an organic user, 3 is a response without user info, and 1 is a bought
 			// (non-organic) user, as Statistics103.Uf names them. Statistics103 receives this code.
-			int userFrom = -1;
+			int userFrom = Statistics103.Uf.organic;
 			UserInfo userInfo = userInfoResponse.getUserInfo();
 
 			if (userInfo == null) {
-				userFrom = 3;
+				userFrom = Statistics103.Uf.unrecognize;
 				// The placeholder is saved so that the next start finds cached user info and skips
 				// this request.
 				userInfo = new UserInfo();
-				userInfo.setUserFrom(-1);
+				userInfo.setUserFrom(Statistics103.Uf.organic);
 				Logger.i("服务器响应成功，但userInfo 为空的情况，则认为是自然用户");
 			} else {
 				if (!userInfo.isOrganic()) {
-					userFrom = 1;
+					userFrom = Statistics103.Uf.buy;
 				}
 			}
 
