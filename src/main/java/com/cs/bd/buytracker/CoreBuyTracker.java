@@ -309,7 +309,7 @@ public class CoreBuyTracker implements BuyTracker {
 
 	private boolean isReadPhoneStatePermissionGranted() {
 		// 如果是6.0以下，没有运行时权限，因此默认为已授权，或者说忽略该校验
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Context context = getContext();
 			PackageManager packageManager = context.getPackageManager();
 			return PackageManager.PERMISSION_GRANTED ==

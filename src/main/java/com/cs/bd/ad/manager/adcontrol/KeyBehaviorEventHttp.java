@@ -58,7 +58,7 @@ public class KeyBehaviorEventHttp implements IConnectListener {
         String mDeviceId = null;
         if (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 try {
                     mDeviceId = mTelephonyMgr.getDeviceId();
                 } catch (Exception e) {
