@@ -145,9 +145,6 @@ public abstract class MSDKLoader implements AdLoader {
             } else {
                 // Off the main thread, the work is posted to the main looper. wait releases
                 // sObject so the posted runnable can take it, and returns after its notifyAll.
-                final Context finalContext = context;
-                final String finalAppId = appId;
-                final TTAdConfig.Builder tmpTtAdConfigBuilder = ttAdConfigBuilder;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -156,7 +153,7 @@ public abstract class MSDKLoader implements AdLoader {
                                 return;
                             }
                             try {
-                                realInitTtAdSdk(finalContext, finalAppId, tmpTtAdConfigBuilder);
+                                realInitTtAdSdk(context, appId, ttAdConfigBuilder);
                             } catch (Exception e) {
                                 LogUtils.e(e.getMessage());
                             } finally {
