@@ -358,7 +358,7 @@ public class CoreBuyTracker implements BuyTracker {
 		}
 	}
 
-	/** * 这里控制着获取用户信息的逻辑，是重点，建议多Debug */
+	/** 这里控制着获取用户信息的逻辑，是重点，建议多Debug */
 	private void setupUserInfoRequest(TrackHttpRequest httpRequest) {
 		httpRequest.setStateListener(mHelper = new CallbackStatisticHelper());
 		mHelper.onInit(mContext);
