@@ -16,14 +16,14 @@ public class KSDrawAdLoader implements AdLoader {
 
     @Override
     public void load(AdSrcCfg adSrcCfg, final IAdLoadListener listener) {
-        String phxStr = adSrcCfg.getPlacementId();
+        String placementId = adSrcCfg.getPlacementId();
         // A non-numeric placement id throws NumberFormatException before any request or listener
         // call.
-        long phx = Long.parseLong(phxStr);
+        long posId = Long.parseLong(placementId);
         // Capped at 5: desired 8 requests 5, desired 3 requests 3.
         int adNum = Math.min(adSrcCfg.getDesireCount(), 5);
 
-        KsScene scene = new KsScene.Builder(phx).adNum(adNum).build();
+        KsScene scene = new KsScene.Builder(posId).adNum(adNum).build();
         KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int i, String s) {

@@ -21,13 +21,13 @@ public class KSNativeExpressAdLoader implements AdLoader {
 
     @Override
     public void load(AdSrcCfg adSrcCfg, final IAdLoadListener listener) {
-        String phxStr = adSrcCfg.getPlacementId();
-        long phx = Long.parseLong(phxStr);
-        LogUtils.i(TAG,"加载id"+phx);
+        String placementId = adSrcCfg.getPlacementId();
+        long posId = Long.parseLong(placementId);
+        LogUtils.i(TAG,"加载id"+posId);
         Context context= AdSdkApi.getContext();
         // Width is the real screen width minus 36dp in pixels: with 1080 real and 108 for the
         // margin, ads are requested 972 wide.
-        KsScene scene = new KsScene.Builder(phx).
+        KsScene scene = new KsScene.Builder(posId).
                 width(DrawUtils.getRealWidth(context)- DrawUtils.dip2px(36)).
                 adNum(adSrcCfg.getDesireCount()).
                 build();

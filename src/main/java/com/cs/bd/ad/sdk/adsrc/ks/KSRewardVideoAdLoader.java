@@ -18,11 +18,11 @@ public class KSRewardVideoAdLoader implements AdLoader {
 
     @Override
     public void load(AdSrcCfg adSrcCfg, final IAdLoadListener listener) {
-        String phxStr = adSrcCfg.getPlacementId();
-        long phx = Long.parseLong(phxStr);
-        Log.i("load: ",""+phx);
+        String placementId = adSrcCfg.getPlacementId();
+        long posId = Long.parseLong(placementId);
+        Log.i("load: ",""+posId);
         // No adNum is set, so the count is left to the SDK default.
-        KsScene scene = new KsScene.Builder(phx).
+        KsScene scene = new KsScene.Builder(posId).
                   build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override

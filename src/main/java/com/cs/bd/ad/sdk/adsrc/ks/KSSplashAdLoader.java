@@ -16,11 +16,11 @@ public class KSSplashAdLoader implements AdLoader {
 
     @Override
     public void load(AdSrcCfg adSrcCfg, final IAdLoadListener listener) {
-        String phxStr = adSrcCfg.getPlacementId();
-        long phx = Long.parseLong(phxStr);
+        String placementId = adSrcCfg.getPlacementId();
+        long posId = Long.parseLong(placementId);
 
         // A splash request always asks for exactly one ad.
-        KsScene scene = new KsScene.Builder(phx).
+        KsScene scene = new KsScene.Builder(posId).
                 adNum(1).
                 build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
