@@ -40,10 +40,10 @@ public class MSDKNativeExpressLoader extends MSDKLoader {
 		String placementId = adSrcCfg.getPlacementId();
 		TTUnifiedNativeAd mTTAdNative = new TTUnifiedNativeAd(activity, placementId);
 		// Style type 1 is the only request difference from MSDKNativeLoader, which sends 2.
-		AdSlot build = builder
+		AdSlot adSlot = builder
 				.setAdStyleType(1)
 				.build();
-		mTTAdNative.loadAd(build, new TTNativeAdLoadCallback() {
+		mTTAdNative.loadAd(adSlot, new TTNativeAdLoadCallback() {
 			@Override
 			public void onAdLoaded(List<TTNativeAd> ads) {
 				Log.d("MSDKNativeLoader", "onAdLoaded"+ads.size());

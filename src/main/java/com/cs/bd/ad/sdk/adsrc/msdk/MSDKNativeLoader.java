@@ -37,10 +37,10 @@ public class MSDKNativeLoader extends MSDKLoader {
 		adSrcCfg.getAppId();
 		String placementId = adSrcCfg.getPlacementId();
 		TTUnifiedNativeAd mTTAdNative = new TTUnifiedNativeAd(activity, placementId);
-		AdSlot build = builder
+		AdSlot adSlot = builder
 				.setAdStyleType(2)
 				.build();
-		mTTAdNative.loadAd(build, new TTNativeAdLoadCallback() {
+		mTTAdNative.loadAd(adSlot, new TTNativeAdLoadCallback() {
 			@Override
 			public void onAdLoaded(List<TTNativeAd> ads) {
 				Log.d("MSDKNativeLoader", "onAdLoaded"+ads.size());

@@ -38,11 +38,11 @@ public class MSDKSplashLoader extends MSDKLoader {
 		adSrcCfg.getAppId();
 		String placementId = adSrcCfg.getPlacementId();
 		Log.d("TTSplashAd:", placementId+"");
-		final TTSplashAd mTTAdNative = new TTSplashAd(activity, placementId);
-		Log.d("TTSplashAd:", mTTAdNative.toString());
+		final TTSplashAd ttSplashAd = new TTSplashAd(activity, placementId);
+		Log.d("TTSplashAd:", ttSplashAd.toString());
 		// The builder is used as given; unlike the native loaders, no style type is set.
-		AdSlot build = builder.build();
-		mTTAdNative.loadAd(build, new TTSplashAdLoadCallback() {
+		AdSlot adSlot = builder.build();
+		ttSplashAd.loadAd(adSlot, new TTSplashAdLoadCallback() {
 			@Override
 			public void onSplashAdLoadFail(AdError error) {
 				Log.d("onSplashAdLoadFail: ", "errorcode:"+error.code+" , errormsg:"+error.message);
@@ -54,17 +54,17 @@ public class MSDKSplashLoader extends MSDKLoader {
 				Log.d("onSplashAdLoadSuccess: ", "success");
 				// Interaction callbacks are attached only after a successful load, just before the
 				// ad is handed to the listener.
-				mTTAdNative.setTTAdSplashListener(new TTSplashAdListener() {
+				ttSplashAd.setTTAdSplashListener(new TTSplashAdListener() {
 					@Override
 					public void onAdClicked() {
 
-						adSrcCfg.getAdSdkParams().mLoadAdvertDataListener.onAdClicked(mTTAdNative);
+						adSrcCfg.getAdSdkParams().mLoadAdvertDataListener.onAdClicked(ttSplashAd);
 					}
 
 					@Override
 					public void onAdShow() {
 
-						adSrcCfg.getAdSdkParams().mLoadAdvertDataListener.onAdShowed(mTTAdNative);
+						adSrcCfg.getAdSdkParams().mLoadAdvertDataListener.onAdShowed(ttSplashAd);
 					}
 
 					// Show failures and skips are not forwarded to the advert data listener.
@@ -81,10 +81,10 @@ public class MSDKSplashLoader extends MSDKLoader {
 					@Override
 					public void onAdDismiss() {
 
-						adSrcCfg.getAdSdkParams().mLoadAdvertDataListener.onAdClosed(mTTAdNative);
+						adSrcCfg.getAdSdkParams().mLoadAdvertDataListener.onAdClosed(ttSplashAd);
 					}
 				});
-				listener.onSuccess(Arrays.<Object>asList(mTTAdNative));
+				listener.onSuccess(Arrays.<Object>asList(ttSplashAd));
 			}
 
 			@Override

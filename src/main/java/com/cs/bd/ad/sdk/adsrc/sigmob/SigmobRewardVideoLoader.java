@@ -37,12 +37,12 @@ public class SigmobRewardVideoLoader implements AdLoader {
         }
 
         String posId = adSrcCfg.getPlacementId();
-        WindRewardedVideoAd windInterstitialAd = WindRewardedVideoAd.sharedInstance();
+        WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         // The caller receives this request object as the loaded ad, and the same object identifies
         // it in the play, click and close events.
         WindRewardAdRequest request = new WindRewardAdRequest(posId, null, null);
         // The listener is attached before loadAd so that the load callbacks reach it.
-        windInterstitialAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
+        windRewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
                 listener.onSuccess(Collections.singletonList(request));
@@ -99,7 +99,7 @@ public class SigmobRewardVideoLoader implements AdLoader {
             }
 
         });
-        windInterstitialAd.loadAd(activity, request);
+        windRewardedVideoAd.loadAd(activity, request);
     }
 
 }

@@ -58,13 +58,13 @@ public abstract class TTLoader implements AdLoader {
             preAdSlot = ttCfg.adSlot;
         }
         String codeId = cfg.getPlacementId();
-        AdSlot.Builder build = new AdSlot.Builder();
+        AdSlot.Builder builder = new AdSlot.Builder();
         if (preAdSlot == null) {
             // Refresh the screen metrics so the default accepted image size matches the current
             // display.
             DrawUtils.resetDensity(cfg.getAdSdkParams().mContext);
 
-            build.setImageAcceptedSize(DrawUtils.sWidthPixels, DrawUtils.sHeightPixels)
+            builder.setImageAcceptedSize(DrawUtils.sWidthPixels, DrawUtils.sHeightPixels)
                     .setSupportDeepLink(true)
                     // 请求广告数量
                     .setAdCount(cfg.getDesireCount())
@@ -77,12 +77,12 @@ public abstract class TTLoader implements AdLoader {
                     .setMediaExtra("media_extra");
             // Native ad type is set only for TTNativeLoader, never for the other subclasses.
             if (this instanceof TTNativeLoader) {
-                build.setNativeAdType(1);
+                builder.setNativeAdType(1);
             }
         } else {
             // Copies the caller's slot field by field. An ad count of 0 or less falls back to the
             // desired count, e.g. count 0 with a desired count of 3 requests 3.
-            build.setImageAcceptedSize(preAdSlot.getImgAcceptedWidth(),
+            builder.setImageAcceptedSize(preAdSlot.getImgAcceptedWidth(),
                     preAdSlot.getImgAcceptedHeight())
                     .setSupportDeepLink(preAdSlot.isSupportDeepLink())
                     .setAdCount(preAdSlot.getAdCount() > 0 ? preAdSlot.getAdCount() :
@@ -98,14 +98,14 @@ public abstract class TTLoader implements AdLoader {
                     .setExpressViewAcceptedSize(preAdSlot.getExpressViewAcceptedWidth(),
                             preAdSlot.getExpressViewAcceptedHeight());
             if (this instanceof TTNativeLoader) {
-                build.setNativeAdType(preAdSlot.getNativeAdType());
+                builder.setNativeAdType(preAdSlot.getNativeAdType());
             }
         }
         // The code id always comes from the placement id, because the caller's slot code id is
         // never copied.
-        build.setCodeId(codeId);
+        builder.setCodeId(codeId);
 
-        startLoad(build, cfg, listener);
+        startLoad(builder, cfg, listener);
     }
 
     /**
