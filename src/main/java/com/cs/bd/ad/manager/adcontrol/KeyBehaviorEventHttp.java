@@ -82,7 +82,7 @@ public class KeyBehaviorEventHttp implements IConnectListener {
 
         LogUtils.d(LOG_TAG, "上传url " + url);
 
-        Des mDecrypt = Des.get(Des.Which.BuyChannel, context);
+        Des des = Des.get(Des.Which.BuyChannel, context);
 
         try {
             THttpRequest request = new THttpRequest(url, this);
@@ -131,7 +131,7 @@ public class KeyBehaviorEventHttp implements IConnectListener {
 
             // The body is Des-encrypted, but the signature below is computed over the plain JSON
             // text.
-            String postData = mDecrypt.encrypt(string);
+            String postData = des.encrypt(string);
             LogUtils.d(LOG_TAG, "postData = " + string);
             LogUtils.d(LOG_TAG, "encrypt postData = " + postData);
             request.setPostData(postData.getBytes());// 使用post数据传递参数
@@ -145,7 +145,7 @@ public class KeyBehaviorEventHttp implements IConnectListener {
             request.setTimeoutValue(15 * 1000);// 设置请求超时
             request.setRequestPriority(10);// 设置为10的优先级
 
-            request.setOperator(new AdvertJsonOperator(false).decrypt(mDecrypt));
+            request.setOperator(new AdvertJsonOperator(false).decrypt(des));
             AdvertHttpAdapter.getInstance(context).addTask(request, true);
         } catch (URISyntaxException e) {
             LogUtils.e(LOG_TAG, "Exception = " + Log.getStackTraceString(e));
