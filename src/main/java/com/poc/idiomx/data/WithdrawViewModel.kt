@@ -31,9 +31,9 @@ import com.poc.idiomx.notify
 /**@Description 提现ViewModel*/
 class WithdrawViewModel : ViewModel {
     /**
-     * Resolved on first access through IomViewModelInitializer, not when this view model is built.
+     * Resolved on first access through IdiomViewModelInitializer, not when this view model is built.
      */
-    private val iomViewModel by lazy(IomViewModelInitializer)
+    private val idiomViewModel by lazy(IdiomViewModelInitializer)
 
     /**
      * Resolved on first access; refreshWithdrawData and submitWithdraw are its only users here.

@@ -5,7 +5,7 @@ import com.poc.idiomx.viewmodel.AppViewModelProvider
 /**
  * Gives the lazy delegate the IdiomViewModel from AppViewModelProvider.
  */
-object IomViewModelInitializer : Function0<IdiomViewModel> {
+object IdiomViewModelInitializer : Function0<IdiomViewModel> {
     override fun invoke(): IdiomViewModel {
         return AppViewModelProvider.instance.get(IdiomViewModel::class.java)
     }
