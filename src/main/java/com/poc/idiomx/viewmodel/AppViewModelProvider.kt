@@ -37,22 +37,22 @@ class AppViewModelProvider constructor(factory: ViewModelProvider.Factory) : Vie
          */
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val valid: ViewModel
+            val viewModel: ViewModel
             if (modelClass == IdiomViewModel::class.java) {
                 val userViewModel = AppViewModelProvider.instance.get(UserViewModel::class.java)
-                valid = IdiomViewModel(userViewModel.userData as MutableLiveData<UserBean>)
+                viewModel = IdiomViewModel(userViewModel.userData as MutableLiveData<UserBean>)
             } else if (modelClass == CoinOptViewModel::class.java) {
                 val userViewModel = AppViewModelProvider.instance.get(UserViewModel::class.java)
-                valid = CoinOptViewModel(userViewModel.userData as MutableLiveData<UserBean>)
+                viewModel = CoinOptViewModel(userViewModel.userData as MutableLiveData<UserBean>)
             } else if (modelClass == WithdrawViewModel::class.java) {
                 val userViewModel = AppViewModelProvider.instance.get(UserViewModel::class.java)
-                valid = WithdrawViewModel(userViewModel.userData as MutableLiveData<UserBean>)
+                viewModel = WithdrawViewModel(userViewModel.userData as MutableLiveData<UserBean>)
             } else if (modelClass == IdiomQuizViewModel::class.java) {
-                valid = IdiomQuizViewModel(AppViewModelProvider.instance.get(IdiomViewModel::class.java))
+                viewModel = IdiomQuizViewModel(AppViewModelProvider.instance.get(IdiomViewModel::class.java))
             } else {
-                valid = modelClass.newInstance()
+                viewModel = modelClass.newInstance()
             }
-            return valid as T
+            return viewModel as T
         }
 
     }
