@@ -53,7 +53,7 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                     val targetFile = File(pluginFile.parentFile?.absolutePath + File.separator + "idiom_dic.xls")
                     var workbook : Workbook ?= null
                     try {
-                        val version = PersistenceManager.sharedPref.getValue("KEY_DICTIONARY_DATA_VERSION", 0).toInt()
+                        val version = PersistenceManager.sharedPref.getValue("KEY_DICTIONARY_DATA_VERSION", 0)
                         //若本次资源版本高于上次加载的，加载新的数据
                         if (plugin.versionCode > version) {
                             //clear Database when version is 1

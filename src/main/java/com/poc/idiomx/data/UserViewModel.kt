@@ -297,7 +297,7 @@ class UserViewModel : ViewModel() {
                     )
                     // The user is cleared and the stored user id emptied before the visitor
                     // registration starts, so that registration replaces the old session.
-                    viewModel.userData.value = null as UserBean?
+                    viewModel.userData.value = null
                     PersistenceManager.sharedPref.putValue("KEY_CURRENT_USER_ID", "")
                         .apply()
                     viewModel.loginState.setValue(Resource(true))

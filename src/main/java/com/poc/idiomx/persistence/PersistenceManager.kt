@@ -26,7 +26,7 @@ object PersistenceManager {
         init {
             // Only the process named after the package uses the platform SharedPreferences; any
             // other process goes through PrivateSharedPreferences with the same name and mode.
-            pref = if (AppUtils.getCurProcessName(IdiomAppState.getContext()).equals(IdiomAppState.getContext().packageName.toString())) {
+            pref = if (AppUtils.getCurProcessName(IdiomAppState.getContext()).equals(IdiomAppState.getContext().packageName)) {
                 IdiomAppState.getContext().getSharedPreferences(
                         prefName,
                         Context.MODE_PRIVATE
@@ -36,7 +36,7 @@ object PersistenceManager {
                         IdiomAppState.getContext(),
                         prefName,
                         Context.MODE_PRIVATE
-                ) as SharedPreferences
+                )
             }
             // One Editor is reused for the life of this instance, so puts and clear() from every
             // caller pile up until the next apply().

@@ -25,8 +25,8 @@ class ActivitiesDataMgr {
     }
 
     fun getProgress(key:String):Int{
-        // Unsaved keys read as 0. The cast assumes every stored value is an Int.
-        return (pref.getValue("activity_progress_id_$key",0) as Int)
+        // Unsaved keys read as 0.
+        return pref.getValue("activity_progress_id_$key",0)
     }
 
 
