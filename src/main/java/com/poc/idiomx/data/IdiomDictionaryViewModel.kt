@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.cs.bd.commerce.util.LogUtils
 import com.idioms.miaobi.R
+import com.poc.idiomx.KEY_DICTIONARY_DATA_VERSION
 import com.poc.idiomx.utils.FileUtils
 import com.poc.idiomx.version.Plugin
 import com.poc.idiomx.version.VersionController
@@ -53,7 +54,7 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                     val targetFile = File(pluginFile.parentFile?.absolutePath + File.separator + "idiom_dic.xls")
                     var workbook : Workbook ?= null
                     try {
-                        val version = PersistenceManager.sharedPref.getValue("KEY_DICTIONARY_DATA_VERSION", 0)
+                        val version = PersistenceManager.sharedPref.getValue(KEY_DICTIONARY_DATA_VERSION, 0)
                         //若本次资源版本高于上次加载的，加载新的数据
                         if (plugin.versionCode > version) {
                             //clear Database when version is 1
@@ -94,7 +95,7 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                                     }
                                 }
                                 PersistenceManager.sharedPref.putValue(
-                                    "KEY_DICTIONARY_DATA_VERSION",
+                                    KEY_DICTIONARY_DATA_VERSION,
                                     i + 1
                                 ).apply()
                             }

@@ -11,6 +11,8 @@ import com.cs.bd.commerce.util.LogUtils
 import com.cs.bd.commerce.util.Machine
 import com.idioms.miaobi.R
 import com.poc.idiomx.IdiomAppState
+import com.poc.idiomx.KEY_CURRENT_USER_ID
+import com.poc.idiomx.KEY_LOGIN_TYPE
 import com.poc.idiomx.exception.NetworkException
 import com.poc.idiomx.data.resource.Resource
 import com.poc.idiomx.viewmodel.event.Event
@@ -88,7 +90,7 @@ class UserViewModel : ViewModel() {
                 val user = repository.register(bean)
                 // The login type is stored before the user is published and the shared state
                 // becomes Success.
-                PersistenceManager.sharedPref.putValue("KEY_LOGIN_TYPE", loginType).apply()
+                PersistenceManager.sharedPref.putValue(KEY_LOGIN_TYPE, loginType).apply()
                 userData.setValue(user)
                 HttpRepository.userState.setValue(State.Success())
                 stateData.value = Event(State.Success(loginType))
@@ -298,7 +300,7 @@ class UserViewModel : ViewModel() {
                     // The user is cleared and the stored user id emptied before the visitor
                     // registration starts, so that registration replaces the old session.
                     viewModel.userData.value = null
-                    PersistenceManager.sharedPref.putValue("KEY_CURRENT_USER_ID", "")
+                    PersistenceManager.sharedPref.putValue(KEY_CURRENT_USER_ID, "")
                         .apply()
                     viewModel.loginState.setValue(Resource(true))
                     viewModel.registerVisitor() //试玩注册
