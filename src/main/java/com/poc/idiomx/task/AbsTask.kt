@@ -16,7 +16,7 @@ open class AbsTask(idiomMissionConfig: IdiomMissionConfig) {
     var cashReward: Int = 0//现金奖励总值
     var content: Int = 0//任务内容， 做题N轮 关卡N
     var progress: Int = 0//任务完成进度
-    var state: Int = 1//任务的状态:1进行中 2可领取 3已完成
+    var state: Int = TaskConst.UNDONE//任务的状态:1进行中 2可领取 3已完成
 
     init {
         id = idiomMissionConfig.activityType ?: ""
@@ -29,7 +29,7 @@ open class AbsTask(idiomMissionConfig: IdiomMissionConfig) {
 
         //协议通过joinAmount=1来初始化。完成状态
         if (progress == 1) {
-            state = 3
+            state = TaskConst.DONE
         } else {
             // The server did not mark it done, so a local progress of 1, saved after a successful
             // claim, still marks it completed.
@@ -39,7 +39,7 @@ open class AbsTask(idiomMissionConfig: IdiomMissionConfig) {
 
     private fun initLocalData() {
         if (ActivitiesDataMgr.get.getProgress(id) == 1) {//本地进度为1表示已领取
-            state = 3
+            state = TaskConst.DONE
         }
     }
 
@@ -59,7 +59,7 @@ open class AbsTask(idiomMissionConfig: IdiomMissionConfig) {
                     // Saved only after the server accepts the claim, so a failed call leaves the
                     // state unchanged.
                     ActivitiesDataMgr.get.saveProgress(id, 1)
-                    state = 3
+                    state = TaskConst.DONE
                 }
                 // Runs on failure too, with false.
                 call?.invoke(getRewardSuccess)

@@ -1,6 +1,7 @@
 package com.poc.idiomx.task
 
 import com.poc.idiomx.game.AbsGame
+import com.poc.idiomx.game.GameConst
 import com.poc.idiomx.game.LimitRedEnvelopesGame
 import com.poc.idiomx.game.NewUserGiftGame
 import com.poc.idiomx.game.UnKnowGame
@@ -22,13 +23,13 @@ object ActivitiesProvider {
             // Only missionType 2 gets its own class. Every other type falls back to the base
             // behaviour.
             tasks.add(when (it.missionType) {
-                1 -> {
+                TaskConst.DAILY_TASK -> {
                     UnKnowTask(it)
                 }
-                2 -> {
+                TaskConst.GROWTH_TASK -> {
                     GrowthTask(it)
                 }
-                3 -> {
+                TaskConst.GAMING_TASK -> {
                     UnKnowTask(it)
                 }
                 else -> {
@@ -41,11 +42,11 @@ object ActivitiesProvider {
 
         universalBonusConfig.idiomGameConfigsList?.forEach {
             val game = when (it.activityType) {
-                "new_user_gift" -> {
+                GameConst.NEW_USER_GIFT -> {
                     NewUserGiftGame(it)
                 }
 
-                "Limited_1" -> {
+                GameConst.LIMIT_RED_ENVELOPES -> {
                     LimitRedEnvelopesGame(it)
                 }
 
@@ -59,7 +60,7 @@ object ActivitiesProvider {
     }
 
     fun getGrowTasks(): List<AbsTask> {
-        return tasks.filter { it.taskType == 2 }
+        return tasks.filter { it.taskType == TaskConst.GROWTH_TASK }
     }
 
     fun getGame(activityType: String): AbsGame? {

@@ -15,8 +15,8 @@ class GrowthTask(idiomMissionConfig: IdiomMissionConfig) :
         StageManager.currentStageData.observeForever { stageInfoMine ->
             if (stageInfoMine != null && stageInfoMine.stageId - 1 >= content) {
 
-                if (this.state == 1) {
-                    this.state = 2
+                if (this.state == TaskConst.UNDONE) {
+                    this.state = TaskConst.UNRECEIVER
                 }
             }
         }
