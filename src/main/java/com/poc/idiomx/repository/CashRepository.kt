@@ -182,6 +182,6 @@ class CashRepository : HttpRepository() {
      * Updates a cash order in Room.
      */
     fun updateCashOrder(order: CashOrderBean) {
-        cashOrderDao.updateCoinOrder(order)
+        cashOrderDao.updateCashOrder(order)
     }
 }

@@ -22,5 +22,5 @@ public interface CashOrderDao {
     void addCashOrder(CashOrderBean order);
 
     @Update
-    void updateCoinOrder(CashOrderBean order);
+    void updateCashOrder(CashOrderBean order);
 }
