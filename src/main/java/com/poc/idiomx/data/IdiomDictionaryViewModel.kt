@@ -125,13 +125,13 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
             // until the bundled sheet is inserted.
             loadingState.notify(hasData)
             if (!hasData) {
-                val configPath = File.separator
-                val targetFile = File(context.filesDir.absolutePath + configPath + "idiom_config" + configPath + "idiom_dic_2")
+                val separator = File.separator
+                val targetFile = File(context.filesDir.absolutePath + separator + "idiom_config" + separator + "idiom_dic_2")
                 val inputStream = context.resources.openRawResource(R.raw.idiom_dic_2)
                 inputStream.use { FileUtils.writeFile(targetFile, it.readBytes()) }
                 //load the xls data
                 VersionController.extraPluginFile(targetFile, "FgjfJdQCHngAEwRzaatTAhMfJuMRuXzc")
-                val targetFile2 = File(context.filesDir.absolutePath + configPath + "idiom_config" + configPath + "idiom_dic_2.xls")
+                val targetFile2 = File(context.filesDir.absolutePath + separator + "idiom_config" + separator + "idiom_dic_2.xls")
                 var workbook2 : Workbook ?= null
                 try {
                     workbook2 = FileInputStream(targetFile2).use { Workbook.getWorkbook(it) }

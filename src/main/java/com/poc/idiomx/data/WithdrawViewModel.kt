@@ -70,14 +70,14 @@ class WithdrawViewModel : ViewModel {
     /**
      * 获取个人提现次数过滤项
      */
-    private suspend fun computeFilterIdSuspend(cashOutRuleId: Int): Int {
+    private suspend fun computeFilterIdSuspend(levelId: Int): Int {
         // Maps the level to a value-crowd level, then to the filter id that is sent with the
         // withdraw request.
         val adValueConfig = ABTestManager.getConfigBean(1171) as AdValueConfig
-        val level = UserValueManager.getCrowdOfLevel(cashOutRuleId)
+        val level = UserValueManager.getCrowdOfLevel(levelId)
         LogUtils.d(
             "UserValueManager",
-            "提现关卡${cashOutRuleId} 价值人群 $level 过滤id ${adValueConfig.getWithdrawalNumber(level)}"
+            "提现关卡${levelId} 价值人群 $level 过滤id ${adValueConfig.getWithdrawalNumber(level)}"
         )
         return adValueConfig.getWithdrawalNumber(level) ?: 0
     }

@@ -84,7 +84,7 @@ open class AbsGame(idiomGameConfig: IdiomGameConfig) {
     ): Int {
         var earnCount = 0
         val userBean = AppViewModelProvider.instance[UserViewModel::class.java].userData.value
-        val location = if (coinCode == "coin") {
+        val existing = if (coinCode == "coin") {
             userBean?.coinInfoData?.value?.existingCoin ?: 0
         } else if (coinCode == "cash") {
             userBean?.cashInfoData?.value?.existingCoin ?: 0
@@ -92,7 +92,7 @@ open class AbsGame(idiomGameConfig: IdiomGameConfig) {
             0
         }
         for ((index, pair) in existList.withIndex()) {
-            if (location in pair.first..pair.second) {
+            if (existing in pair.first..pair.second) {
                 val accessible = accessibleList[index]
                 earnCount = accessible.first + Random().nextInt(accessible.second - accessible.first + 1)
                 break

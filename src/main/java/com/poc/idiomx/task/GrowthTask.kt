@@ -12,8 +12,8 @@ class GrowthTask(idiomMissionConfig: IdiomMissionConfig) :
      */
     init {
         // 已通过的关卡数达到任务要求时，进行中的任务变为可领取
-        StageManager.currentStageData.observeForever { stageInfoMine ->
-            if (stageInfoMine != null && stageInfoMine.stageId - 1 >= content) {
+        StageManager.currentStageData.observeForever { stageData ->
+            if (stageData != null && stageData.stageId - 1 >= content) {
 
                 if (this.state == TaskConst.UNDONE) {
                     this.state = TaskConst.UNRECEIVER
