@@ -219,10 +219,9 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
     fun searchByPinyin(word: String) {
         GlobalScope.launch(loadDispatcher) {
             val idioms = dictionaryRepository.getBeansByWord(word)
-            val searchResult = java.util.ArrayList<IdiomBean2>()
-            val alphabet = ALPHABET
+            val searchResult = ArrayList<IdiomBean2>()
             //分组
-            for (char in alphabet) {
+            for (char in ALPHABET) {
                 val title = IdiomBean2()
                 title.title = char
                 searchResult.add(title)

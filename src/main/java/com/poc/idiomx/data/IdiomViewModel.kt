@@ -44,8 +44,6 @@ import com.poc.idiomx.notify
 class IdiomViewModel(
     private val userData: MutableLiveData<UserBean>,
 ) : ViewModel() {
-    companion object
-
     private val repository = GameRepository()
     private val cashRepository = CashRepository()
     private var isLoadingConfig: Boolean = false

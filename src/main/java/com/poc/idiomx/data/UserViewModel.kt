@@ -47,7 +47,6 @@ class UserViewModel : ViewModel() {
     val stateData = MutableLiveData<Event<State>>()
     private val repository = UserRepository()
     var pendingCode: String = ""
-        get() = field
 
     private val accountObserver = Observer<State> { status ->
         onAccountEvent(this, status)
@@ -176,10 +175,10 @@ class UserViewModel : ViewModel() {
      */
     fun loginWithWeChat(context: Context) {
         val api = WXAPIFactory.createWXAPI(
-            context, WeChatAuthInfoRequestBean.Companion.APP_ID,
+            context, WeChatAuthInfoRequestBean.APP_ID,
             true
         )
-        api.registerApp(WeChatAuthInfoRequestBean.Companion.APP_ID)
+        api.registerApp(WeChatAuthInfoRequestBean.APP_ID)
 
         //判断是否安装微信
         if (api.isWXAppInstalled()) {
