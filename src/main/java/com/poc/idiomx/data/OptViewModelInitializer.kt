@@ -4,7 +4,7 @@ import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.viewmodel.CoinOptViewModel
 
 /**
- * Gives the lazy delegate the OptViewModel from AppViewModelProvider.
+ * Gives the lazy delegate the CoinOptViewModel from AppViewModelProvider.
  */
 object OptViewModelInitializer : Function0<CoinOptViewModel> {
     override fun invoke(): CoinOptViewModel {

@@ -112,7 +112,7 @@ class UserViewModel : ViewModel() {
     }
 
     fun getExistingCoinCount(coinCode: String): Int {
-        // Reads the instance held by ServiceLocator, which need not be this one.
+        // Reads the instance held by AppViewModelProvider, which need not be this one.
         val viewModel = AppViewModelProvider.instance.get(UserViewModel::class.java)
         val data = viewModel.userData.value
         // Only "coin" and "cash" are recognised; any other code, no user, or no loaded data gives
