@@ -3,7 +3,7 @@ package com.poc.idiomx.net
 import com.poc.idiomx.BuildConfig
 import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.R
-import com.poc.idiomx.net.intercept.EncryptAndDescryInterceptor
+import com.poc.idiomx.net.intercept.EncryptAndDecryptInterceptor
 import com.poc.idiomx.net.intercept.HeadsAndSignInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -42,7 +42,7 @@ class RetrofitFactory {
                     addInterceptor(interceptor)
                 }
                 //加密与解密
-                addInterceptor(EncryptAndDescryInterceptor(desKey))
+                addInterceptor(EncryptAndDecryptInterceptor(desKey))
             }
             okHttpClient = builder.build()
         }

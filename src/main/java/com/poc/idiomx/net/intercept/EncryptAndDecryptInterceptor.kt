@@ -15,7 +15,7 @@ import java.io.IOException
  *
  * @param desKey 加密密钥
  */
-class EncryptAndDescryInterceptor(
+class EncryptAndDecryptInterceptor(
     private val desKey: String
 ) : okhttp3.Interceptor {
 
