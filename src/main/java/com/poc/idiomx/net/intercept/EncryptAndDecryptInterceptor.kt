@@ -31,7 +31,7 @@ class EncryptAndDecryptInterceptor(
 
         // 加密后的请求String
         var encryptedRequestString = ""
-        var decryptedRequestString = ""
+        var decryptedResponseString = ""
         if (rawRequestString == null) {
             encryptedRequestString = ""
         } else {
@@ -69,7 +69,7 @@ class EncryptAndDecryptInterceptor(
         val encryptedResponseMediaType = encryptedResponseBody.contentType()
         try {
 
-            decryptedRequestString =
+            decryptedResponseString =
                     DesUtils.decryptToString(encryptedResponseBody.bytes(), desKey)
         } catch (e: Exception) {
             LogUtils.e("OkHttp", "[EncryptInterceptor# decrypt Exception ]", e.toString())
@@ -77,7 +77,7 @@ class EncryptAndDecryptInterceptor(
 
         // 根据 String transform to ResponseBody
         val decryptedResponseBody =
-            ResponseBody.create(encryptedResponseBody.contentType(), decryptedRequestString)
+            ResponseBody.create(encryptedResponseBody.contentType(), decryptedResponseString)
 
         // 创建新的解密后的响应
         return encryptedResponse.newBuilder()
