@@ -66,7 +66,6 @@ class EncryptAndDecryptInterceptor(
         // 加密响应body
         val encryptedResponseBody = encryptedResponse.body()!!
 
-        val encryptedResponseMediaType = encryptedResponseBody.contentType()
         try {
 
             decryptedResponseString =
