@@ -145,9 +145,8 @@ fun String.getClickableSpanString(subString: String, @ColorInt color: Int? = nul
 
         // Uses the link colour without underline; a given color adds a ForegroundColorSpan on top.
         override fun updateDrawState(ds: TextPaint) {
-            val d = ds
-            d.color = d.linkColor
-            d.isUnderlineText = false
+            ds.color = ds.linkColor
+            ds.isUnderlineText = false
         }
     }
     spanString.setSpan(clickableSpan, startIndex, endIndex, flag)

@@ -50,8 +50,7 @@ object IdiomAdHelper {
 
             override fun onAdShowed(adBean: AdBean) {
                 listener?.onAdShowed(adBean)
-                val adData = adBean.adData!!
-                StatisticReporter.reportAdShowValue(adData)
+                StatisticReporter.reportAdShowValue(adBean.adData!!)
             }
 
             override fun onRewardVerify(verify: Boolean) {

@@ -52,8 +52,7 @@ class HeadsAndSignInterceptor(private val signKey: String) : Interceptor {
         }
 
 
-        var token = IdiomAppState.getFacade().getUserAccessToken()
-        token = token ?: ""
+        val token = IdiomAppState.getFacade().getUserAccessToken()
         if (!TextUtils.isEmpty(token)) {
             builder.addHeader(X_AUTH_TOKEN, token)
         }

@@ -11,8 +11,7 @@ object Signature {
 
     private fun sign(key: String, value: String): String {
         val digest: ByteArray = HmacUtil.hmacSha256(key, value)
-        val encoded: String = Base64.encodeBase64URLSafeString(digest)
-        return encoded
+        return Base64.encodeBase64URLSafeString(digest)
     }
 
     fun getSign(queryUri: String?, secret: String, queryString: String?, payload: String?): String {
