@@ -45,7 +45,7 @@ class CoinRepository : HttpRepository() {
             is ApiFailedResponse -> throw NetworkException(result.errorCode, result.errorMsg, result.error)
             else -> {
                 // Every other response type ends here, including ApiEmptyResponse, so an empty
-                // body fails this fetch, unlike cancelCoinOrder.
+                // body fails this fetch, unlike executeCoinOrder.
                 result.error?.printStackTrace()
                 throw NetworkException(throwable = result.error)
             }
@@ -88,9 +88,9 @@ class CoinRepository : HttpRepository() {
     }
 
     /**
-     * 取消订单
+     * 执行订单
      */
-    suspend fun cancelCoinOrder(orderId: String): Boolean {
+    suspend fun executeCoinOrder(orderId: String): Boolean {
 
         val requestBean = CoinOptRequestBean()
         requestBean.orderId = orderId
@@ -98,7 +98,7 @@ class CoinRepository : HttpRepository() {
             api.coinOpt(requestBean)
         }
 
-        // An empty response also counts as a successful cancel. The local order record is left
+        // An empty response also counts as a successful execution. The local order record is left
         // unchanged, so the caller must update or delete it.
         when (result) {
             is ApiSuccessResponse -> return true

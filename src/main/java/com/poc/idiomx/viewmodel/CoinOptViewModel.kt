@@ -122,7 +122,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
                     // instead of creating a new order.
                     coinOptRepository.updateCoinOrder(order)
                     // 2）操作订单
-                    coinOptRepository.cancelCoinOrder(orderId)
+                    coinOptRepository.executeCoinOrder(orderId)
                     // 3）申请通过，删除缓存（缓存在前面已经放了）
                     coinOptRepository.deleteCoinOrder(order)
                 } catch (e: Exception) {
@@ -183,7 +183,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
                     order.orderId = orderId
                     coinOptRepository.updateCoinOrder(order)
                     // 2）操作订单
-                    coinOptRepository.cancelCoinOrder(orderId)
+                    coinOptRepository.executeCoinOrder(orderId)
                     // 3）申请通过，删除缓存（缓存在前面已经放了）
                     coinOptRepository.deleteCoinOrder(order)
                 } catch (e: Exception) {
@@ -240,7 +240,7 @@ class CoinOptViewModel(private val userDataLiveData: MutableLiveData<UserBean>) 
                     try {
                         // If the result is false, nothing is thrown and the row stays in the
                         // database.
-                        val result = coinOptRepository.cancelCoinOrder(pendingOrder.orderId!!)
+                        val result = coinOptRepository.executeCoinOrder(pendingOrder.orderId!!)
                         if (result) {
                             coinOptRepository.deleteCoinOrder(pendingOrder)
                         }
