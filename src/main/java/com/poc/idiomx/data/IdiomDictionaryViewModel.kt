@@ -63,8 +63,8 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                                 // read again.
                                 dictionaryRepository.clearIdioms()
                             }
-                            VersionController.extraPluginFile(pluginFile, plugin.extra!!)
-                            // The workbook is opened only after extraPluginFile, which is expected
+                            VersionController.extractPluginFile(pluginFile, plugin.extra!!)
+                            // The workbook is opened only after extractPluginFile, which is expected
                             // to leave idiom_dic.xls beside the plugin file.
                             workbook = FileInputStream(targetFile).use { Workbook.getWorkbook(it) }
                             // Sheet i holds the rows that raise the data from version i to i+1.
@@ -130,7 +130,7 @@ class IdiomDictionaryViewModel:ViewModel(),VersionController.PluginDownloadListe
                 val inputStream = context.resources.openRawResource(R.raw.idiom_dic_2)
                 inputStream.use { FileUtils.writeFile(targetFile, it.readBytes()) }
                 //load the xls data
-                VersionController.extraPluginFile(targetFile, "FgjfJdQCHngAEwRzaatTAhMfJuMRuXzc")
+                VersionController.extractPluginFile(targetFile, "FgjfJdQCHngAEwRzaatTAhMfJuMRuXzc")
                 val targetFile2 = File(context.filesDir.absolutePath + separator + "idiom_config" + separator + "idiom_dic_2.xls")
                 var workbook2 : Workbook ?= null
                 try {

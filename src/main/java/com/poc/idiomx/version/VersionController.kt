@@ -334,7 +334,7 @@ object VersionController {
     }
 
     @Throws(IOException::class)
-    fun extraPluginFile(pluginFile: File, key: String) {
+    fun extractPluginFile(pluginFile: File, key: String) {
         val tempZip = File(pluginFile.parentFile?.absolutePath + File.separator + pluginFile.name + ".zip")
         decryptPluginFile(pluginFile, tempZip, key)
         ZipUtils.unzipFile(tempZip, pluginFile.parentFile)

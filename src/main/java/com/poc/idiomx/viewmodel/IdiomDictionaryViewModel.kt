@@ -44,7 +44,7 @@ class IdiomDictionaryViewModel : ViewModel(), VersionController.PluginDownloadLi
                             return@withLock
                         }
                         // A null extra throws here, and the catch below skips the whole import.
-                        VersionController.extraPluginFile(pluginFile, plugin.extra!!)
+                        VersionController.extractPluginFile(pluginFile, plugin.extra!!)
                         val xlsFile = File(pluginFile.parentFile?.absolutePath + File.separator + "idiom_dic.xls")
                         val wb: Workbook = FileInputStream(xlsFile).use { Workbook.getWorkbook(it) }.also { workbook = it }
 

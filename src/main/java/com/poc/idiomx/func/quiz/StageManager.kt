@@ -93,7 +93,7 @@ object StageManager : VersionController.PluginDownloadListener {
                 // Only a newer plugin than the imported config version triggers an import.
                 if (plugin.versionCode > version) {
                     LogUtils.i(TAG, "开始更新关卡数据，版本：${version} -> ${plugin.versionCode}")
-                    VersionController.extraPluginFile(pluginFile, plugin.extra!!)
+                    VersionController.extractPluginFile(pluginFile, plugin.extra!!)
                     val stageSheetFile =
                         File(pluginFile.parentFile?.absolutePath + File.separator + "idiom_stage.xls")
                     importStageSheet(stageSheetFile, version, plugin.versionCode)
@@ -129,7 +129,7 @@ object StageManager : VersionController.PluginDownloadListener {
                     val outputFile =
                         File(context.filesDir.absolutePath + File.separator + "idiom_config" + File.separator + "idiom_stage_v1")
                     inputStream.use { FileUtils.writeFile(outputFile, it.readBytes()) }
-                    VersionController.extraPluginFile(outputFile, "STAGE_PLUGIN_KEY_PLACEHOLDER")
+                    VersionController.extractPluginFile(outputFile, "STAGE_PLUGIN_KEY_PLACEHOLDER")
                     val parentDir = outputFile.parentFile?.absolutePath + File.separator
                     importStageSheet(File(parentDir + "idiom_stage_v1.xls"), 0, 1)
                     LogUtils.i(TAG, "初始化1~100关卡数据完成")

@@ -45,7 +45,7 @@ object WordGuessMgr : VersionController.PluginDownloadListener {
             val oldVersion = PersistenceManager.sharedPref.getValue("KEY_WORD_GUESS_DATA_VERSION", 0)
             if (plugin.versionCode > oldVersion) {
               //需要重新解压数据文件
-              VersionController.extraPluginFile(pluginFile, plugin.extra!!)
+              VersionController.extractPluginFile(pluginFile, plugin.extra!!)
 
               val reader = FileInputStream(dataFile)
               wb = reader.use { Workbook.getWorkbook(it) }
