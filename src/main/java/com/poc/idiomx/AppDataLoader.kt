@@ -131,12 +131,12 @@ object AppDataLoader : BroadcastReceiver() {
             addAction("com.idioms.miaobi.ACTION_REFRESH_TODAY")
         }
         context.registerReceiver(this, filter)
-        val livedata = ServerTimeState.loginChanges()
+        val livedata = ServerTimeState.serverTimeReady()
         livedata.observeForever(object : Observer<Boolean> {
-            override fun onChanged(loggedIn: Boolean) {
-                // The alarm is scheduled on the first logged-in value only. Removing the observer
-                // keeps later login changes from rescheduling it.
-                if (loggedIn) {
+            override fun onChanged(ready: Boolean) {
+                // The alarm is scheduled once the server time is ready. Removing the observer
+                // keeps later changes from rescheduling it.
+                if (ready) {
                     scheduleDailyAlarm(context)
                     livedata.removeObserver(this)
                 }

@@ -10,7 +10,7 @@ import com.poc.idiomx.net.ServerTimeRequester
 object ServerTimeState {
 
     /** true once the server time has arrived. Call it on the main thread. */
-    fun loginChanges(): LiveData<Boolean> {
+    fun serverTimeReady(): LiveData<Boolean> {
         if (ServerTimeRequester.serverTimeLiveData.value != true) {
             ServerTimeRequester.request()
         }
