@@ -14,10 +14,10 @@ object ABBeanFactory {
      */
     fun getConfigBean(sid: Int): AbsConfigBean? {
         return when (sid) {
-            952 ->
+            AdConfigBean.SID ->
                 AdConfigBean()
 
-            931 ->
+            StoreConfigBean.SID ->
                 StoreConfigBean()
 
             1170 ->

@@ -17,6 +17,8 @@ import com.poc.idiomx.IdiomAppState
 import com.poc.idiomx.R
 import com.poc.idiomx.abtest.bean.AbsConfigBean
 import com.poc.idiomx.abtest.bean.AbsLocalConfigBean
+import com.poc.idiomx.abtest.bean.AdConfigBean
+import com.poc.idiomx.abtest.bean.StoreConfigBean
 import com.poc.idiomx.notify
 import com.poc.idiomx.sdk.BuyChannelSdkProxy
 import com.poc.idiomx.statistics.BaseSeq103OperationStatistic
@@ -71,8 +73,8 @@ object ABTestManager {
         // The sids are requested one after the other in the same coroutine.
         GlobalScope.launch {
             Log.i("TestAB", "loadAllConfigs")
-            requestConfig(IdiomAppState.getContext(),931)
-            requestConfig(IdiomAppState.getContext(),952)
+            requestConfig(IdiomAppState.getContext(),StoreConfigBean.SID)
+            requestConfig(IdiomAppState.getContext(),AdConfigBean.SID)
             requestConfig(IdiomAppState.getContext(),1170)
             requestConfig(IdiomAppState.getContext(),1171)
         }

@@ -33,7 +33,7 @@ object IdiomAdController {
     val isAdOpen: Boolean
         get() {
             // The cast throws if the bean for this config id is not a StoreConfigBean.
-            val abBean = ABTestManager.getConfigBean(931) as StoreConfigBean
+            val abBean = ABTestManager.getConfigBean(StoreConfigBean.SID) as StoreConfigBean
             // Auditing overrides the config, so ads stay closed during audit even when the config
             // enables them.
             return if (BuyChannelSdkProxy.isAuditing || !abBean.isAdOpen()) {
@@ -373,7 +373,7 @@ object IdiomAdController {
      */
     fun obtainAdConfigBean(): AdConfigBean {
         // The cast throws if the bean for this config id is not an AdConfigBean.
-        return ABTestManager.getConfigBean(952) as AdConfigBean
+        return ABTestManager.getConfigBean(AdConfigBean.SID) as AdConfigBean
     }
 
     /**

@@ -308,7 +308,7 @@ object IdiomAdHelper {
      * The cast throws ClassCastException if the config registered under 952 has another type.
      */
     fun getAbConfig(): AdConfigBean =
-        ABTestManager.getConfigBean(952) as AdConfigBean
+        ABTestManager.getConfigBean(AdConfigBean.SID) as AdConfigBean
 
     /**
      * The ad module ids config (952), as IdiomAdController.obtainAdConfigBean gives it.

@@ -22,7 +22,7 @@ class NewUserRewardDlg(activity: FragmentActivity, tag: String) :
         // The title text, not a button, starts the reward video.
         contentView.findViewById<TextView>(R.id.tv_title).setOnClickListener {
             // Unchecked cast: throws if the bean returned for this id is not an AdConfigBean.
-            val adConfigBean = ABTestManager.getConfigBean(952) as AdConfigBean
+            val adConfigBean = ABTestManager.getConfigBean(AdConfigBean.SID) as AdConfigBean
             // The activity serves as both context and lifecycle owner, since this dialog takes no
             // fragment.
             // The gift is handed on once the video has played to its end and closed.
