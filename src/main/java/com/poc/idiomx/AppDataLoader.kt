@@ -270,7 +270,7 @@ object AppDataLoader : BroadcastReceiver() {
             post {
                 // Closes the dialog shown with tag "0" in onNetworkReady.
                 ErrorDialog.dismiss("0")
-                val code = (dataState.value?.status as State?)?.errorCode
+                val code = dataState.value?.status?.errorCode
                 if (code == 0) {
                     startLoad()
                 } else if (dataState.value != null) {

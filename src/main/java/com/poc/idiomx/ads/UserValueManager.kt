@@ -5,7 +5,6 @@ import com.poc.idiomx.analytics.StatisticReporter
 import com.poc.idiomx.data.IdiomViewModel
 import com.poc.idiomx.func.quiz.StageManager
 import com.poc.idiomx.net.bean.UniversalBonusResponseBean
-import com.poc.idiomx.net.bean.UserValueResponseBean
 import com.poc.idiomx.persistence.PersistenceManager
 import com.poc.idiomx.ratio.RatioConfig
 import com.poc.idiomx.repository.UserValueRepository
@@ -80,7 +79,7 @@ object UserValueManager {
                 // Only cached results are updated; new results read RatioConfig themselves.
                 if (levelValue != null) {
                     levelValue.fallbackCpa =
-                        (if (ratioPair.first > 0f) ratioPair.first else ratioPair.second).toFloat()
+                        if (ratioPair.first > 0f) ratioPair.first else ratioPair.second
                 }
             }
         }
@@ -179,15 +178,15 @@ object UserValueManager {
             // 计算范围
             val min = (range.minLevel - 1).coerceAtLeast(0)
             val max = range.maxLevel.coerceAtLeast(1)
-            // A failed request or cast returns null and keeps any earlier cached result.
-            val bean = repository.fetchUserValue(min, max) as UserValueResponseBean
+            // A failed request returns null and keeps any earlier cached result.
+            val bean = repository.fetchUserValue(min, max)
             StatisticReporter.reportCpa(bean.cpa.toString())
 
             val levelResult = LevelValue()
             levelResult.level = range.index
             levelResult.cpa = bean.cpa
             levelResult.fallbackCpa =
-                (if (RatioConfig.getRatio() > 0f) RatioConfig.getRatio() else RatioConfig.getFallbackRatio()).toFloat()
+                if (RatioConfig.getRatio() > 0f) RatioConfig.getRatio() else RatioConfig.getFallbackRatio()
 
             val adValueConfig: AdValueConfig =
                 ABTestManager.getConfigBean(1171) as AdValueConfig

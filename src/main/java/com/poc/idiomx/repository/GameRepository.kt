@@ -327,7 +327,7 @@ class GameRepository : HttpRepository() {
                 // Every non-success result adds the ink this call tried to consume to the pending
                 // count under KEY_SYNC_FAIL_PEN_INK, using the absolute value. A pending 3 and a
                 // num of -5 give 8. The count only grows while calls keep failing.
-                PersistenceManager.sharedPref.putValue("KEY_SYNC_FAIL_PEN_INK", cacheInk + abs(requestBean.num).toInt()).apply()
+                PersistenceManager.sharedPref.putValue("KEY_SYNC_FAIL_PEN_INK", cacheInk + abs(requestBean.num)).apply()
                 throw NetworkException(
                     apiResponse.errorCode,
                     apiResponse.errorMsg,
@@ -338,7 +338,7 @@ class GameRepository : HttpRepository() {
                 // Transport errors and empty responses add to the pending count the same way the
                 // failed branch does, before the exception is thrown.
                 val cacheInk: Int = PersistenceManager.sharedPref.getValue("KEY_SYNC_FAIL_PEN_INK", 0)
-                PersistenceManager.sharedPref.putValue("KEY_SYNC_FAIL_PEN_INK", cacheInk + abs(requestBean.num).toInt()).apply()
+                PersistenceManager.sharedPref.putValue("KEY_SYNC_FAIL_PEN_INK", cacheInk + abs(requestBean.num)).apply()
                 apiResponse.error?.printStackTrace()
                 throw NetworkException(throwable = apiResponse.error)
             }

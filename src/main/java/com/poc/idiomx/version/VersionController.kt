@@ -108,7 +108,7 @@ object VersionController {
     fun getCdays(): Int {
         var cdays = 1
         val pref = PersistenceManager.sharedPref
-        val firstRun = pref.getValue("KEY_FIRST_RUN_TIME", 0L) as Long
+        val firstRun = pref.getValue("KEY_FIRST_RUN_TIME", 0L)
         if (firstRun > 0) {
             val diff = System.currentTimeMillis() - firstRun
             cdays = (diff / 1000 / 86400f).toInt()
@@ -124,13 +124,13 @@ object VersionController {
 
     fun getFirstRunTime(): Long {
         val pref = PersistenceManager.sharedPref
-        return pref.getValue("KEY_FIRST_RUN_TIME", 0L) as Long
+        return pref.getValue("KEY_FIRST_RUN_TIME", 0L)
     }
 
     fun getFirstRunInterval(timeUnit: Int): Float {
         var interval = 0f
         val pref = PersistenceManager.sharedPref
-        val firstRun = pref.getValue("KEY_FIRST_RUN_TIME", 0L) as Long
+        val firstRun = pref.getValue("KEY_FIRST_RUN_TIME", 0L)
         if (firstRun > 0) {
             val timeSpan = System.currentTimeMillis() - firstRun
             val base: Int = when (timeUnit) {
@@ -207,7 +207,7 @@ object VersionController {
                     GlobalScope.launch(Dispatchers.Main) {
                         val currentVersionCode =
                             PersistenceManager.sharedPref
-                                .getValue("KEY_PLUGIN_VERSION_" + packageName, 0) as Int
+                                .getValue("KEY_PLUGIN_VERSION_" + packageName, 0)
                         if (finalPlugin.versionCode > currentVersionCode) {
                             onNewPlugin(context, finalPlugin)
                         } else {
@@ -231,7 +231,7 @@ object VersionController {
 
     private fun checkFirstRun() {
         val pref = PersistenceManager.sharedPref
-        val version = pref.getValue("KEY_LAST_VERSION_CODE", -1) as Int
+        val version = pref.getValue("KEY_LAST_VERSION_CODE", -1)
         isFirstRun = version == -1
     }
 
@@ -250,7 +250,7 @@ object VersionController {
 
     private fun checkNewVersionFirstRun() {
         val pref = PersistenceManager.sharedPref
-        lastVersionCode = pref.getValue("KEY_LAST_VERSION_CODE", 0) as Int
+        lastVersionCode = pref.getValue("KEY_LAST_VERSION_CODE", 0)
         val versionCode = currentVersionCode
         if (versionCode != -1 && versionCode != lastVersionCode) {
             isNewVersionFirstRun = true
