@@ -20,12 +20,8 @@ import kotlinx.coroutines.withContext
  * Splits levels into stages from the level list and caches one LevelValue per stage.
  */
 object UserValueManager {
-    private val viewModel: IdiomViewModel by lazy(ViewModelGetter)
-
-    private object ViewModelGetter : () -> IdiomViewModel {
-        override fun invoke(): IdiomViewModel {
-            return AppViewModelProvider.instance.get(IdiomViewModel::class.java)
-        }
+    private val viewModel: IdiomViewModel by lazy {
+        AppViewModelProvider.instance.get(IdiomViewModel::class.java)
     }
 
     private val repository = UserValueRepository()
@@ -105,7 +101,7 @@ object UserValueManager {
             LogUtils.i("UserValueManager", "关卡数：$level, $levelValue, 人群：$crowdSort")
         }
         // Returns the string "null", not null, when no value is found.
-        return if (crowdSort != null) crowdSort else "null"
+        return crowdSort ?: "null"
     }
 
     /**
@@ -119,7 +115,7 @@ object UserValueManager {
             crowdSort = adValueConfig.findCrowdSort(levelValue)
             LogUtils.i("UserValueManager", "$levelValue, 人群：$crowdSort")
         }
-        return if (crowdSort != null) crowdSort else "null"
+        return crowdSort ?: "null"
     }
 
     fun fetchCrowdLevel() {
