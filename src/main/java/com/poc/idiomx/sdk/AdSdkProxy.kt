@@ -119,10 +119,10 @@ object AdSdkProxy : LifecycleOwner {
                     // then the screen height. For example, splashHeight 0 with a container 1600 px
                     // high gives 1600, and a container not yet laid out (height 0) falls back to
                     // the screen height. Without a splash container the screen height is kept.
-                    var gdtAccepttedHeight = ScreenUtils.getScreenHeight()
+                    var gdtAcceptedHeight = ScreenUtils.getScreenHeight()
                     if (splashContainer != null) {
-                        gdtAccepttedHeight =
-                            if (splashHeight > 0) splashHeight else if (splashContainer.height > 0) splashContainer.height else gdtAccepttedHeight
+                        gdtAcceptedHeight =
+                            if (splashHeight > 0) splashHeight else if (splashContainer.height > 0) splashContainer.height else gdtAcceptedHeight
                         gdtAdCfg.setSplashCfg(GdtAdCfg.SplashCfg(splashContainer))
                     }
                     // A feed width of 0 or less falls back to the full screen width.
@@ -131,7 +131,7 @@ object AdSdkProxy : LifecycleOwner {
                         .setAdCount(adCount)
                         .setSupportDeepLink(true)
                         .setImageAcceptedSize(
-                            ScreenUtils.getScreenWidth(), gdtAccepttedHeight
+                            ScreenUtils.getScreenWidth(), gdtAcceptedHeight
                         )
                     // Only non-splash requests get an express view size: the feed width converted
                     // from px to dp, with height 0.
@@ -141,10 +141,10 @@ object AdSdkProxy : LifecycleOwner {
                             0f
                         )
                     }
-                    val adSlop = adslotBuilder
+                    val adSlot = adslotBuilder
                         .setOrientation(1)
                         .build()
-                    val touTiaoAdCfg = TouTiaoAdCfg(adSlop)
+                    val touTiaoAdCfg = TouTiaoAdCfg(adSlot)
                     touTiaoAdCfg.isUseBannerAdExpress = true
                     touTiaoAdCfg.isUseInterstitialAdExpress = true
                     val mAdSlotBuilder = com.bytedance.msdk.api.AdSlot.Builder()
@@ -152,7 +152,7 @@ object AdSdkProxy : LifecycleOwner {
                         .setAdCount(adCount)
                         .setImageAdSize(
                             ScreenUtils.getScreenWidth(),
-                            gdtAccepttedHeight
+                            gdtAcceptedHeight
                         )
                         .setAdStyleType(1)
                         .setTTVideoOption(getTTVideoOption())
@@ -306,13 +306,13 @@ object AdSdkProxy : LifecycleOwner {
         } else {
             gmpBuilder.setDirectDownloadNetworkType()
         }
-        val builder5 = GMAdConfig.Builder()
+        val gmAdConfigBuilder = GMAdConfig.Builder()
             .setAppId(context.resources.getString(R.string.tt_app_id)) //必填 穿山甲平台的appid
             .setAppName(context.resources.getString(R.string.app_name)) //必填 应用名称
             .setOpenAdnTest(false) //是否开启测试模式
             .setPangleOption(gmpBuilder.build()) // 调用接入穿山甲的广告参数
             .setDebug(BuildConfig.DEBUG) //调试信息开关,建议开发用即可，正式版不主动输出过多日志信息
-        val gmAdConfig = builder5.build()
+        val gmAdConfig = gmAdConfigBuilder.build()
         GMMediationAdSdk.initialize(context, gmAdConfig)
     }
 
