@@ -36,11 +36,11 @@ object BuyChannelSdkProxy {
         // 各个App自己的包名
         val packageName = context.packageName
         // 各个App自己的19节点上报(买量统计专用上报)
-        val sid = Statistic19Uploader {}
+        val uploader = Statistic19Uploader {}
         val builder = InitParam.Builder(
             cid,
             packageName,
-            sid
+            uploader
         )
         val channelStr: String = AppUtils.getChannel(context)
         val initParam = builder
