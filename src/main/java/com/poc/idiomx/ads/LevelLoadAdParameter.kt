@@ -6,8 +6,8 @@ import com.cs.bd.ad.manager.extend.LoadAdParameter
 open class LevelLoadAdParameter(
     context: Context,
     moduleId: Int,
-    isVirtual: Boolean
-) : LoadAdParameter(context, moduleId, isVirtual) {
+    selfRendering: Boolean
+) : LoadAdParameter(context, moduleId, selfRendering) {
 
     /**
      * Every instance loads ads unconditionally and keeps module ids unchanged as virtual ids.
