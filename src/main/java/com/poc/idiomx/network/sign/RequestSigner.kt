@@ -1,6 +1,7 @@
 package com.poc.idiomx.network.sign
 
-import com.base.http.crypto.HmacUtil
+import com.base.http.security.HmacUtil
+import org.apache.commons.codec.binary.Base64
 
 /**
  * Signs a request: the HTTP method and the three values, joined by newlines,
@@ -8,7 +9,7 @@ import com.base.http.crypto.HmacUtil
  */
 object RequestSigner {
     private fun hashAndEncode(secret: String, input: String): String {
-        return Base64Util.encodeBase64URLSafeString(HmacUtil.digest(secret, input))
+        return Base64.encodeBase64URLSafeString(HmacUtil.hmacSha256(secret, input))
     }
 
     /**
