@@ -38,7 +38,7 @@ class CashRepository : HttpRepository() {
      */
     suspend fun submitCashOut(): CashOutOrderResponseBean {
         return when (val response = executeHttp {
-            val bean=CashOutOrderRequestBean();
+            val bean=CashOutOrderRequestBean()
             api.cashOutOrder(bean)}) {
             is ApiSuccessResponse -> {
                 // A success response with null data throws NullPointerException rather than
@@ -73,7 +73,7 @@ class CashRepository : HttpRepository() {
      */
     suspend fun fetchCashOutRule(): CashOutRuleResponseBean {
         return when (val response = executeHttp {
-            val bean=CashOutRuleRequestBean();
+            val bean=CashOutRuleRequestBean()
             // The config is looked up on each call, so the current level config is sent; the cast
             // fails if the registered object is not an AdValueConfig.
             val config = ABTestManager.getConfigBean(1171) as AdValueConfig

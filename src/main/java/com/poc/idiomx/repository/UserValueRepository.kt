@@ -28,8 +28,8 @@ class UserValueRepository : HttpRepository() {
             val bean = UserValueRequestBean()
             // Levels go out as strings with an "L" prefix, e.g. x = 3 and y = 12 send "L3" and
             // "L12".
-            bean.levelX="L"+x;
-            bean.levelY="L"+y;
+            bean.levelX="L"+x
+            bean.levelY="L"+y
             api.queryValueLevel(bean)}) {
             is ApiSuccessResponse -> {
                 // A success response with null data throws NullPointerException here, not

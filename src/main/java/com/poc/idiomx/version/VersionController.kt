@@ -34,20 +34,20 @@ import org.json.JSONArray
 
 object VersionController {
 
-    private const val TIME_UNIT_SECOND = 1001;
-    private const val TIME_UNIT_MIN = 1002;
-    private const val TIME_UNIT_HOUR = 1003;
-    private const val TIME_UNIT_DAY = 1004;
+    private const val TIME_UNIT_SECOND = 1001
+    private const val TIME_UNIT_MIN = 1002
+    private const val TIME_UNIT_HOUR = 1003
+    private const val TIME_UNIT_DAY = 1004
 
     // 是否首次安装
     var isFirstRun: Boolean = false
-        private set;
+        private set
     // 是否新版本首次运行（首次安装时也为 true）
     var isNewVersionFirstRun: Boolean = false
-        private set;
+        private set
     // 上次使用的版本号
     var lastVersionCode: Int = 0
-        private set;
+        private set
     var currentVersionCode: Int = -1
         get() {
             if (field == -1) {
@@ -56,7 +56,7 @@ object VersionController {
             }
             return field
         }
-        private set;
+        private set
 
     val isNewUser: Boolean
         get() {
@@ -69,12 +69,12 @@ object VersionController {
 
     private var sIsInited = false
         get() {
-            return field;
+            return field
         }
-        private set;
+        private set
     // 是否新用户记录
     private var sIsNewUser: Boolean? = null
-        private set;
+        private set
 
     @JvmStatic
     fun init(context: Context) {

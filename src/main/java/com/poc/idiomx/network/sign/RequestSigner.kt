@@ -17,13 +17,13 @@ object RequestSigner {
      * "GET\n/a\n1\nnull".
      */
     fun signGet(api: String?, secret: String, timestamp: String?, nonce: String?): String {
-        return hashAndEncode(secret, "GET" + "\n" + api + "\n" + timestamp + "\n" + nonce);
+        return hashAndEncode(secret, "GET" + "\n" + api + "\n" + timestamp + "\n" + nonce)
     }
 
     /**
      * The verifier must rebuild this exact order and separator.
      */
     fun signPost(api: String?, secret: String, timestamp: String?, nonce: String?): String {
-        return hashAndEncode(secret, "POST" + "\n" + api + "\n" + timestamp + "\n" + nonce);
+        return hashAndEncode(secret, "POST" + "\n" + api + "\n" + timestamp + "\n" + nonce)
     }
 }
