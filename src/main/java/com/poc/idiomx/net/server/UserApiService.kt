@@ -60,7 +60,7 @@ interface UserApiService {
      * 用户自动登陆
      */
     @POST("/ISO1880102")
-    suspend fun aotuLogin(@Body userRegisterRequestBean: UserAutoLoginRequestBean): ApiResponse<UserRegisterResponseBean>
+    suspend fun autoLogin(@Body userRegisterRequestBean: UserAutoLoginRequestBean): ApiResponse<UserRegisterResponseBean>
 
     /**
      * 查询用户信息
