@@ -7,6 +7,7 @@ import com.cs.bd.commerce.util.LogUtils
 import com.poc.idiomx.net.bean.WeChatAuthInfoRequestBean
 import com.poc.idiomx.viewmodel.AppViewModelProvider
 import com.poc.idiomx.data.UserViewModel
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -53,7 +54,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
           LogUtils.d(TAG, "用户同意授权")
           // The cast to SendAuth.Resp runs only for type 1, so other types leave requestBean.code
           // unset.
-          if (type == 1) {
+          if (type == ConstantsAPI.COMMAND_SENDAUTH) {
             val code = (baseResp as SendAuth.Resp).code
             requestBean.code = code
             LogUtils.d(TAG, "登陆成功")
