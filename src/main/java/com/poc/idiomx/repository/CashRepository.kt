@@ -38,8 +38,7 @@ class CashRepository : HttpRepository() {
      */
     suspend fun submitCashOut(): CashOutOrderResponseBean {
         return when (val response = executeHttp {
-            val bean=CashOutOrderRequestBean()
-            api.cashOutOrder(bean)}) {
+            api.cashOutOrder(CashOutOrderRequestBean())}) {
             is ApiSuccessResponse -> {
                 // A success response with null data throws NullPointerException rather than
                 // NetworkException, here and in every call below.

@@ -33,22 +33,14 @@ class StoreConfigBean : AbsConfigBean() {
 
         // optInt gives 0 for a missing key, so absent or 0 means ads open and any other number
         // closes them.
-        val huaweiOpt = jsonObj.optInt("huawei")
-        huawei = huaweiOpt == 0
-        val oppoOpt = jsonObj.optInt("oppo")
-        oppo = oppoOpt == 0
-        val vivoOpt = jsonObj.optInt("vivo")
-        vivo = vivoOpt == 0
-        val xiaomiOpt = jsonObj.optInt("xiaomi")
-        xiaomi = xiaomiOpt == 0
-        val qihuOpt = jsonObj.optInt("qihu")
-        qihu = qihuOpt == 0
-        val baiduOpt = jsonObj.optInt("baidu")
-        baidu = baiduOpt == 0
-        val yingyongbaoOpt = jsonObj.optInt("yingyongbao")
-        yingyongbao = yingyongbaoOpt == 0
-        val otherOpt = jsonObj.optInt("other")
-        other = otherOpt == 0
+        huawei = jsonObj.optInt("huawei") == 0
+        oppo = jsonObj.optInt("oppo") == 0
+        vivo = jsonObj.optInt("vivo") == 0
+        xiaomi = jsonObj.optInt("xiaomi") == 0
+        qihu = jsonObj.optInt("qihu") == 0
+        baidu = jsonObj.optInt("baidu") == 0
+        yingyongbao = jsonObj.optInt("yingyongbao") == 0
+        other = jsonObj.optInt("other") == 0
     }
 
     override fun restoreDefault() {
