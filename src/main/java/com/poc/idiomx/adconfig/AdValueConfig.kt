@@ -191,6 +191,4 @@ class AdValueConfig : AbstractConfig() {
         if (score < 0f) return false
         return score >= range.first && score < range.second
     }
-
-    companion object
 }

@@ -32,6 +32,4 @@ interface AdCallback {
     fun onDislike() {
 
     }
-
-    companion object
 }
