@@ -49,8 +49,8 @@ object ServerTimeRequester {
 
     init {
         val connMgr = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val builder = NetworkRequest.Builder().build()
-        connMgr.registerNetworkCallback(builder, networkCallback)
+        val request = NetworkRequest.Builder().build()
+        connMgr.registerNetworkCallback(request, networkCallback)
     }
 
     fun request() {

@@ -36,14 +36,14 @@ open class BaseRepository {
             if (needToken && (tokenLiveData.value is State.Request || tokenLiveData.value is State.Loading)){
                 // LiveData observers and setValue must run on the main thread.
                 val state = withContext(Dispatchers.Main){
-                    suspendCoroutine<State?> { consequent ->
+                    suspendCoroutine<State?> { continuation ->
                         tokenLiveData.observeForever(object : Observer<State> {
                             override fun onChanged(t: State) {
                                 // Intermediate states are skipped; the observer removes itself
                                 // before resuming, so the continuation resumes only once.
                                 if (t !is State.Success && t !is State.Error) return
                                 tokenLiveData.removeObserver(this)
-                                consequent.resume(t)
+                                continuation.resume(t)
                             }
                         })
                     }
@@ -69,13 +69,13 @@ open class BaseRepository {
                         tokenLiveData.value = State.Request()
                     }
 
-                    suspendCoroutine<State?> { consequent ->
+                    suspendCoroutine<State?> { continuation ->
                         tokenLiveData.observeForever(object : Observer<State> {
                             override fun onChanged(t: State) {
                                 if (t !is State.Success && t !is State.Error) return
 
                                 tokenLiveData.removeObserver(this)
-                                consequent.resume(t)
+                                continuation.resume(t)
                             }
                         })
                     }
