@@ -37,11 +37,11 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
                 val strategy = CrashReport.UserStrategy(context).apply {
                     // 只在主进程上报
                     setUploadProcess(curProcessName == packageName)
-                    setAppChannel("miaobiidiomsQihu")
+                    setAppChannel(BuildConfig.FLAVOR)
                 }
                 // Bugly is set up only in release builds; debug builds write crashes to a local
                 // file instead.
-                CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy)
+                CrashReport.initCrashReport(context, BuildConfig.BUGLY_APP_ID, false, strategy)
             }
         }
 

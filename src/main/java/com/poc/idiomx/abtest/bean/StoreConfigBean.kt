@@ -1,5 +1,6 @@
 package com.poc.idiomx.abtest.bean
 
+import com.poc.idiomx.BuildConfig
 import org.json.JSONArray
 
 class StoreConfigBean : AbsConfigBean() {
@@ -59,7 +60,7 @@ class StoreConfigBean : AbsConfigBean() {
      */
     fun isAdOpen(): Boolean {
         // The channel name of this build is fixed
-        return when ("qihu") {
+        return when (BuildConfig.APPSTORE) {
             "huawei" -> huawei
             "oppo" -> oppo
             "vivo" -> vivo
