@@ -17,6 +17,7 @@ import com.cs.bd.commerce.util.LogUtils
 import com.poc.idiomx.BaseFragment
 import com.poc.idiomx.R
 import com.poc.idiomx.abtest.ABTestManager
+import com.poc.idiomx.abtest.bean.AdConfigBean
 import com.poc.idiomx.adconfig.AdSwitchConfig
 import com.poc.idiomx.ads.DefaultAdCallback
 import com.poc.idiomx.ads.IdiomAdHelper
@@ -85,7 +86,7 @@ class TurntableFragment : BaseFragment() {
 
 
     // 广告位
-    private val sampleRate = 11025
+    private val adModuleId = AdConfigBean.DEFAULT_STAGE_REWARD_ID
     private val handler = Handler(Looper.getMainLooper())
 
     private val rewardLiveData = MutableLiveData<LevelValue?>()
@@ -278,7 +279,7 @@ class TurntableFragment : BaseFragment() {
         IdiomAdHelper.showInterstitial(
             requireActivity(),
             viewLifecycleOwner,
-            sampleRate,
+            adModuleId,
             callback = object : DefaultAdCallback() {
 
                 override fun canShow(): Boolean {
@@ -290,13 +291,13 @@ class TurntableFragment : BaseFragment() {
                 override fun onAdShown(ad: AdData) {
                     isRewardPending = true
                     // Preloads the next ad as soon as this one is on screen.
-                    IdiomAdHelper.preloadAd(requireActivity(), sampleRate)
+                    IdiomAdHelper.preloadAd(requireActivity(), adModuleId)
                 }
 
                 override fun onError(errorCode: Int) {
                     // Only error code 3 requests a new preload.
                     if (errorCode == 3) {
-                        IdiomAdHelper.preloadAd(requireActivity(), sampleRate)
+                        IdiomAdHelper.preloadAd(requireActivity(), adModuleId)
                     }
                 }
             },
@@ -354,7 +355,7 @@ class TurntableFragment : BaseFragment() {
 
         val adConf = ABTestManager.getConfigBean(1170) as AdSwitchConfig
         if (adConf.isAdEnabled()) {
-            IdiomAdHelper.preloadAd(requireActivity(), sampleRate)
+            IdiomAdHelper.preloadAd(requireActivity(), adModuleId)
         }
 
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener { v: View ->
