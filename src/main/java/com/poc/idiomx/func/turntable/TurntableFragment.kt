@@ -80,7 +80,7 @@ class TurntableFragment : BaseFragment() {
         AppViewModelProvider.instance.get(CoinOptViewModel::class.java)
     }
 
-    protected val rawViewModel: WithdrawViewModel by lazy {
+    protected val withdrawViewModel: WithdrawViewModel by lazy {
         AppViewModelProvider.instance.get(WithdrawViewModel::class.java)
     }
 
@@ -347,7 +347,7 @@ class TurntableFragment : BaseFragment() {
 
         turntableInfo = idiomViewModel.getTurntableInfo(level)
         // May be null, which turns every withdraw roll into coins.
-        cashOutRule = rawViewModel.findLimitBreakRule(level)
+        cashOutRule = withdrawViewModel.findLimitBreakRule(level)
         if (turntableInfo == null) {
             popBack()
             return
