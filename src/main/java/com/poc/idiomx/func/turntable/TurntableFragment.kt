@@ -101,12 +101,12 @@ class TurntableFragment : BaseFragment() {
         LogUtils.e("TurntableFragment", "随机数$r : 当前配置:$turntableInfo")
 
         var result = 1
-        when (val percent = turntableInfo!!.getWidthDrawConfig(crowdKey)) {
+        when (val config = turntableInfo!!.getWidthDrawConfig(crowdKey)) {
             // With no config for this crowd, the result is always coins.
             null -> result = 1
             else -> {
                 when {
-                    r <= percent.percent -> {
+                    r <= config.percent -> {
                         // Withdraw is only possible when a withdraw rule exists for the level;
                         // otherwise the same roll falls back to coins.
                         if (cashOutRule == null) {
@@ -121,7 +121,7 @@ class TurntableFragment : BaseFragment() {
 
                     // The rest is split in half with integer division. With percent 25: r 1..25 is
                     // withdraw, 26..62 is coins, 63..100 is cash.
-                    r <= percent.percent + (100 - percent.percent) / 2 -> result = 1
+                    r <= config.percent + (100 - config.percent) / 2 -> result = 1
                     else -> result = 3
                 }
             }
@@ -177,7 +177,7 @@ class TurntableFragment : BaseFragment() {
                         // here, not crowdKey from the roll. With no matching config it falls back
                         // to 1000 coins.
                         val crowdOf = UserValueManager.getCrowdOf(rewardLiveData.value)
-                        val signInfo =
+                        val rewardConfig =
                             turntableInfo!!.getWidthDrawConfig(crowdOf)
                         val fromLocation = intArrayOf(ScreenUtils.getScreenWidth() / 2, 0)
                         val dialog =
@@ -185,7 +185,7 @@ class TurntableFragment : BaseFragment() {
                                 requireActivity(),
                                 fragmentTag,
                                 fromLocation,
-                                signInfo?.coinNum ?: 1000
+                                rewardConfig?.coinNum ?: 1000
                             )
                         dialog.setDismissListener { _, _ ->
                             popBack()
@@ -193,7 +193,7 @@ class TurntableFragment : BaseFragment() {
                         dialog.enqueue()
                         optViewModel.operateCashIn(
                             "coin",
-                            signInfo?.coinNum ?: 1000,
+                            rewardConfig?.coinNum ?: 1000,
                             "转盘抽奖金币"
                         )
                     }
@@ -211,11 +211,11 @@ class TurntableFragment : BaseFragment() {
                 idiomViewModel.receiveTurntableReward(turntableInfo!!) { success ->
                     if (success) {
                         val crowdOf = UserValueManager.getCrowdOf(rewardLiveData.value)
-                        val signInfo =
+                        val rewardConfig =
                             turntableInfo!!.getWidthDrawConfig(crowdOf)
                         val fromLocation = intArrayOf(ScreenUtils.getScreenWidth() / 2, 0)
                         val dialog =
-                            CashOutPopup(this, signInfo?.cashNum ?: 100, fromLocation)
+                            CashOutPopup(this, rewardConfig?.cashNum ?: 100, fromLocation)
                         dialog.setOnCloseListener {
                             dialog.dismiss()
                             popBack()
@@ -223,7 +223,7 @@ class TurntableFragment : BaseFragment() {
                         dialog.enqueue()
                         optViewModel.operateCashIn(
                             "cash",
-                            signInfo?.cashNum ?: 100,
+                            rewardConfig?.cashNum ?: 100,
                             "转盘抽奖现金"
                         )
                     }
