@@ -430,8 +430,7 @@ class TurntableFragment : BaseFragment() {
         // Puts the right edge at screen x 0, fully off the left. For x 40 and width 100 the offset
         // is -140.
         top_left.translationX = (-positions[0] - top_left.width).toFloat()
-        val top_left_animate = top_left.animate()
-        top_left_animate.translationX(0f).setDuration(1200).start()
+        top_left.animate().translationX(0f).setDuration(1200).start()
 
         val bottom_left: ImageView =
             requireView().findViewById<ImageView>(R.id.iv_flower_bottom_left)
@@ -462,23 +461,22 @@ class TurntableFragment : BaseFragment() {
         val positions6 = iv_person.locationOnScreen()
         iv_person.translationX = (width - positions6[0]).toFloat()
         // Starts after the 1200 ms flower slide and stays hidden until it starts moving.
-        val setDuration =
+        val personAnimator =
             iv_person.animate().translationX(0f).setStartDelay(1200).setDuration(800)
-        setDuration.setListener(object : AnimatorListenerAdapter() {
+        personAnimator.setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 view?.findViewById<ImageView>(R.id.iv_person)?.visibility = View.VISIBLE
             }
         })
-        setDuration.start()
+        personAnimator.start()
 
         val bird_layout: ConstraintLayout =
             requireView().findViewById<ConstraintLayout>(R.id.bird_layout)
         val positions7 = bird_layout.locationOnScreen()
         bird_layout.translationX = (-positions7[0] - bird_layout.width).toFloat()
-        val animate5 = bird_layout.animate()
-        val setDuration2 =
-            animate5.translationX(0f).setStartDelay(1200).setDuration(800)
-        setDuration2.setListener(object : AnimatorListenerAdapter() {
+        val birdAnimator =
+            bird_layout.animate().translationX(0f).setStartDelay(1200).setDuration(800)
+        birdAnimator.setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 view?.findViewById<ConstraintLayout>(R.id.bird_layout)?.visibility =
                     View.VISIBLE
@@ -487,6 +485,6 @@ class TurntableFragment : BaseFragment() {
                 isSpinning = false
             }
         })
-        setDuration2.start()
+        birdAnimator.start()
     }
 }
