@@ -29,7 +29,6 @@ import com.poc.idiomx.sdk.BuyChannelSdkProxy
 import com.poc.idiomx.sdk.SdkLoader
 import com.cs.bd.commerce.util.Machine
 import com.poc.idiomx.func.main.widget.StrokeTextView
-import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 import com.poc.idiomx.func.quiz.view.IdiomGridLayout
@@ -142,11 +141,11 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             }
             // Shared by both callbacks, so only the first qualifying one proceeds. The listener
             // then removes itself on the main thread.
-            val audited = Ref.BooleanRef()
+            var audited = false
             BuyChannelSdkProxy.registerBuyChannelUpdateListener(object : BuyCallbackAdapter() {
                 override fun onAuditInfo(auditInfo: AuditInfo) {
-                    if (audited.element || !BuyChannelSdkProxy.isIdentified) return
-                    audited.element = true
+                    if (audited || !BuyChannelSdkProxy.isIdentified) return
+                    audited = true
                     post {
                         prepareAndShow(callback)
                         BuyChannelSdkProxy.unregisterBuyChannelUpdateListener(this)
@@ -154,8 +153,8 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
                 }
 
                 override fun onBuyInfo(userInfo: UserInfo?) {
-                    if (audited.element || !BuyChannelSdkProxy.isActivated) return
-                    audited.element = true
+                    if (audited || !BuyChannelSdkProxy.isActivated) return
+                    audited = true
                     post {
                         prepareAndShow(callback)
                         BuyChannelSdkProxy.unregisterBuyChannelUpdateListener(this)
