@@ -189,7 +189,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         val prefs = PersistenceManager.sharedPref
         if (prefs.getValue("KEY_NEW_USER_GIFT_RECEIVED", false)) return
         val levelId = IdiomAdHelper.adConfig().level()
-        com.poc.idiomx.ads.IdiomAdHelper.preloadAd(context as Activity, levelId)
+        IdiomAdHelper.preloadAd(context as Activity, levelId)
     }
 
     private fun initManagers() {
