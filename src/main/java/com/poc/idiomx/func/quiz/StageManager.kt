@@ -407,9 +407,7 @@ object StageManager : VersionController.PluginDownloadListener {
         // 在9x9网格（坐标0~8）内居中
         val horizontalOffset = ((8 - (maxGridX - minGridX)) / 2.0f).toInt() - minGridX
         val verticalOffset = ((8 - (maxGridY - minGridY)) / 2.0f).toInt() - minGridY
-        val offsetX = horizontalOffset
-        val offsetY = verticalOffset
-        shiftGrid(cells, offsetX, offsetY)
+        shiftGrid(cells, horizontalOffset, verticalOffset)
     }
 
 }
