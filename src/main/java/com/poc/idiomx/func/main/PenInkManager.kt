@@ -229,8 +229,8 @@ class PenInkManager {
             } else {
                 // 判断是否过了更新时机
                 val currentTime = TimeUtils.getServerTime()
-                val poorMilliseconds = currentTime - lastCountdownTimeMills
-                val poorSeconds = poorMilliseconds / 1000
+                val elapsedMilliseconds = currentTime - lastCountdownTimeMills
+                val elapsedSeconds = elapsedMilliseconds / 1000
 
                 // 上次倒计时剩余的秒数
                 val lastLeftSecond = PersistenceManager.sharedPref.getValue("KEY_LAST_COUNTDOWN_VALUE", 0)
@@ -243,11 +243,11 @@ class PenInkManager {
                 // 增加一滴笔墨需要的时间
                 val timeForOneInk = (recoverMinutes * 60)
                 // Catch-up when more than one period has passed. With 1200 s per point,
-                // poorSeconds 3000 and lastLeftSecond 300: 3000/1200 adds 2 and leaves 600. That
+                // elapsedSeconds 3000 and lastLeftSecond 300: 3000/1200 adds 2 and leaves 600. That
                 // is more than 300, so 1 more point is added and 1200-(600-300)=900 s remain.
                 // Points land at 300, 1500 and 2700 s, and the next one at 3900 s.
-                if (poorSeconds > timeForOneInk) {
-                    var increaseTime = poorSeconds
+                if (elapsedSeconds > timeForOneInk) {
+                    var increaseTime = elapsedSeconds
                     // 如果超过了timeForOneInk的时间，那肯定已经涨了若干滴笔墨
                     needAddValue = (increaseTime / timeForOneInk).toInt()
                     // 此时上次没有走完的倒计时剩余的时间
@@ -264,18 +264,18 @@ class PenInkManager {
                         leftSeconds = (lastLeftSecond - increaseTime).toInt()
                     }
                 } else {
-                    // Less than one period has passed. For example, poorSeconds 500 and
+                    // Less than one period has passed. For example, elapsedSeconds 500 and
                     // lastLeftSecond 300 earn 1 point and leave 1200-200=1000 s.
-                    if (poorSeconds > lastLeftSecond) {
+                    if (elapsedSeconds > lastLeftSecond) {
                         // 按照上次的倒计时多获得了1点笔墨或偏多
                         needAddValue += 1
-                        leftSeconds = (timeForOneInk - (poorSeconds - lastLeftSecond)).toInt()
+                        leftSeconds = (timeForOneInk - (elapsedSeconds - lastLeftSecond)).toInt()
                     } else {
-                        leftSeconds = (lastLeftSecond - poorSeconds).toInt()
+                        leftSeconds = (lastLeftSecond - elapsedSeconds).toInt()
                     }
                 }
                 countdownSeconds = leftSeconds
-                LogUtils.d("PenInkMgr", "距离上次笔墨记录时间已超过${poorSeconds}秒，需要添加${needAddValue}点笔墨")
+                LogUtils.d("PenInkMgr", "距离上次笔墨记录时间已超过${elapsedSeconds}秒，需要添加${needAddValue}点笔墨")
 
                 inkCount += needAddValue
                 // Caps the total at 10 and cuts needAddValue to the amount actually added, e.g. 8
