@@ -87,13 +87,13 @@ class LimitRedEnvelopesDlg(fragment: BaseFragment, private val destination: IntA
                                             // in window coordinates, to destination. destination
                                             // must hold x at index 0 and y at index 1 in the same
                                             // coordinates.
-                                            val rewardCoinLightLoc =
+                                            val cashCountLoc =
                                                 contentView.findViewById<StrokeTextView>(R.id.tv_cash_count).getCenterLocationInWindow()
                                             GlobalAnimationLayer.startCoinAnimation(
                                                 type = 1,
                                                 radius = 12,
-                                                originX = rewardCoinLightLoc[0],
-                                                originY = rewardCoinLightLoc[1],
+                                                originX = cashCountLoc[0],
+                                                originY = cashCountLoc[1],
                                                 destinationX = destination[0],
                                                 destinationY = destination[1]
                                             )
