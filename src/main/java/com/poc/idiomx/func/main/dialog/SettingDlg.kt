@@ -32,9 +32,9 @@ class SettingDlg(fragment: MainFragment) :
             // Reads the state from the icon, not from SoundManager. An unselected icon means music
             // is on, so the click closes it. The icon itself changes only through the observer
             // above.
-            val voiceSE = !contentView.findViewById<ImageView>(R.id.iv_voice)
+            val musicOn = !contentView.findViewById<ImageView>(R.id.iv_voice)
                 .isSelected
-            if (voiceSE) SoundManager.closeBgm() else SoundManager.openBgm(R.raw.bgm)
+            if (musicOn) SoundManager.closeBgm() else SoundManager.openBgm(R.raw.bgm)
         }
 
         //隐私政策
