@@ -17,11 +17,11 @@ class RegressionManager {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RegressionManager() }
     }
 
-    private val mainViewModelLazy by lazy {
+    private val idiomViewModel by lazy {
         AppViewModelProvider.instance[IdiomViewModel::class.java]
     }
 
-    private val optViewModelLazy by lazy {
+    private val coinOptViewModel by lazy {
         AppViewModelProvider.instance[CoinOptViewModel::class.java]
     }
 
@@ -39,11 +39,11 @@ class RegressionManager {
             return
         }
         // 请求回归奖励
-        mainViewModelLazy.requestRegression(task.level) {
+        idiomViewModel.requestRegression(task.level) {
             if (it) {
                 // The reward is worked out and granted only after the regression request succeeds.
                 val rewardCount = task.calcReward("coin", task.baseReward(), task.rewardFactor())
-                mainViewModelLazy.requestReward(rewardCount)
+                idiomViewModel.requestReward(rewardCount)
                 task.markRewarded()
             }
         }
@@ -90,11 +90,11 @@ class RegressionManager {
             callbackSuccess(false)
             return
         }
-        mainViewModelLazy.syncRegressionReward(coinCount, true) {
+        idiomViewModel.syncRegressionReward(coinCount, true) {
             // The coin reward is reported only on success, but callbackSuccess is always called
             // with the result.
             if (it) {
-                optViewModelLazy.operateCashIn("coin", coinCount, "回归奖励领取")
+                coinOptViewModel.operateCashIn("coin", coinCount, "回归奖励领取")
             }
             callbackSuccess(it)
         }
