@@ -106,13 +106,13 @@ object DialogManager {
 
     /**
      * 管理与Activity一同销毁
-     * @param remoteActivity 正在销毁的activity
+     * @param activity 正在销毁的activity
      */
-    fun onActivityDestroyed(remoteActivity: Activity) {
+    fun onActivityDestroyed(activity: Activity) {
         // Only dialogs hosted by the destroyed activity are dropped; other activities' dialogs
         // stay queued.
         currentDialog?.hostActivity?.let {
-            if (it == remoteActivity) {
+            if (it == activity) {
                 try {
                     currentDialog?.hide()
                 } catch (_: Exception) {
@@ -122,7 +122,7 @@ object DialogManager {
         }
         val iterator = pendingDialogs.iterator()
         while (iterator.hasNext()) {
-            if (iterator.next().hostActivity == remoteActivity) {
+            if (iterator.next().hostActivity == activity) {
                 iterator.remove()
             }
         }
