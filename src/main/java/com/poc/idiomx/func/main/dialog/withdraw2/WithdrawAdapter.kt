@@ -52,9 +52,9 @@ class WithdrawAdapter(val context: Context) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WithdrawViewHolder {
-        val binding =
+        val view =
             LayoutInflater.from(context).inflate(AppR.layout.layout_withdraw_item2, parent, false)
-        return WithdrawViewHolder(context, binding)
+        return WithdrawViewHolder(context, view)
     }
 
     fun setItems(items: List<IdiomTurntableInfo>) {
