@@ -18,12 +18,12 @@ class TaskItemHolder(val context: Context, view: View) : RecyclerView.ViewHolder
      * content 10 this shows "5/10".
      */
     fun setData(absTask: AbsTask, curProgress: Int) {
-        val doneProgress = absTask.content
-        itemView.findViewById<StrokeTextView>(R.id.stv_count).text = "$doneProgress"
+        val target = absTask.content
+        itemView.findViewById<StrokeTextView>(R.id.stv_count).text = "$target"
         itemView.findViewById<StrokeTextView>(R.id.stv_reward).text =
             "${absTask.goldCoinReward}"
         itemView.findViewById<StrokeTextView>(R.id.stv_progress).text =
-            "$curProgress/$doneProgress"
+            "$curProgress/$target"
         // 状态 3：奖励已领取
         if (absTask.state == 3) {
             itemView.findViewById<LinearLayout>(R.id.ll_get_reward).visibility = View.GONE
