@@ -74,7 +74,7 @@ class MainFragment : BaseFragment() {
 
         // The new-user gift is a game of the bonus config, which may arrive after this screen.
         AppViewModelProvider.instance[IdiomViewModel::class.java].universalBonusLiveData
-            .observe(viewLifecycleOwner) { mainViewModel.canShowNewUserGift(this) }
+            .observe(viewLifecycleOwner) { mainViewModel.showNewUserGift(this) }
     }
 
     override fun onDestroyView() {

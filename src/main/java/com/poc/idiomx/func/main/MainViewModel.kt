@@ -15,14 +15,14 @@ class MainViewModel : ViewModel() {
      * Shows the new-user reward dialog at most once per ViewModel instance, even if the game still
      * allows it.
      */
-    fun canShowNewUserGift(fragment: BaseFragment) {
+    fun showNewUserGift(fragment: BaseFragment) {
         val newUserGiftGame =
             ActivitiesProvider.getGame("new_user_gift") as? NewUserGiftGame
         if (newUserGiftGame?.canShowNewUserGift() == true && !newUserGiftDlgShowed) {
             // The splash ad takes the touches while it shows: the gift waits until it has hidden,
             // unless its screen has gone by then (the next screen's fragment asks again).
             if (SplashAdLayer.isLayerVisible()) {
-                SplashAdLayer.doOnHidden { if (fragment.isAdded) canShowNewUserGift(fragment) }
+                SplashAdLayer.doOnHidden { if (fragment.isAdded) showNewUserGift(fragment) }
                 return
             }
             newUserGiftDlgShowed = true
