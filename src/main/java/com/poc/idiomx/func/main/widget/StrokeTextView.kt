@@ -47,13 +47,13 @@ class StrokeTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
         )
         // 属性下标：0 描边颜色，1 描边宽度，2 字体
         strokeWidth = typedArray.getInteger(
-            1, 0
+            R.styleable.StrokeTextView_stv_strokeWidth, 0
         )
         strokeColor = typedArray.getString(
-            0
+            R.styleable.StrokeTextView_stv_strokeColor
         ) ?: ""
         textFont = typedArray.getString(
-            2
+            R.styleable.StrokeTextView_stv_textFont
         ) ?: ""
 
         // With no font attribute, the default typeface stays.
