@@ -178,11 +178,11 @@ abstract class BaseDialog<T>(protected val activity: Activity, override val tag:
         contentView = LayoutInflater.from(activity).inflate(layoutRes, rootView, false)
         (contentView.layoutParams as? ConstraintLayout.LayoutParams
             ?: ConstraintLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)).apply {
-            // 0 is the parent id. Pinning all four sides centres the content in the mask.
-            startToStart = 0
-            topToTop = 0
-            bottomToBottom = 0
-            endToEnd = 0
+            // Pinning all four sides to the parent centres the content in the mask.
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         }.let {
             rootView.addView(contentView, it)
         }
