@@ -3,6 +3,7 @@ package com.poc.idiomx.splash
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.graphics.Color
 import android.os.Build
 import android.os.CountDownTimer
 import android.util.AttributeSet
@@ -73,7 +74,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         // closing only clears the ad content, the layer itself stays visible
         findViewById<TextView>(R.id.iv_close).setOnClickListener { 
             findViewById<NativeAdContainer>(R.id.fullscreen_splash_container)?.removeAllViews()
-            findViewById<NativeAdContainer>(R.id.fullscreen_splash_container)?.setBackgroundColor(0)
+            findViewById<NativeAdContainer>(R.id.fullscreen_splash_container)?.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
@@ -255,7 +256,7 @@ class SplashAdLayer(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
     fun clearAdContainer() {
         findViewById<NativeAdContainer>(R.id.fullscreen_splash_container)?.removeAllViews()
-        findViewById<NativeAdContainer>(R.id.fullscreen_splash_container)?.setBackgroundColor(0)
+        findViewById<NativeAdContainer>(R.id.fullscreen_splash_container)?.setBackgroundColor(Color.TRANSPARENT)
         visibility = View.INVISIBLE
         onHidden?.let {
             onHidden = null
