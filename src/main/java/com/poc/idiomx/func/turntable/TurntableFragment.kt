@@ -101,7 +101,7 @@ class TurntableFragment : BaseFragment() {
         LogUtils.e("TurntableFragment", "随机数$r : 当前配置:$turntableInfo")
 
         var result = 1
-        when (val config = turntableInfo!!.getWidthDrawConfig(crowdKey)) {
+        when (val config = turntableInfo!!.getWithdrawConfig(crowdKey)) {
             // With no config for this crowd, the result is always coins.
             null -> result = 1
             else -> {
@@ -178,7 +178,7 @@ class TurntableFragment : BaseFragment() {
                         // to 1000 coins.
                         val crowdOf = UserValueManager.getCrowdOf(rewardLiveData.value)
                         val rewardConfig =
-                            turntableInfo!!.getWidthDrawConfig(crowdOf)
+                            turntableInfo!!.getWithdrawConfig(crowdOf)
                         val fromLocation = intArrayOf(ScreenUtils.getScreenWidth() / 2, 0)
                         val dialog =
                             CoinRewardDialog(
@@ -212,7 +212,7 @@ class TurntableFragment : BaseFragment() {
                     if (success) {
                         val crowdOf = UserValueManager.getCrowdOf(rewardLiveData.value)
                         val rewardConfig =
-                            turntableInfo!!.getWidthDrawConfig(crowdOf)
+                            turntableInfo!!.getWithdrawConfig(crowdOf)
                         val fromLocation = intArrayOf(ScreenUtils.getScreenWidth() / 2, 0)
                         val dialog =
                             CashOutPopup(this, rewardConfig?.cashNum ?: 100, fromLocation)

@@ -88,7 +88,7 @@ public class IdiomTurntableInfo implements IMarkActivity {
      * The settings of the given crowd, or null when there are none; the caller then falls back to
      * coins.
      */
-    public WithdrawConfig getWidthDrawConfig(String crowd) {
+    public WithdrawConfig getWithdrawConfig(String crowd) {
         if (withdrawConfigs == null || crowd == null) {
             return null;
         }
